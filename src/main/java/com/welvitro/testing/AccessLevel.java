@@ -1,0 +1,11 @@
+package com.welvitro.testing;
+
+/**
+ * The ordinal is written out as the access attribute, so reordering the constants changes the
+ * output.
+ */
+public enum AccessLevel {
+	Private,
+	Protected,
+	Public,
+}

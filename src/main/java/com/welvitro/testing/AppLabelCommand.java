@@ -1,0 +1,25 @@
+package com.welvitro.testing;
+
+import android.app.Application;
+
+// returns the application's label
+public class AppLabelCommand extends TaskBase  
+{
+	@Override
+	protected void execute() 
+	{
+        // Fails when no application is available.
+        Application app = TestHub.getApplication();
+        if( app == null )
+        {
+            reportException();
+            completionLatch.countDown();
+            return;
+        }
+
+        CharSequence result = app.getPackageManager().getApplicationLabel(app.getApplicationInfo());
+
+        answer.setValue( result.toString().toCharArray(), char[].class.getName());
+        completionLatch.countDown();
+	}
+}

@@ -1,0 +1,5 @@
+package com.welvitro.testing;
+
+enum ControlCommand {
+	START, PAUSE, RESUME, STOP;
+}

@@ -1,0 +1,6 @@
+package com.welvitro.testing;
+
+interface ElementAccessor extends PropertyAccessor
+{
+	boolean supportsElement(WebElement element);
+}

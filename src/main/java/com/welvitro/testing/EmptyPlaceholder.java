@@ -1,0 +1,8 @@
+package com.welvitro.testing;
+
+/**
+ * Holds no members.
+ */
+public class EmptyPlaceholder
+{
+}

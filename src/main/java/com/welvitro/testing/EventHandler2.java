@@ -1,0 +1,5 @@
+package com.welvitro.testing;
+
+public interface EventHandler2 {
+	boolean handleEvent(ScriptEvent event);
+}

@@ -1,0 +1,6 @@
+package com.welvitro.testing;
+
+public enum ExpressionError {
+	InvalidSyntax,
+	EmptyExpression
+}

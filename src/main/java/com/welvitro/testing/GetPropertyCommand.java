@@ -1,0 +1,78 @@
+package com.welvitro.testing;
+
+import java.util.ArrayList;
+
+/**
+ * Answers name or property queries about the root process node or one of its direct children.
+ */
+public class GetPropertyCommand extends TextAnswerTask
+{
+  private static final String NAME_KEY = "DefaultName";
+  private static final String PROPERTY_KEY = "DefaultProperty";
+  private static final String PROPERTIES_COUNT_KEY = "DefaultPropertiesCount";  
+  
+  /**
+   * Property Get Command execution.
+   * <p>Args: property name|[property index].
+   */
+  @Override
+  protected void execute()
+  {
+    ProcessNode node = TestHub.getViewAccessor().getRootNode();
+    // getCount serves as the node's id here, and getFlags as its child count.
+    if( node.getCount() != request.objectId ) {
+      int count = node.getFlags();
+      boolean found = false;
+      for(int i=0;i<count;i++) {
+        ProcessNode potential = node.withIndex(i);
+        if( potential.getCount() == request.objectId ) {
+          found = true;
+          node = potential;
+          break;
+        }
+      }
+      if( !found ) {
+        reportException();
+        completionLatch.open();
+        return;
+      }
+    }
+    if( node != null ) {
+      request.convertArgs();
+      // Supported keys are the name, a property by index, and the property count. Anything else
+      // falls through to reportException.
+      if( request.args.length > 0 ) {
+        String key = request.argValues.get(0);
+        if (key.equals(NAME_KEY)) {
+          answer.addValue(NodeNames.describeNode(node).toCharArray(), char[].class.getName());
+          completionLatch.open();
+          return;
+        }
+        else if (key.equals(PROPERTY_KEY)) {
+          if(request.args.length > 1) {
+            try {
+              int propIndex = Integer.parseInt(request.argValues.get(1));
+              ArrayList childInfos = node.getChildren();
+              // An index outside the list throws from get, which is not caught. Only a
+              // NumberFormatException is caught.
+              if (childInfos.get(propIndex) != null) {
+                answer.addValue(((String) childInfos.get(propIndex)).toCharArray(), char[].class.getName());
+                completionLatch.open();
+                return;
+              }
+            } catch (NumberFormatException ex) { }          
+          }
+        }
+        else if (key.equals(PROPERTIES_COUNT_KEY)) {
+          ArrayList childInfos = node.getChildren();
+          answer.addValue(childInfos.size(), Integer.TYPE.getName());
+          completionLatch.open();
+          return;
+        }
+      }
+    }
+    
+    reportException();
+    completionLatch.open();
+  }
+}

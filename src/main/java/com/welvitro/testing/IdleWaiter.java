@@ -1,0 +1,17 @@
+package com.welvitro.testing;
+
+import android.os.MessageQueue;
+
+class IdleWaiter {
+  public static void waitForIdle() {
+	  IdleWaiter2 notifier = new IdleWaiter2(null);
+	  MessageQueue mainQueue = TestHub.getMainQueue();
+	  mainQueue.addIdleHandler(notifier);
+	  // post a task so the queue runs and reaches idle state
+	  WakeUpAction keeper = new WakeUpAction();
+	  TestHub.post(keeper);
+	  notifier.awaitIdle();
+	  mainQueue.removeIdleHandler(notifier);
+  }
+
+}

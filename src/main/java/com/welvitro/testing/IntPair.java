@@ -1,0 +1,14 @@
+package com.welvitro.testing;
+
+/**
+ * Mutable pair of ints for returning two values.
+ */
+public class IntPair {
+    public int first;
+    public int second;
+
+    public IntPair(int first, int second) {
+        this.first = first;
+        this.second = second;
+    }
+}

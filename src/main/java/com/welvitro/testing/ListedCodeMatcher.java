@@ -1,0 +1,31 @@
+package com.welvitro.testing;
+
+import java.util.UUID;
+
+/**
+ * Accepts only elements whose cached index is one of the listed codes.
+ */
+class ListedCodeMatcher extends ElementBase {
+
+    private final int [] codes = new int [] {
+        3,
+        21,
+        23
+    };
+
+    public ListedCodeMatcher() {
+        super(UUID.fromString("AF4DF9F6-AB9D-4e42-8684-C65B17384FA5"));
+    }
+
+    public boolean supportsElement(WebElement element) {
+        int index = NodeLookup2.getCachedIndex(element);
+
+        for(int i = 0; i < codes.length; i++) {
+            if(codes[i] == index) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+}

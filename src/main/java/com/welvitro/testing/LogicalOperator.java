@@ -1,0 +1,5 @@
+package com.welvitro.testing;
+
+enum LogicalOperator {
+	gtAnd, gtOr
+}

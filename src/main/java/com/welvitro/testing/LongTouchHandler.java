@@ -1,0 +1,44 @@
+package com.welvitro.testing;
+
+/**
+ * Removes the following 'Touch' event if the long touch is detected on the same view.
+ */
+class LongTouchHandler extends EventFilter {
+
+	private ElementPath longTouchEvent;
+	
+	final EventDispatcher2 calledFrom;
+	
+	LongTouchHandler(EventDispatcher2 chain) {
+		super(chain);
+		calledFrom = chain;
+	}
+
+	public boolean acceptEvent(ElementPath event) {
+		longTouchEvent = null;
+		if (event.event.action.equals("LongTouch")) {
+			this.longTouchEvent = event;
+			current = null;
+		}
+		
+		return longTouchEvent != null;
+	}
+
+	@Override
+	public boolean consumeEvent(ElementPath event) {
+		boolean accept = true;
+		// Pending events are flushed before deciding, so the long touch is output ahead of this
+		// event.
+		calledFrom.flushEvents();
+		// Only a Touch with the same path and viewId is dropped.
+		if (event.event.action.equals("Touch") && event.samePathAs(longTouchEvent)
+				&& event.event.viewId == longTouchEvent.event.viewId) {
+			// drop event
+		} else {
+			current = event;
+		}
+		
+		return accept;
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.welvitro.testing;
+
+/**
+ * Describes a run of equal elements. end() is inclusive, so start 4 with count 3 gives 6.
+ */
+class MemberRange 
+{
+	int start = -1;
+	int count = 0;
+
+	/////////////////////////////////////////////////////////////////////////////////////////
+
+	int end()
+	{
+		return start + count - 1;
+	}
+	
+	/////////////////////////////////////////////////////////////////////////////////////////
+}

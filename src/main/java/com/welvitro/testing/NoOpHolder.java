@@ -1,0 +1,8 @@
+package com.welvitro.testing;
+
+/**
+ * Declares no members.
+ */
+class NoOpHolder {
+
+}

@@ -1,0 +1,5 @@
+package com.welvitro.testing;
+
+public interface ObjectFilter {
+	boolean accept(Object obj);
+}

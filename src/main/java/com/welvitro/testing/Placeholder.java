@@ -1,0 +1,4 @@
+package com.welvitro.testing;
+
+class Placeholder {
+}

@@ -1,0 +1,7 @@
+package com.welvitro.testing;
+
+/**
+ * Holds no members.
+ */
+class Placeholder3 {
+}

@@ -1,0 +1,8 @@
+package com.welvitro.testing;
+
+/**
+ * Has no members.
+ */
+class PlaceholderClass
+{
+}

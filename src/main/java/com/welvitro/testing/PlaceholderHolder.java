@@ -1,0 +1,5 @@
+package com.welvitro.testing;
+
+class PlaceholderHolder {
+
+}

@@ -1,0 +1,8 @@
+package com.welvitro.testing;
+
+/**
+ * Empty class with no members.
+ */
+class PlaceholderMarker
+{
+}

@@ -1,0 +1,7 @@
+package com.welvitro.testing;
+
+/**
+ * Shared handle passed to the event-name classes; it holds no state.
+ */
+final public class RecorderHost {
+}

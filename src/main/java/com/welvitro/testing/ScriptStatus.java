@@ -1,0 +1,10 @@
+package com.welvitro.testing;
+
+enum ScriptStatus {
+	Ok,
+	ObjectNotFound,
+	EmptyAnswer,
+	JSException,
+	Interrupted,
+	SyntaxError;
+}

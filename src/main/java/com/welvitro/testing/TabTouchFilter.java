@@ -1,0 +1,62 @@
+package com.welvitro.testing;
+
+import android.app.ActionBar;
+
+/**
+ * Merges a touch on an action bar tab with the tab selection that follows it.
+ */
+class TabTouchFilter extends EventFilter
+{
+	ElementPath tabEvent;
+
+	TabTouchFilter(EventDispatcher2 owner)
+	{
+		super(owner);
+	}
+
+	@Override
+	public boolean acceptEvent(ElementPath event)
+	{
+		boolean consumed = false;
+		if (event.event.target != null && 
+			(event.event.target instanceof ActionBar.Tab) && 
+			event.event.name.equals("TouchItem") && 
+			event.event.args == null)
+		{
+			// consume touch for tab view
+			current = null;
+			tabEvent = event;
+			// The pending touch is dropped from the queue and kept here, to be replaced by the
+			// selection event.
+			owner.pendingEvents.clear();
+			consumed = true;
+		}
+		
+		return consumed;
+	}
+
+	@Override
+	public boolean consumeEvent(ElementPath event)
+	{
+		boolean consumed = false;
+		if (event.event.name.equals("TouchNavItem")) // look for next event
+		{
+			consumed = true;
+			// The selection event inherits the touch's bounds so it can be replayed by position.
+			event.bounds = tabEvent.bounds;
+			event.rootBounds = tabEvent.rootBounds;
+			// flush the OnTabSelected handler that complements a touch
+			owner.pendingEvents.add(event);
+			owner.flushEvents();
+			tabEvent = null;
+		}
+		else // not a tab switch
+		{
+			consumed = true;
+			// Any other event ends the filter and is handed back for dispatch.
+			current = event;
+			tabEvent = null;
+		}
+		return consumed;
+	}
+}

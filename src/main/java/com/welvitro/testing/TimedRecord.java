@@ -1,0 +1,35 @@
+package com.welvitro.testing;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Holds a start time and a timeout, with a thread-safe done flag.
+ */
+public abstract class TimedRecord implements TimeSource {
+  private long timeoutMillis ;
+  private long startTime;
+  private AtomicBoolean done = new AtomicBoolean( false);
+  
+  public TimedRecord (long timeoutMillis) {
+    this.startTime = System.currentTimeMillis();
+    this.timeoutMillis = timeoutMillis;
+  }
+  
+  protected void setDone(boolean done) {
+    this.done.set( done);
+  }
+  
+  public boolean isActive(){
+    // This returns true once setDone(true) has been called, and false until then.
+    return done.get();
+  }
+  
+  public long getTimeMillis() {
+    return startTime;
+  }
+  
+  public long getNanoTime() {
+    return timeoutMillis;
+  }
+  
+}

@@ -1,0 +1,9 @@
+package com.welvitro.testing;
+
+/**
+ * Declares no members.
+ */
+class UnusedStubB 
+{
+ 
+}
