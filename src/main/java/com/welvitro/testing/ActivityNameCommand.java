@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * Return name of the current activity
  */
-public class ActivityNameCommand extends TaskBase  
+public class ActivityNameCommand extends TextAnswerTask  
 {
 	@Override
 	protected void execute()
@@ -14,13 +14,13 @@ public class ActivityNameCommand extends TaskBase
 		if( activity == null )
 		{
         	// Answers an empty char array when there is no current activity.
-        	answer.setValue( new String("").toCharArray(), char[].class.getName() );
-        	completionLatch.countDown();
+        	answer.addValue( new String("").toCharArray(), char[].class.getName() );
+        	completionLatch.open();
 			return;
 		}
 			
 		String name = activity.getClass().getSimpleName();
-		answer.setValue( name.toCharArray(), char[].class.getName() );
-		completionLatch.countDown();
+		answer.addValue( name.toCharArray(), char[].class.getName() );
+		completionLatch.open();
 	}
 }

@@ -199,13 +199,13 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
      */
     public int getCount() {
         if (this.resourceId == -1) {
-            ViewnamesCache cache = ObjectCacheHolder.getCache();
-            this.resourceId = cache.getResourceId(view);
+            ObjectCache cache = ObjectCacheHolder.getCache();
+            this.resourceId = cache.idOf(view);
         }
         if (this.resourceId == -1) {
             // fall back to the id cached for views without a resource id
-            ViewnamesCache cache = ObjectCacheHolder.getCache();
-            this.resourceId = cache.getCachedId(view);
+            ObjectCache cache = ObjectCacheHolder.getCache();
+            this.resourceId = cache.retain(view);
         }
         return this.resourceId;
     }
@@ -222,7 +222,7 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
         return viewId;
     }
 
-    public int getCount2() {
+    public int getItemCount() {
         return position;
     }
 
@@ -269,9 +269,9 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
      */
     public int size() {
         if (this.treeIndex == -1) {
-            SessionStore store = RecorderRegistry.getStore();
-            ViewsStore vs = store.getViewsStore(view.getRootView());
-            this.treeIndex = vs.indexOfView(view);
+            ViewStateCache store = RecorderRegistry.getStore();
+            ViewIdRegistry vs = store.getState(view.getRootView());
+            this.treeIndex = vs.getViewId(view);
         }
         return this.treeIndex;
     }

@@ -3,7 +3,7 @@ package com.welvitro.testing;
 import android.app.Application;
 
 // returns the application's label
-public class AppLabelCommand extends TaskBase  
+public class AppLabelCommand extends TextAnswerTask  
 {
 	@Override
 	protected void execute() 
@@ -13,13 +13,13 @@ public class AppLabelCommand extends TaskBase
         if( app == null )
         {
             reportException();
-            completionLatch.countDown();
+            completionLatch.open();
             return;
         }
 
         CharSequence result = app.getPackageManager().getApplicationLabel(app.getApplicationInfo());
 
-        answer.setValue( result.toString().toCharArray(), char[].class.getName());
-        completionLatch.countDown();
+        answer.addValue( result.toString().toCharArray(), char[].class.getName());
+        completionLatch.open();
 	}
 }

@@ -3,14 +3,14 @@ package com.welvitro.testing;
 import java.lang.reflect.Array;
 
 // class used to get all array data at once
-public class ArrayElementsCommand extends TaskBase
+public class ArrayElementsCommand extends TextAnswerTask
 {
     /**
      * With no arguments, returns every element; with one, returns only that index.
      */
     protected void execute()
     {
-        final Object object = ObjectCacheHolder.getCache().getObject(request.objectId);
+        final Object object = ObjectCacheHolder.getCache().get(request.objectId);
         if (object != null && object.getClass().isArray())
         {
             final Class elementType = object.getClass().getComponentType();
@@ -21,7 +21,7 @@ public class ArrayElementsCommand extends TaskBase
                 {
                     final Object element = Array.get(object, i);
 
-                    answer.setValue( element, elementType.getName() );
+                    answer.addValue( element, elementType.getName() );
                 }
             }
             if (request.argValues.size() == 1)
@@ -32,22 +32,22 @@ public class ArrayElementsCommand extends TaskBase
                 {
                     final Object element = Array.get(object, elementId);
 
-                    answer.setValue( element, elementType.getName() );
+                    answer.addValue( element, elementType.getName() );
                 }
                 else
-                    answer.setError( ErrorCode.Exception, "" );
+                    answer.addResult( ErrorCode.Exception, "" );
             }
             // More than one argument answers a parameter-count error.
             if( request.argValues.size() > 1 )
             {
-                answer.setError(ErrorCode.InvalidParamCount, 0);
+                answer.addResult(ErrorCode.InvalidParamCount, 0);
             }
-            completionLatch.countDown();
+            completionLatch.open();
         }
         else
         {
             reportException();
-            completionLatch.countDown();
+            completionLatch.open();
         }
     }
 }

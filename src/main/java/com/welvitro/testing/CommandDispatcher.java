@@ -92,7 +92,7 @@ public class CommandDispatcher {
         if (messageCode == CODE_INIT)
         {
             ProviderStateParser.parse(data, dataOffset, (RegistrySink) TestHub.getFinder());
-            TestHub.getActivityMonitor().sendResponse("<CUSTOM_OK>", connectionId);
+            TestHub.getActivityMonitor().sendText("<CUSTOM_OK>", connectionId);
         }
         if (messageCode == CODE_CLOSE)
         {
@@ -128,12 +128,12 @@ public class CommandDispatcher {
                 }
             }
             // Acknowledged even if a value could not be converted to a boolean.
-            TestHub.getActivityMonitor().sendResponse("<CUSTOM_OK>", connectionId);
+            TestHub.getActivityMonitor().sendText("<CUSTOM_OK>", connectionId);
         }
         if (messageCode == CODE_UI)
         {
             WebOptionsParser.parse(data, dataOffset);
-            TestHub.getActivityMonitor().sendResponse("<CUSTOM_OK>", connectionId);
+            TestHub.getActivityMonitor().sendText("<CUSTOM_OK>", connectionId);
         }
     }
 }

@@ -4,7 +4,7 @@ package com.welvitro.testing;
  * Task which reads the date of a CalendarView or DatePicker, or changes the date of a CalendarView.
  * The command gets the node by its object handle retrieved from the cache earlier.
  */
-public class DatePickerCommand extends TaskBase 
+public class DatePickerCommand extends TextAnswerTask 
 {
     /**
      * The work runs in DatePickerTask, which is posted through TestHub.

@@ -56,11 +56,11 @@ final class DatePickerTask implements Runnable
 
 	public void run() 
 	{
-		final Object view = ObjectCacheHolder.getCache().getObject(commandArgs.objectId);
+		final Object view = ObjectCacheHolder.getCache().get(commandArgs.objectId);
 		if (view == null || !(view instanceof CalendarView || view instanceof DatePicker) )
 		{
 			owner.reportException();
-			owner.completionLatch.countDown();
+			owner.completionLatch.open();
 			return;
 		}
 
@@ -84,10 +84,10 @@ final class DatePickerTask implements Runnable
             result.setTimeInMillis(date);
 
             // Writes day, then zero-based month, then year, in that order.
-            owner.answer.setValue( Integer.valueOf(result.get(Calendar.DAY_OF_MONTH)), Integer.TYPE.getName());
-            owner.answer.setValue( Integer.valueOf(result.get(Calendar.MONTH)), Integer.TYPE.getName());
-            owner.answer.setValue( Integer.valueOf(result.get(Calendar.YEAR)), Integer.TYPE.getName());
-            owner.completionLatch.countDown();
+            owner.answer.addValue( Integer.valueOf(result.get(Calendar.DAY_OF_MONTH)), Integer.TYPE.getName());
+            owner.answer.addValue( Integer.valueOf(result.get(Calendar.MONTH)), Integer.TYPE.getName());
+            owner.answer.addValue( Integer.valueOf(result.get(Calendar.YEAR)), Integer.TYPE.getName());
+            owner.completionLatch.open();
             return;
         }
 
@@ -95,7 +95,7 @@ final class DatePickerTask implements Runnable
        	if( ! (view instanceof CalendarView) )
 		{
 			owner.reportException();
-			owner.completionLatch.countDown();
+			owner.completionLatch.open();
 			return;
 		}
 
@@ -125,6 +125,6 @@ final class DatePickerTask implements Runnable
                 picker.setDate( picker.getMinDate() );
             }
         }
-        owner.completionLatch.countDown();
+        owner.completionLatch.open();
       }
 }

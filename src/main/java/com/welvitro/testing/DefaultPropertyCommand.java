@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 // a set of default properties
-public class DefaultPropertyCommand extends TaskBase
+public class DefaultPropertyCommand extends TextAnswerTask
 {
 	private final static String DEFAULT_NAME_KEY = "DefaultName";
 	private final static String DEFAULT_PROPERTY_KEY = "DefaultProperty";
@@ -18,11 +18,11 @@ public class DefaultPropertyCommand extends TaskBase
 	@Override
 	protected void execute() 
 	{
-		final Object arg = ObjectCacheHolder.getCache().getObject(request.objectId);
+		final Object arg = ObjectCacheHolder.getCache().get(request.objectId);
 		if( arg == null || !(arg instanceof View ) )
 		{
 			reportException();
-			completionLatch.countDown();
+			completionLatch.open();
 			return;
 		}
 		
@@ -39,15 +39,15 @@ public class DefaultPropertyCommand extends TaskBase
         if( root == null || request.args.length <= 0 )
         {
 			reportException();
-			completionLatch.countDown();
+			completionLatch.open();
 			return;
         }
 
         String name = (String)request.argValues.get(0);
         if( name.equals(DEFAULT_NAME_KEY) )
         {
-            answer.setValue( NodeNames.nodeName(root).toCharArray(), char[].class.getName() );
-            completionLatch.countDown();
+            answer.addValue( NodeNames.nodeName(root).toCharArray(), char[].class.getName() );
+            completionLatch.open();
             return;
         }
         else if( name.equals(DEFAULT_PROPERTY_KEY ) )
@@ -63,8 +63,8 @@ public class DefaultPropertyCommand extends TaskBase
                 	ArrayList children = root.getChildren();
                     if( (String)children.get(pos) != null )
                     {
-                        answer.setValue( ((String)children.get(pos)).toCharArray(), char[].class.getName() );
-                        completionLatch.countDown();
+                        answer.addValue( ((String)children.get(pos)).toCharArray(), char[].class.getName() );
+                        completionLatch.open();
                         return;
                     }
                 }
@@ -77,13 +77,13 @@ public class DefaultPropertyCommand extends TaskBase
         else if( name.equals(DEFAULT_PROPERTIES_COUNT_KEY) )
         {
         	ArrayList children = root.getChildren();
-            answer.setValue(Integer.valueOf(children.size()), Integer.TYPE.getName());
-            completionLatch.countDown();
+            answer.addValue(Integer.valueOf(children.size()), Integer.TYPE.getName());
+            completionLatch.open();
             return;
         }
 
 		// Unknown keys and failed lookups both end up here.
 		reportException();
-		completionLatch.countDown();
+		completionLatch.open();
 	}
 }

@@ -45,7 +45,7 @@ public class EventWriter implements EventSink
 	 * Writes the node chain, then the record tag, name, argument count and arguments, the view
 	 * index, and two rectangles of four ints each.
 	 */
-	public void writePath(EventPath path) throws IOException
+	public void writePath(ElementPath path) throws IOException
 	{
 	    writeNodes(path.event.time, path.path);
         // The alternate flag chooses only the tag byte; the fields after it are laid out the same

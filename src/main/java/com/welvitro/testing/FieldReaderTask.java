@@ -46,23 +46,23 @@ class FieldReaderTask implements Runnable
                     // Allows non-public fields to be read.
                     result.field.setAccessible( true );
                     Object value = result.field.get( target );
-                    owner.answer.setValue( value, result.field.getType().getName() );
+                    owner.answer.addValue( value, result.field.getType().getName() );
                 }
                 catch (IllegalArgumentException ex)
                 {
-                    owner.answer.setError(ErrorCode.TypeMismatch, 0);
+                    owner.answer.addResult(ErrorCode.TypeMismatch, 0);
                 }
                 catch (IllegalAccessException e)
                 {
-                    owner.answer.setError( ErrorCode.MemberNotFound, null );
+                    owner.answer.addResult( ErrorCode.MemberNotFound, null );
                 }
             }
             else
             {
-                owner.answer.setError( ErrorCode.MemberNotFound, null );
+                owner.answer.addResult( ErrorCode.MemberNotFound, null );
             }
         }
 
-        owner.completionLatch.countDown();
+        owner.completionLatch.open();
     }
 }

@@ -2,15 +2,15 @@ package com.welvitro.testing;
 
 import java.util.ArrayList;
 
-public class FieldsCommand extends TaskBase  
+public class FieldsCommand extends TextAnswerTask  
 {
 	protected void execute()
 	{
-		Object holder = ObjectCacheHolder.getCache().getObject(request.objectId);
+		Object holder = ObjectCacheHolder.getCache().get(request.objectId);
 		if( holder == null )
 		{
 			reportException();
-			completionLatch.countDown();
+			completionLatch.open();
 			return;
 		}
 

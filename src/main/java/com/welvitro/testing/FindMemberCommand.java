@@ -2,7 +2,7 @@ package com.welvitro.testing;
 
 import java.util.ArrayList;
 
-public class FindMemberCommand extends TaskBase  
+public class FindMemberCommand extends TextAnswerTask  
 {
     String typeName;
     String memberName;
@@ -27,8 +27,8 @@ public class FindMemberCommand extends TaskBase
         } 
         catch (ClassNotFoundException e) 
         {
-        	answer.setError( ErrorCode.MemberNotFound, null );
-        	completionLatch.countDown();
+        	answer.addResult( ErrorCode.MemberNotFound, null );
+        	completionLatch.open();
         	return;
         }
 
@@ -70,15 +70,15 @@ public class FindMemberCommand extends TaskBase
         // On success two values are written: true and then the member description.
         if (match != null && ( match.field != null || match.method != null ) )
         {
-            answer.setValue(Boolean.valueOf(true), Boolean.TYPE.getName() );
-            answer.setValue( new ClassXmlWriter( match ));
+            answer.addValue(Boolean.valueOf(true), Boolean.TYPE.getName() );
+            answer.setExtraWriter( new ClassXmlWriter( match ));
         }
 
         if( match == null || ( match.field == null && match.method == null ) )
         {
-            answer.setValue(Boolean.valueOf(false), Boolean.TYPE.getName() );
+            answer.addValue(Boolean.valueOf(false), Boolean.TYPE.getName() );
         }
 
-        completionLatch.countDown();
+        completionLatch.open();
     }
 }

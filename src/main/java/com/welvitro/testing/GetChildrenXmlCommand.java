@@ -25,7 +25,7 @@ public class GetChildrenXmlCommand extends TextAnswerTask
       return;
     }
 
-    ProcessNode node = TestHub.getViewAccessor().getRootNode();
+    ProcessNode node = TestHub.getViewAccessor().getProviderHandle();
     if( node != null && node.getCount() == request.objectId ) {
       ArrayList<ProcessNode> nodes;
       int childrenCount = node.getFlags();

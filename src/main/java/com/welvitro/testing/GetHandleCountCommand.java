@@ -3,11 +3,11 @@ package com.welvitro.testing;
 /**
  * Answers the number of handles held in the object cache.
  */
-public class GetHandleCountCommand extends TaskBase  
+public class GetHandleCountCommand extends TextAnswerTask  
 {
 	protected void execute() 
 	{
-		answer.setValue(Integer.valueOf(ObjectCacheHolder.getCache().size()), Integer.TYPE.getName());
-		completionLatch.countDown();
+		answer.addValue(Integer.valueOf(ObjectCacheHolder.getCache().size()), Integer.TYPE.getName());
+		completionLatch.open();
 	}
 }

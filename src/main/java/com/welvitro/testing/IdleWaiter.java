@@ -8,7 +8,7 @@ class IdleWaiter {
 	  MessageQueue mainQueue = TestHub.getMainQueue();
 	  mainQueue.addIdleHandler(notifier);
 	  // post a task so the queue runs and reaches idle state
-	  WakeUpAction keeper = new WakeUpAction();
+	  NoOpRunnable keeper = new NoOpRunnable();
 	  TestHub.post(keeper);
 	  notifier.awaitIdle();
 	  mainQueue.removeIdleHandler(notifier);

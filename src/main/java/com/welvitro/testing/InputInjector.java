@@ -27,7 +27,7 @@ public class InputInjector
 	
 	public static View[] findViews()
 	{
-		return RootViewFinder.findRootViews();
+		return WindowViewsAccessor.getViews();
 	}
 	
 	/**

@@ -23,7 +23,7 @@ public class InvokeMethodTask extends TextAnswerTask {
 
 		memberName = (String) request.argValues.get(0);
 		if (request.command.equals("__DestroyDispatchObject")) {
-			ObjectCacheHolder.getCache().remove(request.objectId);
+			ObjectCacheHolder.getCache().release(request.objectId);
 			answer.addValue(true, boolean.class.getName());
 			completionLatch.open();
 			return;

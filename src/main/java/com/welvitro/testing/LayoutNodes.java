@@ -275,7 +275,7 @@ public class LayoutNodes
 	public static ProcessNode findNode(View view)
 	{
 		View rootView = view.getRootView();
-		ProcessNode rootNode = TestHub.getViewAccessor().getRootNode();
+		ProcessNode rootNode = TestHub.getViewAccessor().getProviderHandle();
 		if (rootNode != null && ((View) rootNode.getTarget()).getRootView() == rootView)
 		{
             ProcessNode result = findNodeFrom(view, rootNode);

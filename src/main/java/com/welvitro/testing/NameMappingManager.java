@@ -327,7 +327,7 @@ public class NameMappingManager
 			parentItem = rootItem;
 		}
 
-		String name = NodeNames.getName((ProcessNode)nodes.get(i));
+		String name = NodeNames.buildName((ProcessNode)nodes.get(i));
 		newItem = new NameMappingItem(resolver, parentItem, id, name, 0, 0, 0, 0, true);
 
 		LinkedHashMap map = matcher.resolveValues((ProcessNode)nodes.get(i), filter);

@@ -32,7 +32,7 @@ public class NameMappingMatcher
 		for (int i = 0; i < properties.size(); i++)
 		{
 			String name = (String)properties.get(i);
-			Variant value = NodeProperties.getValue(p, name);
+			Variant value = PathResolver.resolve(p, name);
 			values.put(name, value);
 		}
 
@@ -57,7 +57,7 @@ public class NameMappingMatcher
 
 	public LinkedHashMap resolveValues(ProcessNode p, MappingTemplateList filter)
 	{
-		ArrayList properties = NodeNames.getPropertyNames(p, this, filter);
+		ArrayList properties = NodeNames.resolveNames(p, this, filter);
 		return resolveValues(p, properties);
 	}
 

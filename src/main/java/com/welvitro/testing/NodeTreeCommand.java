@@ -9,7 +9,7 @@ import java.util.UUID;
 
 // task used to get all children of the parameter node 
 
-public class NodeTreeCommand extends TaskBase
+public class NodeTreeCommand extends TextAnswerTask
 {
     protected static final String ADDED = "added";
     protected static final String REMOVED = "removed";
@@ -46,7 +46,7 @@ public class NodeTreeCommand extends TaskBase
 		}
 		else if( request.nodeType == NodeType.NT_VIEW ) 
 		{
-			root = ObjectCacheHolder.getCache().getObject(request.objectId);
+			root = ObjectCacheHolder.getCache().get(request.objectId);
 			// A WebView goes through the web path only when the finder reports the default type
 			// id.
 			if( root instanceof WebView && isWebViewAccessible((WebView) root)  )
@@ -67,7 +67,7 @@ public class NodeTreeCommand extends TaskBase
 		
 		result = serialize( items );
 		
-		completionLatch.countDown();
+		completionLatch.open();
 	}
 
     private boolean isWebViewAccessible( WebView view )

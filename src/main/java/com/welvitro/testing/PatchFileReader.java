@@ -38,6 +38,6 @@ public class PatchFileReader
 			return null;
 		}
 
-		return OptionsNode.read(reader);
+		return OptionsNode.parse(reader);
 	}
 }

@@ -1,12 +1,12 @@
 package com.welvitro.testing;
 
-public class ProcessIdCommand extends TaskBase  
+public class ProcessIdCommand extends TextAnswerTask  
 {
 	@Override
 	protected void execute() 
 	{
 		// Answers the PID of this process.
-		answer.setValue(Integer.valueOf(android.os.Process.myPid()), Integer.TYPE.getName());
-		completionLatch.countDown();
+		answer.addValue(Integer.valueOf(android.os.Process.myPid()), Integer.TYPE.getName());
+		completionLatch.open();
 	}
 }

@@ -16,7 +16,7 @@ public class PropertyProviderRegistry implements ProviderFinder, RegistrySink {
     public PropertyProviderRegistry() {
         // Iteration order over the HashMap does not follow this order, so the first provider
         // PropertyLookup picks for a shared name is not fixed by it.
-        addProvider(new CommonPropertyProvider());
+        addProvider(new ActionBarProperties());
         addProvider(new NullPropertyProvider());
 
         addProvider(new DatePickerProvider());

@@ -29,7 +29,7 @@ public class SetArrayElementCommand extends TextAnswerTask {
         // ignored, and the store still runs with converted[0].
         errorIndex = ArgumentConverter.convertArguments(classes, values, converted);
         if( errorIndex >= 0 ) {
-          this.answer.addError(ErrorCode.TypeMismatch, 0);
+          this.answer.addResult(ErrorCode.TypeMismatch, 0);
           completionLatch.open();
           return;
         }
@@ -37,7 +37,7 @@ public class SetArrayElementCommand extends TextAnswerTask {
       catch (ArgumentMismatchException ex) {
       }
       catch (NumberOverflowException ex) {
-        this.answer.addError(ErrorCode.TypeOverflow, ex.code);
+        this.answer.addResult(ErrorCode.TypeOverflow, ex.code);
         completionLatch.open();
         return;
       }

@@ -18,7 +18,7 @@ public class SetFieldCommand extends TextAnswerTask {
     request.convertArgs();
     // Exactly two arguments are required: the name and the value.
     if (request.args == null || request.args.length != 2) {
-      this.answer.addError(ErrorCode.InvalidParamCount, null);
+      this.answer.addResult(ErrorCode.InvalidParamCount, null);
       completionLatch.open();
       return;
     }
@@ -45,7 +45,7 @@ public class SetFieldCommand extends TextAnswerTask {
       try {
         errorIndex = ArgumentConverter.convertArguments(new Class[] { f.getType() }, values, converted);
         if( errorIndex >= 0 ) {
-          this.answer.addError(ErrorCode.TypeMismatch, 0);
+          this.answer.addResult(ErrorCode.TypeMismatch, 0);
           completionLatch.open();
           return;
         }
@@ -53,7 +53,7 @@ public class SetFieldCommand extends TextAnswerTask {
       catch (ArgumentMismatchException ex) {
       }
       catch (NumberOverflowException ex) {
-        this.answer.addError(ErrorCode.TypeOverflow, ex.code);
+        this.answer.addResult(ErrorCode.TypeOverflow, ex.code);
         completionLatch.open();
         return;
       }

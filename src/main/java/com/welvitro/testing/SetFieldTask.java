@@ -27,9 +27,9 @@ class SetFieldTask implements Runnable {
       Object newValue = field.get(target);
       command.answer.addValue(newValue, field.getType().getName());
     } catch (IllegalArgumentException ex) {
-      command.answer.addError(ErrorCode.TypeMismatch, 0);
+      command.answer.addResult(ErrorCode.TypeMismatch, 0);
     } catch (IllegalAccessException ex) {
-      command.answer.addError(ErrorCode.MemberNotFound, null);
+      command.answer.addResult(ErrorCode.MemberNotFound, null);
     }
     // The latch opens on success and on each handled error.
     command.completionLatch.open();

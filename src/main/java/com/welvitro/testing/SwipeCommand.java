@@ -8,15 +8,15 @@ import android.view.View;
 /**
  * Swipes from an offset inside the view, with the offset relative to the view's screen bounds.
  */
-public class SwipeCommand extends TaskBase 
+public class SwipeCommand extends TextAnswerTask 
 {
 	protected void execute()
 	{
-		final Object arg = ObjectCacheHolder.getCache().getObject(request.objectId);
+		final Object arg = ObjectCacheHolder.getCache().get(request.objectId);
 		if( ! (arg instanceof View) )
 		{
 			reportException();
-			completionLatch.countDown();
+			completionLatch.open();
 			return;
 		}
 
@@ -25,7 +25,7 @@ public class SwipeCommand extends TaskBase
 		if( viewInfo == null )
 		{
 			reportException();
-			completionLatch.countDown();
+			completionLatch.open();
 			return;
 		}
 
@@ -68,7 +68,7 @@ public class SwipeCommand extends TaskBase
     	long endTime = (long) (startTime + moveDepth * (eventCount-1));
     	InputInjector.sendPointerEvent(MotionEvent.obtain(startTime, endTime, MotionEvent.ACTION_UP, X + xDelta, Y + yDelta, 0/*metaState*/));
 
-    	answer.setValue(Boolean.TRUE, Boolean.TYPE.getName() );
-    	completionLatch.countDown();
+    	answer.addValue(Boolean.TRUE, Boolean.TYPE.getName() );
+    	completionLatch.open();
 	}
 }

@@ -27,7 +27,7 @@ public abstract class TaskBase implements Runnable {
 	  }
 
 	  protected void reportException() {
-		  answer.addValue(ErrorCode.Exception, "Null Pointer");
+		  answer.addResult(ErrorCode.Exception, "Null Pointer");
 	  }
 
 	  public void start(AgentChannel dispatcher, TaskRequest request, int requestCode) {

@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.welvitro.uibinder.AndroidActivityObserver;
-import com.welvitro.uibinder.UiBinder;
+import com.welvitro.uibinder.ActivityTracker;
+import com.welvitro.uibinder.ViewPoller;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class TestHub
     private static boolean initialized = false;
     private static Application application = null;
 
-    private static UiBinder uiBinder = new UiBinder();
+    private static ViewPoller uiBinder = new ViewPoller();
     private static JsDialogTracker viewAccess = new JsDialogTracker();
 
     private static List listeners = new LinkedList();
@@ -376,7 +376,7 @@ public class TestHub
             activityMonitor = new AgentServiceConnector(new InboundDataParser(), app);
         }
 
-        AndroidActivityObserver obs = new AndroidActivityObserver(app);
+        ActivityTracker obs = new ActivityTracker(app);
         app.registerActivityLifecycleCallbacks(obs);
         uiBinder.addListener(obs);
         // Starts the binder with 100 as its argument after the observer is registered, so the
@@ -385,7 +385,7 @@ public class TestHub
         initialized = true;
     }
 
-    public static UiBinder getUiBinder() { return uiBinder; }
+    public static ViewPoller getUiBinder() { return uiBinder; }
     public static Application getApplication() { return application; }
 
     protected static void onReset() {

@@ -79,7 +79,7 @@ public class TypeValues
         else if( "double".equals(typeName))
             parseResult = Double.parseDouble(instance);
         else if( "object".equals(typeName))
-            parseResult = ObjectCacheHolder.getCache().getObject(Integer.parseInt(instance));
+            parseResult = ObjectCacheHolder.getCache().get(Integer.parseInt(instance));
 
         return parseResult;
     }

@@ -2,7 +2,7 @@ package com.welvitro.testing;
 
 import android.view.View;
 
-public class ViewIndexCommand extends TaskBase  
+public class ViewIndexCommand extends TextAnswerTask  
 {
 	@Override
 	protected void execute() 
@@ -12,11 +12,11 @@ public class ViewIndexCommand extends TaskBase
 		final int x = Integer.parseInt( (String) request.argValues.get(0) );
 		final int y = Integer.parseInt( (String) request.argValues.get(1) );
 
-		Object object = ObjectCacheHolder.getCache().getObject(request.objectId);
+		Object object = ObjectCacheHolder.getCache().get(request.objectId);
 		if( object == null || !(object instanceof View ) )
 		{
 			reportException();
-			completionLatch.countDown();
+			completionLatch.open();
 			return;
 		}
 		
@@ -33,16 +33,16 @@ public class ViewIndexCommand extends TaskBase
 		if( found != null )
 		{
 			// checks whether object has handle in cache
-			result = ObjectCacheHolder.getCache().indexOf(found.getView());
+			result = ObjectCacheHolder.getCache().idOf(found.getView());
 			
 			if( result == -1 )
 			{
 				// first access to the object, the cache creates a handle for it
-				result = ObjectCacheHolder.getCache().addObject(found.getView());
+				result = ObjectCacheHolder.getCache().retain(found.getView());
 			}
 		}
 
-		answer.setValue( Integer.valueOf(result), Integer.TYPE.getName() );
-		completionLatch.countDown();
+		answer.addValue( Integer.valueOf(result), Integer.TYPE.getName() );
+		completionLatch.open();
 	}
 }

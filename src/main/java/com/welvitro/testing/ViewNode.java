@@ -38,21 +38,21 @@ public class ViewNode
 	 */
 	public boolean isInTree()
 	{
-		ObjectCacheHolder oc = ObjectCacheHolder.getCache();
-		int id = oc.indexOf(view);
+		ObjectCache oc = ObjectCacheHolder.getCache();
+		int id = oc.idOf(view);
 		return id != -1;
 	}
 
 	public int getPosition()    // return position in object cache
 	{
-		ObjectCacheHolder oc = ObjectCacheHolder.getCache();
-		return oc.positionOf(view);
+		ObjectCache oc = ObjectCacheHolder.getCache();
+		return oc.retain(view);
 	}
 
 	public int getIndex()    // return index in object cache
 	{
-		ObjectCacheHolder oc = ObjectCacheHolder.getCache();
-		return oc.indexOf(view);
+		ObjectCache oc = ObjectCacheHolder.getCache();
+		return oc.idOf(view);
 	}
 
 	public ArrayList getChildren()

@@ -2,7 +2,7 @@ package com.welvitro.testing;
 
 import android.view.View;
 
-public class ViewTextCommand extends TaskBase  
+public class ViewTextCommand extends TextAnswerTask  
 {
 	int textLength = 0;
 	String text = null;
@@ -11,11 +11,11 @@ public class ViewTextCommand extends TaskBase
 		// Resets the result from any previous run of this command.
 		textLength = 0;
 		text = null;
-		Object arg = ObjectCacheHolder.getCache().getObject(request.objectId);
+		Object arg = ObjectCacheHolder.getCache().get(request.objectId);
 		if( arg == null || ! (arg instanceof View ) )
 		{
 			reportException();
-			completionLatch.countDown();
+			completionLatch.open();
 			return;
 		}
 		

@@ -31,7 +31,7 @@ class ViewTextTask implements Runnable
             resultData = "".toCharArray();
         }
 
-        owner.answer.setValue( resultData, resultData.getClass().getName() );
-        owner.completionLatch.countDown();
+        owner.answer.addValue( resultData, resultData.getClass().getName() );
+        owner.completionLatch.open();
     }
 }

@@ -215,7 +215,7 @@ public class ViewTypes
 		// a root layout.
 		WindowType windowType = WindowType.SUB_WINDOW;
 		if (rootView.getLayoutParams() instanceof WindowManager.LayoutParams) {
-			windowType = ViewTreeTracker.updateWindowType(
+			windowType = ViewTreeTracker.resolveWindowType(
 					(WindowManager.LayoutParams) rootView.getLayoutParams());
 		}
 		String rootViewClass = rootView.getClass().getName();

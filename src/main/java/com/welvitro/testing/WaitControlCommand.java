@@ -3,7 +3,7 @@ package com.welvitro.testing;
 /**
  * Creates, polls and removes text-appear waiters through TestHub; every failure answers -1.
  */
-public class WaitControlCommand extends TaskBase 
+public class WaitControlCommand extends TextAnswerTask 
 {	
 	private static final String NEW_ACTION = "new";
 	private static final String CHECK_ACTION = "check";
@@ -18,14 +18,14 @@ public class WaitControlCommand extends TaskBase
 
 	private void reportFailed()
 	{
-		answer.setValue(Integer.valueOf(-1), Integer.TYPE.getName());
-		completionLatch.countDown();
+		answer.addValue(Integer.valueOf(-1), Integer.TYPE.getName());
+		completionLatch.open();
 	}
 
 	private void reportAnswer( int retCode )
 	{
-		answer.setValue(Integer.valueOf(retCode), Integer.TYPE.getName());
-		completionLatch.countDown();
+		answer.addValue(Integer.valueOf(retCode), Integer.TYPE.getName());
+		completionLatch.open();
 	}
 
 	private boolean hasArgs( int count )

@@ -62,7 +62,7 @@ public class XmlNodeWriter {
             NodeInfo nodeInfo = (NodeInfo) node;
             serializer.attribute(NAMESPACE, ATTR_CLASS_NAME, nodeInfo.getClassName());
             serializer.attribute(NAMESPACE, ATTR_IS_WIN_TOUCH_MODAL, String.valueOf(nodeInfo.isVisible()));
-            serializer.attribute(NAMESPACE, ATTR_WIN_Z_ORDER, String.valueOf(nodeInfo.getCount2()));
+            serializer.attribute(NAMESPACE, ATTR_WIN_Z_ORDER, String.valueOf(nodeInfo.getItemCount()));
         } else if (nodeType == NodeType.NT_WEBCTRL) {
             TypedValue value = (TypedValue) node;
             // The identifier is a nested element rather than attributes, so it must open before

@@ -10,5 +10,5 @@ public interface XmlWritable {
      * Writes fragment into XML stream
      * @param serializer XML writer
      */
-    void writeXml(XmlSerializer serializer);
+    void writeXml(XmlSerializer serializer) throws java.io.IOException;
 }

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.SearchEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -198,7 +199,7 @@ public class WindowCallbackDispatcher implements Window.Callback {
     }
 
     public void onDetachedFromWindow() {
-        TestHub.onWindowDetached(decorView);
+        TestHub.onViewDetached(decorView);
         wrappedCallback.onDetachedFromWindow();
     }
 
@@ -223,6 +224,10 @@ public class WindowCallbackDispatcher implements Window.Callback {
         return wrappedCallback.onSearchRequested();
     }
 
+    public boolean onSearchRequested(SearchEvent searchEvent) {
+        return wrappedCallback.onSearchRequested(searchEvent);
+    }
+
     public void onWindowAttributesChanged(WindowManager.LayoutParams attrs) {
         wrappedCallback.onWindowAttributesChanged(attrs);
 
@@ -235,6 +240,10 @@ public class WindowCallbackDispatcher implements Window.Callback {
 
     public ActionMode onWindowStartingActionMode(ActionMode.Callback callback) {
         return wrappedCallback.onWindowStartingActionMode(callback);
+    }
+
+    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
+        return wrappedCallback.onWindowStartingActionMode(callback, type);
     }
 
     /**
