@@ -89,7 +89,7 @@ public class ActionBarTouchHook extends BaseListenerInstaller {
 		ActionBar bar = activity.getActionBar();
 		actionView = null;
 		if (bar != null) {
-			ListenerAccessors listenerAccessors = ListenerAccessors.getInstance();
+			ListenerAccessor listenerAccessors = ListenerAccessors.getInstance();
 
 			if (actionBarField != null) {
 				try {
@@ -97,7 +97,7 @@ public class ActionBarTouchHook extends BaseListenerInstaller {
 					if (actionView != null && spinnerField != null) {
 						Spinner spinner = (Spinner) spinnerField.get(actionView);
 						if (spinner != null) {
-							OnTouchListener listener = listenerAccessors.getTouchListener(spinner);
+							OnTouchListener listener = listenerAccessors.getOnTouchListener(spinner);
 							// isHashed/addHash keep the same listener from being wrapped twice on
 							// repeated hookActivity calls.
 							if (!isHashed(listener)) {
@@ -195,7 +195,7 @@ public class ActionBarTouchHook extends BaseListenerInstaller {
 						int childCount = homeViewGroup.getChildCount();
 						for (int i = 0; i < childCount; i++) {
 							View v = homeViewGroup.getChildAt(i);
-							OnTouchListener l2 = listenerAccessors.getTouchListener(v);
+							OnTouchListener l2 = listenerAccessors.getOnTouchListener(v);
 							if (!isHashed(l2)) {
 								l2 = new GestureTouchListener(this, l2);
 								addHash(l2);
@@ -283,15 +283,15 @@ public class ActionBarTouchHook extends BaseListenerInstaller {
 
 		ViewActionRecord record = new ViewActionRecord(parentView, "TouchItem", args, false);
 		record.view = actionView;
-		record.event.menuItem = item;
+		record.event.tag = item;
 
 		// For checkable items, recording waits on menuTouchHandler so the record can capture the
 		// change.
 		if (!item.isCheckable())
-			recorder.record(record);
+			recorder.addRecord(record);
 		else {
 			menuTouchHandler.capture(record, item);
-			TestHub.addListener(menuTouchHandler);
+			TestHub.post(menuTouchHandler);
 		}
 	}
 
@@ -307,8 +307,8 @@ public class ActionBarTouchHook extends BaseListenerInstaller {
 				if (menuView != null) {
 					int count = menuView.getChildCount();
 					final Rect r = new Rect();
-					int x = recorder.getLastPoint().x;
-					int y = recorder.getLastPoint().y;
+					int x = recorder.getState().viewIndex;
+					int y = recorder.getState().elementIndex;
 					for (int i = 0; i < count; i++) {
 						View v = menuView.getChildAt(i);
 						if (v.getClass().getName().equals("com.android.internal.view.menu.ActionMenuPresenter$OverflowMenuButton"))

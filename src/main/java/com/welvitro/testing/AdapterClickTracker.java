@@ -33,19 +33,19 @@ class AdapterClickTracker extends AdapterItemResolver implements OnItemClickList
 			}
 			else {
 				actionRecord = new ViewActionRecord(v, "Touch", null, false);
-				host.recorder.addViewAction(actionRecord);
+				host.recorder.addRecord(actionRecord);
 			}
 		}
 		if (parent instanceof GridView) {
 			Object[] labels = gridPosition(parent, position);
 			// Grid cells are recorded on the grid, with the clicked cell's screen bounds attached.
 			actionRecord = new ViewActionRecord(parent, "TouchCell", labels, false);
-			actionRecord.bounds = ViewBounds.getScreenBounds(v);
-			host.recorder.addViewAction(actionRecord);
+			actionRecord.viewBounds = ViewBounds.getScreenBounds(v);
+			host.recorder.addRecord(actionRecord);
 		}
 		if (parent instanceof Gallery) {
 			actionRecord = new ViewActionRecord(v, "Touch", null, false);
-			host.recorder.addViewAction(actionRecord);
+			host.recorder.addRecord(actionRecord);
 		}
 		
 		if (delegate != null)

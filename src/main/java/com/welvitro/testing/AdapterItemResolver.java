@@ -92,7 +92,7 @@ class AdapterItemResolver
             {
                 ViewActionRecord record =
                         new ViewActionRecord(selectedView, "Touch", argv, false);
-                owner.recorder.getNavHandler().recordNavigation(owner.recorder, record);
+                owner.recorder.getNavHandler().onEvent(owner.recorder, record);
                 navigated = true;
             }       
         }
@@ -114,7 +114,7 @@ class AdapterItemResolver
             {
                 ViewActionRecord record = new ViewActionRecord(v, methodName, argv, false);
                 record.viewBounds = ViewBounds.getScreenBounds(selectedView);
-                record.event.data = data;
+                record.event.tag = data;
                 owner.recorder.addRecord(record);
             }
         }   
@@ -144,7 +144,7 @@ class AdapterItemResolver
                 {
                     Tab tab = (Tab)AdapterViewHooks.getTabMethod.invoke(v, (Object[])null);
                     ViewActionRecord record = new ViewActionRecord(v, "TouchItem", null, false);
-                    record.event.data = tab;
+                    record.event.tag = tab;
                     owner.recorder.addRecord(record);
                     return true;              
                 }
@@ -158,7 +158,7 @@ class AdapterItemResolver
     }
     
     
-    protected Object[] except_gridPosition(AdapterView v, int position)
+    protected Object[] gridPosition(AdapterView v, int position)
     {
     	GridView gv = (GridView)v;
         int columns = gv.getNumColumns();

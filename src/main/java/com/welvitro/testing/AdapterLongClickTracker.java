@@ -30,9 +30,9 @@ class AdapterLongClickTracker extends AdapterItemResolver implements OnItemLongC
 				final Object[] labels = gridPosition(parent, position);
 				actionRecord = new ViewActionRecord(v, "LongTouchCell", labels, false);
 				// Grid long touches carry no extra data.
-				actionRecord.record.extra = null;
+				actionRecord.event.tag = null;
 				actionRecord.view = parent;
-				host.recorder.addViewAction(actionRecord);
+				host.recorder.addRecord(actionRecord);
 			}
 			else {
 				ListView lv = (ListView)parent;
@@ -43,13 +43,13 @@ class AdapterLongClickTracker extends AdapterItemResolver implements OnItemLongC
 					this.reportTouch(parent, v, position - headerCount, true);
 				else {
 					actionRecord = new ViewActionRecord(v, "LongTouch", null, false);
-					host.recorder.addViewAction(actionRecord);
+					host.recorder.addRecord(actionRecord);
 				}
 			}
 		}
 		else {
 			ViewActionRecord actionRecord = new ViewActionRecord(v, "LongTouch", null, false);
-			host.recorder.addViewAction(actionRecord);
+			host.recorder.addRecord(actionRecord);
 		}
 		
 		boolean result = false;

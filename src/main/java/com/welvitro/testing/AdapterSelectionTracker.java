@@ -33,7 +33,7 @@ class AdapterSelectionTracker extends AdapterItemResolver implements OnItemSelec
 				arguments = buildItemLabels(parent, v, position);
 			}
 			ViewActionRecord actionRecord = new ViewActionRecord(parent, actionName, arguments, false);
-			host.recorder.addViewAction(actionRecord);
+			host.recorder.addRecord(actionRecord);
 		}
 		
 		if (delegate != null)

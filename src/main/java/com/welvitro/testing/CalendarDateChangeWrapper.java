@@ -21,7 +21,7 @@ class CalendarDateChangeWrapper implements OnDateChangeListener {
 		// The month is zero-based in the callback, so it is shifted; e.g. 0 becomes 1.
 		Object[] args = { new Coordinate3(year, month + 1, dayOfMonth) };
 		ViewActionRecord actionRecord = new ViewActionRecord(view, "wDate", args, true);
-		owner.recorder.addViewAction(actionRecord);
+		owner.recorder.addRecord(actionRecord);
 		
 		if (delegate != null)
 			delegate.onSelectedDayChange(view, year, month, dayOfMonth);

@@ -76,7 +76,7 @@ public class CaptureCommand extends TextAnswerTask {
     		bitmap = null;
 
     		String content = Base64.encodeToString(byteArray, Base64.DEFAULT);
-    		answer.setAnswer(content.toCharArray(), char[].class.getName());
+    		answer.addValue(content.toCharArray(), char[].class.getName());
     		completionLatch.open();
     		return;
         }
@@ -106,7 +106,7 @@ public class CaptureCommand extends TextAnswerTask {
 
 		// An empty page is answered as "0 0 0 0", and no slice fields are set.
 		if (w == 0 || h == 0) {
-			answer.setAnswer("0 0 0 0".toCharArray(), char[].class.getName());
+			answer.addValue("0 0 0 0".toCharArray(), char[].class.getName());
 			completionLatch.open();
 			return;
 		}
@@ -120,7 +120,7 @@ public class CaptureCommand extends TextAnswerTask {
     	// The reply is "width height sliceCount sliceHeight", which the caller needs in order to
     	// request slices.
     	String size = String.format("%d %d %d %d", w, h, sliceCount, sliceHeight);
-		answer.setAnswer(size.toCharArray(), char[].class.getName());
+		answer.addValue(size.toCharArray(), char[].class.getName());
 		completionLatch.open();
 	}
 

@@ -24,7 +24,7 @@ class CheckButtonHandler extends EventFilter {
 		}
 		PathStep last = event.path[len - 1];
 		boolean interested = (last.nodeType == NodeType.NT_VIEW) &&
-			(event.event.action.equals("wState") || event.event.action.equals("CheckButton"));
+			(event.event.name.equals("wState") || event.event.name.equals("CheckButton"));
 		
 		if (interested) {
 			checkButtonItem = last;
@@ -42,7 +42,7 @@ class CheckButtonHandler extends EventFilter {
 		// The match is on the PathStep from the accepted wState or CheckButton. Only a Touch on
 		// that same step is dropped, and pending is flushed either way.
 		if (last.equals(this.checkButtonItem)) {
-			dropVisibility = event.event.action.equals("Touch");
+			dropVisibility = event.event.name.equals("Touch");
 		}
 		calledFrom.flushEvents();
 		

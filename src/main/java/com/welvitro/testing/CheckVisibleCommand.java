@@ -16,8 +16,8 @@ public class CheckVisibleCommand extends TextAnswerTask
     int ofsX = -1;
     int ofsY = -1;
     if (request.argValues.size() == 2) {
-      ofsX = Integer.parseInt(request.argValues.get(0));
-      ofsY = Integer.parseInt(request.argValues.get(1));
+      ofsX = Integer.parseInt((String) request.argValues.get(0));
+      ofsY = Integer.parseInt((String) request.argValues.get(1));
     }
     if (o != null && o instanceof View) {
       View view = (View) o;

@@ -17,7 +17,7 @@ class CheckboxHandler extends EventFilter {
 		int len = event.path.length;
 		// This handles a click on a web Checkbox. The path must not be empty.
 		boolean accept = event.path[len - 1].nodeType == NodeType.NT_WEBCTRL &&
-				event.path[len - 1].name.equals("Checkbox") && event.event.action.equals("Click");
+				event.path[len - 1].name.equals("Checkbox") && event.event.name.equals("Click");
 		if (accept) {
 			checkboxEvent = event;
 		}
@@ -32,7 +32,7 @@ class CheckboxHandler extends EventFilter {
 	public boolean acceptAction(WebActionPart action) {
 		
 		if (action.methodName.equals("change")) {
-			checkboxEvent.event.action = "ClickChecked";
+			checkboxEvent.event.name = "ClickChecked";
 			checkboxEvent.event.args = action.callArgs;
 		}
 		calledFrom.flushEvents();

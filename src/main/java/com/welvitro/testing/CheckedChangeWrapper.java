@@ -39,7 +39,7 @@ class CheckedChangeWrapper implements OnCheckedChangeListener {
 			}
 			
 			ViewActionRecord actionRecord = new ViewActionRecord(buttonView, action, args, dontRetry);   
-			owner.recorder.addViewAction(actionRecord);
+			owner.recorder.addRecord(actionRecord);
 		}
 		
 		// Radio buttons are still forwarded, only not recorded.

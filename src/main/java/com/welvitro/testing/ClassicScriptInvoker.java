@@ -26,7 +26,7 @@ public class ClassicScriptInvoker extends ScriptInvokerBase implements ObjectFil
 	synchronized public String evaluate(final String js, boolean withAssert) {
 		assertNotUiThread();		
 		// Evaluation fails immediately with a timeout while a blocking node is present.
-		if(TestHub.getViewAccessor().getBlockingNode() != null) {
+		if(TestHub.getViewAccessor().getProviderHandle() != null) {
 			throw new TimeoutException();
 		}
 		answerKey = newKey();

@@ -113,7 +113,7 @@ public class ClickEventDispatcher implements Runnable {
 			}
 			
 			if (webElement != null) {
-				TestHub.getCurrentSession().registerNode(node);
+				TestHub.getCurrentSession().search(node);
 				clickAction = new RecordedAction(webElement, node, "Click", null, false);
 				
 				applyElementType(webElement, clickAction, node);

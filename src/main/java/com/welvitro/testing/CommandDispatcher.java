@@ -69,7 +69,7 @@ public class CommandDispatcher {
      * @param message Incoming message
      * @param connectionId Identifier of connection that receives message
      */
-    public void dispatch(String message, int connectionId) {
+    public void dispatch(String message, int connectionId) throws CommandException {
         // Create the command factory on first use
         if (commandFactory == null)
             commandFactory = new CommandRegistry(TestHub.getActivityMonitor());

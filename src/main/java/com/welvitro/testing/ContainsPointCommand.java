@@ -34,14 +34,14 @@ public class ContainsPointCommand extends WebViewCommand {
 			// A non-numeric coordinate throws NumberFormatException, which is not caught here.
 			int x = Integer.parseInt((String) params.argValues.get(0));
 			int y = Integer.parseInt((String) params.argValues.get(1));
-			WebElement webControl = bridge.getElementAt(index);
+			WebElement webControl = bridge.getElement(index);
 			if (webControl != null)
 				found = webControl.clickAt(x, y);
 		}
 		catch (TimeoutException ex) {
 		}
 		finally {
-			answer.setAnswer(found, boolean.class.getName());
+			answer.addValue(found, boolean.class.getName());
 			completionLatch.open();
 		}
 	}

@@ -22,7 +22,7 @@ class DateChangedWrapper implements OnDateChangedListener {
 		// report the new date
 		Object[] args = { new Coordinate3(year, monthOfYear + 1, dayOfMonth) };
 		ViewActionRecord actionRecord = new ViewActionRecord(view, "wDate", args, true);
-		owner.recorder.addViewAction(actionRecord);
+		owner.recorder.addRecord(actionRecord);
 		if (delegate != null) {
 			delegate.onDateChanged(view, year, monthOfYear, dayOfMonth);
 		}

@@ -42,14 +42,19 @@ final class DatePickerTask implements Runnable
     }
 
     /**
-     * For a DatePicker this always returns 0, that is, the epoch.
+     * For a DatePicker the date is built from its year, month and day.
      */
     private long getDate2( Object picker)
     {
         if( picker instanceof CalendarView )
             return ((CalendarView) picker).getDate();
         else if( picker instanceof DatePicker )
-            return 0;
+        {
+            DatePicker dp = (DatePicker) picker;
+            Calendar c = Calendar.getInstance();
+            c.set(dp.getYear(), dp.getMonth(), dp.getDayOfMonth());
+            return c.getTimeInMillis();
+        }
 
         return 0;
     }

@@ -46,7 +46,7 @@ public class DefaultPropertyCommand extends TextAnswerTask
         String name = (String)request.argValues.get(0);
         if( name.equals(DEFAULT_NAME_KEY) )
         {
-            answer.addValue( NodeNames.nodeName(root).toCharArray(), char[].class.getName() );
+            answer.addValue( NodeNames.buildName(root).toCharArray(), char[].class.getName() );
             completionLatch.open();
             return;
         }

@@ -75,7 +75,7 @@ public class DisplayValueResolver implements LiteralSource
 	private Variant resolveDisplayValue(Literal literal)
 	{
 		String value = literal.getValue();
-		return NodeProperties.getValue(project, value);
+		return PathResolver.resolve(project, value);
 	}
 	
 	/**
@@ -85,6 +85,6 @@ public class DisplayValueResolver implements LiteralSource
 	private Variant resolveCustomDisplayValue(Literal literal)
 	{
 		String value = literal.getValue();
-		return NodeProperties.getValue(project, value);
+		return PathResolver.resolve(project, value);
 	}
 }

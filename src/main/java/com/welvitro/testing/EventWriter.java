@@ -47,10 +47,10 @@ public class EventWriter implements EventSink
 	 */
 	public void writePath(ElementPath path) throws IOException
 	{
-	    writeNodes(path.event.time, path.path);
+	    writeNodes(path.event.timestamp, path.path);
         // The alternate flag chooses only the tag byte; the fields after it are laid out the same
         // either way.
-        byte[] t = path.event.alternate ? TAG_RECORD_ALT : TAG_RECORD;
+        byte[] t = path.event.fromUser ? TAG_RECORD_ALT : TAG_RECORD;
         output.write(t);
         
         writeString(output, path.event.name);
@@ -68,7 +68,7 @@ public class EventWriter implements EventSink
             // null marker.
             output.writeInt(0);
         }
-        output.writeInt(path.event.viewIndex);
+        output.writeInt(path.event.recordId);
         writeRect(path.bounds);
         writeRect(path.rootBounds);
     }
@@ -113,7 +113,7 @@ public class EventWriter implements EventSink
                     writeString(output, "");
                     writeString(output, "");
                 }
-                UUID session =  TestHub.getCurrentSession().getId();
+                UUID session =  TestHub.getCurrentSession().getRootId();
                 ByteStream stream = new ByteStream();
                 stream.writeUuid(session);
                 output.write(stream.toByteArray());

@@ -24,7 +24,7 @@ class ExpandableChildClickTracker extends ExpandableItemLocator implements OnChi
 		Object[] labels = this.buildChildLabels(groupPosition, childPosition);
 		ViewActionRecord actionRecord = new ViewActionRecord(v, "TouchItem", labels, false);
 		actionRecord.view = parent;
-		host.recorder.addViewAction(actionRecord);
+		host.recorder.addRecord(actionRecord);
 		// With no delegate the click is reported as unhandled (false).
 		boolean result = false;
 		if (delegate != null)

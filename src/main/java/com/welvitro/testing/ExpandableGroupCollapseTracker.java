@@ -48,7 +48,7 @@ class ExpandableGroupCollapseTracker extends ExpandableItemLocator implements On
 			if (newTouchedChild!=null) touchedChild = newTouchedChild;
 			ViewActionRecord actionRecord = new ViewActionRecord(touchedChild, "Collapse", labels, false);
 			actionRecord.view = view;
-			host.recorder.addViewAction(actionRecord);
+			host.recorder.addRecord(actionRecord);
 		}
 		
 		// The wrapped listener always runs after recording, so app behaviour is kept.

@@ -56,7 +56,7 @@ class ExpandableGroupExpandTracker extends ExpandableItemLocator implements OnGr
 			if (newTouchedChild!=null) touchedChild = newTouchedChild;
 			ViewActionRecord actionRecord = new ViewActionRecord(touchedChild, "Expand", labels, false);
 			actionRecord.view = view;
-			host.recorder.addViewAction(actionRecord);
+			host.recorder.addRecord(actionRecord);
 		}
 		
 		if (delegate != null)

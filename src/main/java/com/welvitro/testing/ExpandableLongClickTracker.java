@@ -30,7 +30,7 @@ class ExpandableLongClickTracker extends ExpandableItemLocator implements OnItem
 		if(labels !=null && labels.length == 2) {
 			ViewActionRecord actionRecord = new ViewActionRecord(v, "LongTouchItem", labels, false);
 			actionRecord.view = parent;
-			host.recorder.addViewAction(actionRecord);
+			host.recorder.addRecord(actionRecord);
 		}
 
 		// Returns false, meaning not handled, when there is no delegate.

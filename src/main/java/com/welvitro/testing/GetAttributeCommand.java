@@ -35,15 +35,15 @@ public class GetAttributeCommand extends WebViewCommand {
 		String value = (String) params.argValues.get(1);
 		
 		try {
-			String[] values = bridge.getPropertyValues(value, index, new String[] {attrName});
+			String[] values = bridge.getElementValues(value, index, new String[] {attrName});
 			if (values[0] == null)
-				answer.setAnswer(ErrorCode.MemberNotFound, "");
+				answer.addResult(ErrorCode.MemberNotFound, "");
 			else
-				answer.setAnswer(values[0].toCharArray(), char[].class.getName());
+				answer.addValue(values[0].toCharArray(), char[].class.getName());
 		}
 		catch (TimeoutException e) {
 			// A bridge timeout is answered as Exception, and the finally block opens the latch.
-			answer.setAnswer(ErrorCode.Exception, "");
+			answer.addResult(ErrorCode.Exception, "");
 		}
 		finally {
 			completionLatch.open();

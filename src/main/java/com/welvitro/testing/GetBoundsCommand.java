@@ -32,11 +32,11 @@ public class GetBoundsCommand extends WebViewCommand {
 		Rect bounds = null;
 		int index = params.getIndex();
 		try {
-			WebElement webControl = bridge.getElementAt(index);
+			WebElement webControl = bridge.getElement(index);
 			if (webControl != null) {
 				// tag kind 29 is measured relative to the secondary element
 				if (webControl.getTagKind() == 29)
-					bounds = AreaBounds.getAreaBounds(webControl, bridge.getElementAt(params.getSecondaryId()));
+					bounds = AreaBounds.getAreaBounds(webControl, bridge.getElement(params.getSecondaryId()));
 				else
 					bounds = webControl.getBounds();
 			}
@@ -49,7 +49,7 @@ public class GetBoundsCommand extends WebViewCommand {
 			ex.printStackTrace();
 		}
 		// The same text form is used on timeout, so callers always get a parsable rect.
-		answer.setAnswer(bounds.flattenToString().toCharArray(), char[].class.getName());
+		answer.addValue(bounds.flattenToString().toCharArray(), char[].class.getName());
 		completionLatch.open();
 	}
 }

@@ -48,7 +48,7 @@ public class GetElementPropertyCommand extends WebViewCommand
     ProcessNode node;
     // A page index wraps the current query and the WebView's layout node in a PageWrapper instead
     // of fetching an element.
-    if (bridge.isPageIndex(elementIndex)) {
+    if (bridge.isRootIndex(elementIndex)) {
       WebViewQuery query = bridge.getQuery();
       if (query == null) {
         finish();
@@ -72,10 +72,10 @@ public class GetElementPropertyCommand extends WebViewCommand
     }
 
     if( node != null && params.args.length >= 1) {
-      String key = params.argValues.get(0);
+      String key = (String) params.argValues.get(0);
       // The All key answers the node name followed by each property string, separated by spaces.
       if (key.equals(ALL_KEY)) {
-        String nodeName = NodeNames.describeNode(node);
+        String nodeName = NodeNames.buildName(node);
         ArrayList children = node.getChildren();
         StringBuilder childInfo = new StringBuilder();
         childInfo.append(nodeName);
@@ -88,14 +88,14 @@ public class GetElementPropertyCommand extends WebViewCommand
         return;
       }
       else if (key.equals(NAME_KEY)) {
-        answer.addValue(NodeNames.describeNode(node).toCharArray(), char[].class.getName());
+        answer.addValue(NodeNames.buildName(node).toCharArray(), char[].class.getName());
         completionLatch.open();
         return;
       }
       else if (key.equals(PROPERTY_KEY)) {
         if(params.args.length > 1) {
           try {
-            int propIndex = Integer.parseInt(params.argValues.get(1));
+            int propIndex = Integer.parseInt((String) params.argValues.get(1));
             ArrayList childInfos = node.getChildren();
             // An out-of-range index throws from get, which is not caught. Only a
             // NumberFormatException is caught.

@@ -21,7 +21,7 @@ public class GetNodeValueCommand extends TextAnswerTask
       return;
     }
 
-    ProcessNode node = TestHub.getViewAccessor().getRootNode();
+    ProcessNode node = TestHub.getViewAccessor().getProviderHandle();
     if( node == null || node.getCount() != request.objectId ) {
       reportException();
       completionLatch.open();
@@ -31,7 +31,7 @@ public class GetNodeValueCommand extends TextAnswerTask
     request.convertArgs();
     // Without arguments, no answer is added and the latch does not open.
     if( request.args.length > 0 ) {
-      String path = request.argValues.get(0);
+      String path = (String) request.argValues.get(0);
       Object value = null;
       try {
         // A value is looked up only when the root node is a WebViewController. Otherwise, or when

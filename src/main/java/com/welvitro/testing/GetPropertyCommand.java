@@ -18,7 +18,7 @@ public class GetPropertyCommand extends TextAnswerTask
   @Override
   protected void execute()
   {
-    ProcessNode node = TestHub.getViewAccessor().getRootNode();
+    ProcessNode node = TestHub.getViewAccessor().getProviderHandle();
     // getCount serves as the node's id here, and getFlags as its child count.
     if( node.getCount() != request.objectId ) {
       int count = node.getFlags();
@@ -42,16 +42,16 @@ public class GetPropertyCommand extends TextAnswerTask
       // Supported keys are the name, a property by index, and the property count. Anything else
       // falls through to reportException.
       if( request.args.length > 0 ) {
-        String key = request.argValues.get(0);
+        String key = (String) request.argValues.get(0);
         if (key.equals(NAME_KEY)) {
-          answer.addValue(NodeNames.describeNode(node).toCharArray(), char[].class.getName());
+          answer.addValue(NodeNames.buildName(node).toCharArray(), char[].class.getName());
           completionLatch.open();
           return;
         }
         else if (key.equals(PROPERTY_KEY)) {
           if(request.args.length > 1) {
             try {
-              int propIndex = Integer.parseInt(request.argValues.get(1));
+              int propIndex = Integer.parseInt((String) request.argValues.get(1));
               ArrayList childInfos = node.getChildren();
               // An index outside the list throws from get, which is not caught. Only a
               // NumberFormatException is caught.

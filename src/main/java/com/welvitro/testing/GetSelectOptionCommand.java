@@ -34,8 +34,8 @@ public class GetSelectOptionCommand extends WebViewCommand {
 
     int optNodeIndex = params.getIndex();
     // The arguments are the option index, then the property name.
-    int elemIndex = Integer.parseInt(params.argValues.get(0));
-    String propName = params.argValues.get(1);
+    int elemIndex = Integer.parseInt((String) params.argValues.get(0));
+    String propName = (String) params.argValues.get(1);
     if(propName==null){
     	reportException();
         completionLatch.open();
@@ -75,18 +75,18 @@ public class GetSelectOptionCommand extends WebViewCommand {
 	      
 	      if (elemIndex < options.size()) {
 	    	  WebElement option = (WebElement)options.get(elemIndex);
-	    	  String[] props = bridge.queryProperties( "prop", option.getElementId(), new String[] { propName } );
+	    	  String[] props = bridge.getElementValues( "prop", option.getElementId(), new String[] { propName } );
 	    	  // A null property is reported as a missing member.
 	    	  if( props[0] != null ) {
 	    	  	answer.addValue(props[0].toCharArray(), char[].class.getName());
 	    	  } else {
-	    		  answer.addError(ErrorCode.MemberNotFound, "");
+	    		  answer.addResult(ErrorCode.MemberNotFound, "");
 	    	  }
 	      } else {
-	    answer.addError(ErrorCode.MemberNotFound, "");
+	    answer.addResult(ErrorCode.MemberNotFound, "");
 	      }
 		} catch ( TimeoutException ex ) {
-	  answer.addError(ErrorCode.Exception, "");	  
+	  answer.addResult(ErrorCode.Exception, "");	  
 	} finally {
 	  completionLatch.open();
 	}
@@ -151,7 +151,7 @@ public class GetSelectOptionCommand extends WebViewCommand {
 	      }
 	      answer.addValue(syntheticVal.toCharArray(), char[].class.getName());
 		} catch ( TimeoutException ex ) {
-		  answer.addError(ErrorCode.Exception, "");	  
+		  answer.addResult(ErrorCode.Exception, "");	  
 		} finally {
 		  completionLatch.open();
 		}

@@ -38,11 +38,11 @@ public class GetValueCommand extends WebViewCommand {
 			WebElement rootControl = null;
 			int rootIndex = params.getSecondaryId();
 			try {
-				webControl = bridge.getElementAt(index);
+				webControl = bridge.getElement(index);
 				// The secondary id is used as a root only when it is positive and not itself the
 				// root index.
 				if (rootIndex > 0 && !bridge.isRootIndex(rootIndex))
-					rootControl = bridge.getElementAt(rootIndex);
+					rootControl = bridge.getElement(rootIndex);
 			}
 			catch (TimeoutException ex) {
 			}
@@ -64,7 +64,7 @@ public class GetValueCommand extends WebViewCommand {
 	private void resolveAndSend(WebElement webControl, WebElement rootControl) {
 		Object value;
 		try {
-			value = TestHub.getRecorder().resolveValue(webControl, (String) getParams().argValues.get(0), rootControl);
+			value = TestHub.getRecorder().getElementProperty(webControl, (String) getParams().argValues.get(0), rootControl);
 		}
 		catch (PropertyException e) {
 			value = null;
@@ -81,7 +81,7 @@ public class GetValueCommand extends WebViewCommand {
 		}
 		else
 			type = Object.class.getName();
-		answer.setAnswer(value, type);
+		answer.addValue(value, type);
 	}
 
 	protected void sendElementValue(WebViewBridge bridge, int index) {
@@ -93,13 +93,13 @@ public class GetValueCommand extends WebViewCommand {
 			String valueType = TypeNames.toPrimitiveName(value.getClass().getName());
 			if (value.getClass().equals(String.class)) {
 				// strings are sent as arrays of characters
-				answer.setAnswer(((String)value).toCharArray(), char[].class.getName());
+				answer.addValue(((String)value).toCharArray(), char[].class.getName());
 			}
 			else
-				answer.setAnswer(value, valueType);
+				answer.addValue(value, valueType);
 		}
 		else
-			answer.setAnswer(value, Object.class.getName());
+			answer.addValue(value, Object.class.getName());
 	}
 
 }

@@ -25,10 +25,10 @@ class InvokeMethodAction implements Runnable {
 	    	owner.answer.addValue(retVal, type);
 	    }
 	    catch (IllegalArgumentException e) {
-	      owner.answer.addValue(ErrorCode.TypeMismatch, 0);
+	      owner.answer.addResult(ErrorCode.TypeMismatch, 0);
 	    }
 	    catch (IllegalAccessException | InvocationTargetException e) {
-	      owner.answer.addValue(ErrorCode.MemberNotFound, null);
+	      owner.answer.addResult(ErrorCode.MemberNotFound, (String) null);
 	    }
 	    owner.completionLatch.open();
 	}

@@ -22,7 +22,7 @@ public class InvokeMethodTask extends TextAnswerTask {
 		}
 
 		memberName = (String) request.argValues.get(0);
-		if (request.command.equals("__DestroyDispatchObject")) {
+		if (memberName.equals("__DestroyDispatchObject")) {
 			ObjectCacheHolder.getCache().release(request.objectId);
 			answer.addValue(true, boolean.class.getName());
 			completionLatch.open();
@@ -37,7 +37,7 @@ public class InvokeMethodTask extends TextAnswerTask {
 		Method matchingMethod = findMethod(unknownClass);
 
 		if (matchingMethod == null) {
-			answer.addValue(ErrorCode.MemberNotFound, null);
+			answer.addResult(ErrorCode.MemberNotFound, (String) null);
 			completionLatch.open();
 			return;
 		}
@@ -45,7 +45,7 @@ public class InvokeMethodTask extends TextAnswerTask {
 		// Validate parameter list.
 		Class[] methodParams = matchingMethod.getParameterTypes();
 		if (methodParams.length != args.length) {
-			answer.addValue(ErrorCode.InvalidParamCount, null);
+			answer.addResult(ErrorCode.InvalidParamCount, (String) null);
 			completionLatch.open();
 			return;
 		}
@@ -57,12 +57,12 @@ public class InvokeMethodTask extends TextAnswerTask {
 					err = ArgumentConverter.convertArguments(
 							methodParams, args, convertedArgs);
 				} catch (NumberOverflowException ex) {
-					answer.addValue(ErrorCode.TypeOverflow, ex.code);
+					answer.addResult(ErrorCode.TypeOverflow, ex.code);
 					completionLatch.open();
 					return;
 				}
-				if (err > 0) {
-					answer.addValue(ErrorCode.TypeMismatch, err);
+				if (err >= 0) {
+					answer.addResult(ErrorCode.TypeMismatch, err);
 					completionLatch.open();
 					return;
 				}

@@ -35,13 +35,13 @@ public class IsCheckedCommand extends WebViewCommand {
 				// for application node we return true
 				// if any of checkables is checked
 
-				WebElement[] checkables = bridge.getAllElements();
+				WebElement[] checkables = bridge.getElements();
 				for (int i = 0; i < checkables.length; i++)
 					if (checked = checkables[i].isSelected())
 						break;
 			}
 			else {
-				WebElement webCtrl = bridge.getElementAt(index);
+				WebElement webCtrl = bridge.getElement(index);
 				if (webCtrl != null)
 					checked = webCtrl.isSelected();
 				else {
@@ -55,7 +55,7 @@ public class IsCheckedCommand extends WebViewCommand {
 		}
 		finally {
 			// A missing element or a timeout still answers false here, after any exception report.
-			answer.setAnswer(Boolean.valueOf(checked), boolean.class.getName());
+			answer.addValue(Boolean.valueOf(checked), boolean.class.getName());
 			completionLatch.open();
 		}
 	}

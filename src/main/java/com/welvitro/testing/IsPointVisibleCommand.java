@@ -31,7 +31,7 @@ public class IsPointVisibleCommand extends WebViewCommand {
 		int index = params.getIndex();
 		
 		if (bridge.isRootIndex(index)) {
-			answer.setAnswer(true, boolean.class.getName());
+			answer.addValue(true, boolean.class.getName());
 			completionLatch.open();
 			return;
 		}
@@ -40,13 +40,13 @@ public class IsPointVisibleCommand extends WebViewCommand {
 			// A non-numeric coordinate throws NumberFormatException, which is not caught here.
 			int x = Integer.parseInt((String) params.argValues.get(0));
 			int y = Integer.parseInt((String) params.argValues.get(1));
-			WebElement webControl = bridge.getElementAt(index);
+			WebElement webControl = bridge.getElement(index);
 			if (webControl != null)
 				isVisible = webControl.tapAndWait(x, y);
 		}
 		catch (TimeoutException ex) {
 		}
-		answer.setAnswer(isVisible, boolean.class.getName());
+		answer.addValue(isVisible, boolean.class.getName());
 		completionLatch.open();
 	}
 

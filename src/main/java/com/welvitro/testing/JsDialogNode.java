@@ -51,7 +51,7 @@ public class JsDialogNode implements Sized, ProcessNode, WebViewController{
     }
 
     @Override
-    public void setParent(ProcessNode context) {
+    public void setSessionProvider(ProcessNode context) {
         this.parent = context;
     }
 
@@ -112,12 +112,12 @@ public class JsDialogNode implements Sized, ProcessNode, WebViewController{
     @Override
     public int getCount() {
         if (this.resourceId == -1) {
-            ViewnamesCache cache = ObjectCacheHolder.getCache();
-            this.resourceId = cache.getResourceId(this.view);
+            ObjectCache cache = ObjectCacheHolder.getCache();
+            this.resourceId = cache.idOf(this.view);
         }
         if (this.resourceId == -1) {
-            ViewnamesCache cache = ObjectCacheHolder.getCache();
-            this.resourceId = cache.getCachedId(view);
+            ObjectCache cache = ObjectCacheHolder.getCache();
+            this.resourceId = cache.retain(view);
         }
         return this.resourceId;
     }
@@ -127,7 +127,7 @@ public class JsDialogNode implements Sized, ProcessNode, WebViewController{
         // Throws NullPointerException if the frame or its item is null, before any later use of
         // it.
         this.extra = frame;
-        extra.item.getContent().toString();
+        extra.item.getId();
     }
 
     @Override
@@ -175,9 +175,8 @@ public class JsDialogNode implements Sized, ProcessNode, WebViewController{
     @Override
     public int size() {
         if (this.treeIndex == -1) {
-            SessionStore store = RecorderRegistry.getStore();
-            ViewsStore vs = store.getViewsStore(view.getRootView());
-            this.treeIndex = vs.indexOfDialogView(view);
+            ViewIdRegistry vs = RecorderRegistry.getStore().getState(view.getRootView());
+            this.treeIndex = vs.getTagId(view);
         }
         return this.treeIndex;
     }

@@ -156,10 +156,10 @@ public class JsDialogNode2 implements Sized, ProcessNode, WebViewController {
 	 */
 	public int getCount() {
 		if (nodeId == -1) {
-			nodeId = ObjectCacheHolder.getCache().findId(view);
+			nodeId = ObjectCacheHolder.getCache().idOf(view);
 		}
 		if (nodeId == -1) {
-			nodeId = ObjectCacheHolder.getCache().registerId(view);
+			nodeId = ObjectCacheHolder.getCache().retain(view);
 		}
 		return nodeId;
 
@@ -262,8 +262,8 @@ public class JsDialogNode2 implements Sized, ProcessNode, WebViewController {
 	 */
 	public int size() {
 		if (index == -1) {
-			RecordStore store = RecorderRegistry.getStore().forRoot(view.getRootView());
-			index = store.indexOfView(view);
+			ViewIdRegistry store = RecorderRegistry.getStore().getState(view.getRootView());
+			index = store.getViewId(view);
 		}
 		return index;
 	}

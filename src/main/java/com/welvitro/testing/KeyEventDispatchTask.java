@@ -21,7 +21,7 @@ class KeyEventDispatchTask implements Runnable {
 
 	public void run() {
 		if (action != null) {
-			RecorderRegistry.getContext().addAction(action);
+			RecorderRegistry.getContext().addRecord(action);
 		}
 		
 		Parcel parcel = Parcel.obtain();

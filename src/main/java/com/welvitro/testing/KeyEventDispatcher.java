@@ -57,7 +57,7 @@ public class KeyEventDispatcher implements Runnable {
 		RecordedAction action = factory.createAction(webElement);
 		if (action != null) {
 			action.event = new EventRecord("Keys", keyNames, false);
-			action.event.recordId = RecorderRegistry.getContext().getRecording().currentRecordId;
+			action.event.recordId = RecorderRegistry.getContext().getState().serial;
 		}
 		else {
 			action = new RecordedAction(webElement, "Keys", keyNames, false);

@@ -50,7 +50,7 @@ class ListItemFilter extends EventFilter
 		boolean consumed = true;
 		boolean duplicateEvent = false;
 		// A duplicate must have the same element index and path and a matching first argument.
-		if (pendingItem.event.elementIndex == event.event.elementIndex && 
+		if (pendingItem.event.recordId == event.event.recordId && 
 			event.samePathAs(pendingItem))
 		{
 			String popupEvent = isGridCell ? "TouchCell" : "TouchItem";

@@ -29,8 +29,8 @@ class ListItemHandler extends EventFilter {
 		boolean accept =false;
 		PathStep lastItem = event.path[len - 1];
 		
-		if (len == 1 && (event.event.action.equals("TouchItem")
-					|| event.event.action.equals("LongTouchItem")
+		if (len == 1 && (event.event.name.equals("TouchItem")
+					|| event.event.name.equals("LongTouchItem")
 				) && lastItem.name.equals(WidgetType.ListView.toString())
 				) {
 			accept =true;
@@ -48,8 +48,8 @@ class ListItemHandler extends EventFilter {
 		
 		// check if next item is an ActionBar's TouchItem
 		if (matchesWidget(lastItem.name, WidgetType.ActionBar) &&
-				(event.event.action.equals("TouchItem") || event.event.action.equals("CheckItem")) &&
-				pendingEvent.event.viewTag.equals(event.event.viewTag)) {
+				(event.event.name.equals("TouchItem") || event.event.name.equals("CheckItem")) &&
+				pendingEvent.event.tag.equals(event.event.tag)) {
 			chained = true;
 			
 			// the pending list contains the ListView's event. Clear it.

@@ -16,7 +16,7 @@ class LongTouchHandler extends EventFilter {
 
 	public boolean acceptEvent(ElementPath event) {
 		longTouchEvent = null;
-		if (event.event.action.equals("LongTouch")) {
+		if (event.event.name.equals("LongTouch")) {
 			this.longTouchEvent = event;
 			current = null;
 		}
@@ -30,9 +30,9 @@ class LongTouchHandler extends EventFilter {
 		// Pending events are flushed before deciding, so the long touch is output ahead of this
 		// event.
 		calledFrom.flushEvents();
-		// Only a Touch with the same path and viewId is dropped.
-		if (event.event.action.equals("Touch") && event.samePathAs(longTouchEvent)
-				&& event.event.viewId == longTouchEvent.event.viewId) {
+		// Only a Touch with the same path and recordId is dropped.
+		if (event.event.name.equals("Touch") && event.samePathAs(longTouchEvent)
+				&& event.event.recordId == longTouchEvent.event.recordId) {
 			// drop event
 		} else {
 			current = event;

@@ -37,12 +37,12 @@ public class MatchAttributeCommand extends WebViewCommand {
 		try {
 			boolean match = bridge.matchAttributes(value, index, new String[] {attrName}, new String[] {pattern});
 			if (!match)
-				answer.setAnswer(ErrorCode.MemberNotFound, "");
+				answer.addResult(ErrorCode.MemberNotFound, "");
 			else
-				answer.setAnswer(match, boolean.class.getName());
+				answer.addValue(match, boolean.class.getName());
 		}
 		catch (TimeoutException e) {
-			answer.setAnswer(ErrorCode.Exception, "");
+			answer.addResult(ErrorCode.Exception, "");
 		}
 		finally {
 			completionLatch.open();

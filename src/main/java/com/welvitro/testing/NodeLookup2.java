@@ -37,7 +37,7 @@ public class NodeLookup2 {
 	}
 	
 	private static void cacheIndex(WebControlNode se){
-		int ownerCode = se.getWebElement().getOwner().hashCode();
+		int ownerCode = se.getTnNode().getOwner().hashCode();
 		SparseIntArray ar = (SparseIntArray)indexCache.get(ownerCode);
 		if(ar == null)
 		{

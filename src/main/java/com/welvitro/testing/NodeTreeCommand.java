@@ -72,7 +72,7 @@ public class NodeTreeCommand extends TextAnswerTask
 
     private boolean isWebViewAccessible( WebView view )
     {
-        UUID[] uids = TestHub.getFinder().findUuids(view);
+        UUID[] uids = TestHub.getFinder().getProviderIds(view);
         for( UUID uid : uids )
         {
         	if(DefaultProperties.typeId.equals(uid) )

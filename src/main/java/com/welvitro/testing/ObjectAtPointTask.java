@@ -42,7 +42,7 @@ public class ObjectAtPointTask extends TextAnswerTask {
 		      }
 		    }
 
-		    if (TestHub.getViewAccessor().getWebRoot() != null) {
+		    if (TestHub.getViewAccessor().getProviderHandle() != null) {
 		      ProcessNode layoutNode = LayoutNodes.findNode(node.getView());
 		      while (layoutNode != null) {
 		        int count = layoutNode.getCount();

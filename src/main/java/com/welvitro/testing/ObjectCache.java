@@ -164,6 +164,14 @@ public class ObjectCache {
     }
 
     /**
+     * Gets the number of cached objects
+     * @return Count of live identifiers
+     */
+    public int size() {
+        return objects.size();
+    }
+
+    /**
      * Clears cached data
      */
     public void clear() {

@@ -36,7 +36,7 @@ public class PageSourceCommand extends WebViewCommand {
 		ProcessNode[] nodes = new ProcessNode[0];
 		try {
 			if (request.nodeType == NodeType.NT_PAGE) {
-				ProcessNode wvNode = TestHub.getViewAccessor().getFirstNode();
+				ProcessNode wvNode = TestHub.getViewAccessor().getProviderHandle();
 				if (wvNode != null) {
 					nodes = new ProcessNode[1];
 					nodes[0] = wvNode;
@@ -45,7 +45,7 @@ public class PageSourceCommand extends WebViewCommand {
 				// If listing page elements fails, the answer still holds the first view node
 				// alone.
 				try {
-					WebElement[] elements = bridge.getAllElements();
+					WebElement[] elements = bridge.getElements();
 					ProcessNode[] pNodes;
 					pNodes = NodeLookup2.buildNodes(elements);
 					// The view node, when present, stays first, followed by the page elements in
@@ -59,7 +59,7 @@ public class PageSourceCommand extends WebViewCommand {
 				}
 			}
 			else if (request.nodeType == NodeType.NT_WEBCTRL) {
-				wc = bridge.getElementAt(index);
+				wc = bridge.getElement(index);
 				if (wc != null)
 					nodes = NodeLookup2.getNodePath(wc);
 			}

@@ -69,7 +69,7 @@ public class PageWrapper implements Sized,ProcessNode {
 	private void loadChildren(){
 		if(this.children.size() == 0){
 			try{
-				ProcessNode n = TestHub.getViewAccessor().getBlockingNode();
+				ProcessNode n = TestHub.getViewAccessor().getProviderHandle();
 				if(n != null)
 				    this.children.add(n);
 
@@ -161,7 +161,7 @@ public class PageWrapper implements Sized,ProcessNode {
 	 */
 	public int size(){
 		if(this.cachedIndex == -1) 
-		    this.cachedIndex = ViewRegistry.getInstance().forRoot(this.page.getProvider().getWebView().getRootView()).indexOf(this.page.getState());
+		    this.cachedIndex = RecorderRegistry.getStore().getState(this.page.getProvider().getWebView().getRootView()).getKeyedId(this.page.getState());
 		return this.cachedIndex;
 	}
 	

@@ -33,7 +33,7 @@ public class PlaybackControlTask extends TextAnswerTask {
 		if (action != null) {
 			TestHub.post(action);
 		} else {
-			answer.addValue(ErrorCode.Exception, "");
+			answer.addResult(ErrorCode.Exception, "");
 			completionLatch.open();
 		}
 	}

@@ -16,6 +16,6 @@ class PostRecordTask implements Runnable
 	public void run() 
 	{
 		if (action != null)
-			RecorderRegistry.getContext().addPopup(action);
+			((ActionFactory) RecorderRegistry.getContext()).addPopup(action);
 	}
 }

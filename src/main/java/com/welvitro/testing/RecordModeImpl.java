@@ -25,7 +25,7 @@ import java.util.List;
  * Receives hooked touches, keys, menu items and window events while recording, and turns them into
  * timed records for the recorder sink.
  */
-public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatcher, ViewDescriber, TouchInterceptor, ActionFactory
+public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatcher, ViewDescriber, TouchInterceptor, ActionFactory, RecordMode
 {
 	/**
 	 * Keys with these codes are never folded into typed-text key runs by isRecordableKey, even if
@@ -143,14 +143,14 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
     		if (ps.matched)
     		{
     			PathStep step = new PathStep();
-	    		step.index = ((ProcessNodeBase) pn).size();
+	    		step.index = ((Sized) pn).size();
 	    		step.name = pn.getText();
 				step.nodeType = pn.getNodeType();
 				Object[] pnArgs = pn.getArgs();
 				// The argument array is copied so the step keeps its own array apart from the
 				// node's.
 				step.args = Arrays.copyOf(pnArgs, pnArgs.length);
-				step.uuid = ps.item.getUuid();
+				step.uuid = ps.item.getId();
 	    		path.add(step);
     		}
     		pn = pn.copy();
@@ -205,7 +205,7 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 	private void trackView(View root)
 	{
 		rootWindow.trackView(root);
-		HookManager.hookWindow(rootWindow);
+		TouchInterceptorHooks.hookWindow(rootWindow);
 	}
 
 	private void clearPickerFocus(ViewGroup root, MotionEvent event)
@@ -383,21 +383,21 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 	 */
 	public void registerDefaultHandlers()
 	{
-		HookManager.setRecorder(this);
-		HookManager.registerHook(new ViewEventHook());
-        HookManager.registerHook(new TextViewInstaller());
-        HookManager.registerHook(new AdapterViewHooks());
-        HookManager.registerHook(new SeekBarInstaller());
-        HookManager.registerHook(new CompoundButtonHooks());
-        HookManager.registerHook(new RadioGroupInstaller());
-        HookManager.registerHook(new NumberPickerInstaller());
-        HookManager.registerHook(new TabHostInstaller());
-        HookManager.registerHook(new CalendarHooks());
-        HookManager.registerHook(new TimePickerInstaller());
-        HookManager.registerHook(new DatePickerHooks());
-        HookManager.registerHook(new SpinnerInstaller());
-        HookManager.registerHook(new SearchViewInstaller());
-        HookManager.registerHook(new WebViewHook());
+		TouchInterceptorHooks.setRecorder(this);
+		TouchInterceptorHooks.registerHook(new ViewEventHook());
+        TouchInterceptorHooks.registerHook(new TextViewInstaller());
+        TouchInterceptorHooks.registerHook(new AdapterViewHooks());
+        TouchInterceptorHooks.registerHook(new SeekBarInstaller());
+        TouchInterceptorHooks.registerHook(new CompoundButtonHooks());
+        TouchInterceptorHooks.registerHook(new RadioGroupInstaller());
+        TouchInterceptorHooks.registerHook(new NumberPickerInstaller());
+        TouchInterceptorHooks.registerHook(new TabHostInstaller());
+        TouchInterceptorHooks.registerHook(new CalendarHooks());
+        TouchInterceptorHooks.registerHook(new TimePickerInstaller());
+        TouchInterceptorHooks.registerHook(new DatePickerHooks());
+        TouchInterceptorHooks.registerHook(new SpinnerInstaller());
+        TouchInterceptorHooks.registerHook(new SearchViewInstaller());
+        TouchInterceptorHooks.registerHook(new WebViewHook());
         
         menuListener = new ActionBarTouchHook();
 		menuListener.setRecorder(this);
@@ -437,7 +437,7 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 				View view = views[i].getRootNode().getView();
 				ViewGroup root = (ViewGroup)view.getRootView();
 				ViewHierarchyHooks.install(root);
-				HookManager.hookWindow(views[i]);
+				TouchInterceptorHooks.hookWindow(views[i]);
 			}
 			// The last entry in the list of view infos becomes the tracked root window.
 			rootWindow = views[viewCount - 1];
@@ -538,10 +538,16 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 	}
 
 	@Override
-	public void setActiveHandler(RecordedAction handler)
+	public void trackAction(RecordedAction handler)
 	{
 		// A copy is stored so that later changes to the caller's handler do not reach it.
 		activeHandler = RecordedAction.copyOf(handler);
+	}
+
+	@Override
+	public void addPopup(RecordedAction r)
+	{
+		addRecord(r);
 	}
 
 	@Override
@@ -580,7 +586,7 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 		if (openPopup)
 		{
         	PopupWindow popup = PopupAccessor.getPopupWindow(view);
-			HookManager.hookPopup(popup);
+			TouchInterceptorHooks.hookPopup(popup);
 			// The popup counts only if its content belongs to the window that was opened.
 			openPopup = popup != null && popup.getContentView().getRootView() == root;
 		}

@@ -34,7 +34,7 @@ public class RecordedAction extends ActionRecord {
 		rootBounds = ViewBounds.getScreenBounds(rootView);		
 		event = new EventRecord(name, args, wasProgrammed);
 		// The event takes the record id that is current when it is built, not when it is added.
-		event.recordId = RecorderRegistry.getContext().getRecording().currentRecordId;
+		event.recordId = RecorderRegistry.getContext().getState().serial;
 	}
 
 	public RecordedAction(WebElement target, ProcessNode knownNode, String name, Object[] args, boolean wasProgrammed) {
@@ -58,7 +58,7 @@ public class RecordedAction extends ActionRecord {
 		}
 		rootBounds = ViewBounds.getScreenBounds(rootView);
 		event = new EventRecord(name, args, wasProgrammed);
-		event.recordId = RecorderRegistry.getContext().getRecording().currentRecordId;
+		event.recordId = RecorderRegistry.getContext().getState().serial;
 		
 		// A node given here is reused by toNode, which then never looks it up or registers it
 		// again.
@@ -72,7 +72,7 @@ public class RecordedAction extends ActionRecord {
 		// next call.
 		if (cachedElement == null) {
 			cachedElement = NodeLookup2.findNodeFor(target);
-			TestHub.getCurrentSession().registerNode(cachedElement);
+			TestHub.getCurrentSession().search(cachedElement);
 		}
 		return cachedElement;
 	}

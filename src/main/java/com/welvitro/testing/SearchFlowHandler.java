@@ -122,7 +122,7 @@ class SearchFlowHandler extends EventFilter {
 			newPath[i] = path.path[i];
 		}
 		path.path = newPath;
-		path.event.action = "Close";
+		path.event.name = "Close";
 		path.event.args = new Object[0];
 		
 		return path;
@@ -135,7 +135,7 @@ class SearchFlowHandler extends EventFilter {
 		// These checks read args[0] of the last step, so that step must carry at least one arg.
 		// The path must not be empty either.
 		PathStep lastItem = event.path[event.path.length - 1];
-		if ("Touch".equals(event.event.action) && "search_button".equals(lastItem.args[0])) {
+		if ("Touch".equals(event.event.name) && "search_button".equals(lastItem.args[0])) {
 			return true;
 		}
 		return false;
@@ -146,7 +146,7 @@ class SearchFlowHandler extends EventFilter {
 	 */
 	private boolean isSearchCloseTouch(ElementPath event) {
 		PathStep lastItem = event.path[event.path.length - 1];
-		if ("Touch".equals(event.event.action) && "search_close_btn".equals(lastItem.args[0])) {
+		if ("Touch".equals(event.event.name) && "search_close_btn".equals(lastItem.args[0])) {
 			return true;
 		}
 		return false;
@@ -156,7 +156,7 @@ class SearchFlowHandler extends EventFilter {
 	 * Returns true if the action is search text entry event.
 	 */
 	private boolean isSetTextEvent(ElementPath event) {
-		if ("SetText".equals(event.event.action)) {
+		if ("SetText".equals(event.event.name)) {
 			return true;
 		}
 		return false;
@@ -167,7 +167,7 @@ class SearchFlowHandler extends EventFilter {
 	 */
 	private boolean isSearchGoTouch(ElementPath event) {
 		PathStep lastItem = event.path[event.path.length - 1];
-		if ("Touch".equals(event.event.action) && "search_go_btn".equals(lastItem.args[0])) {
+		if ("Touch".equals(event.event.name) && "search_go_btn".equals(lastItem.args[0])) {
 			return true;
 		}
 		return false;
@@ -177,14 +177,14 @@ class SearchFlowHandler extends EventFilter {
 	 * Returns true if the action is search submit event.
 	 */
 	private boolean isSubmitEvent(ElementPath event) {
-		if ("Submit".equals(event.event.action)) {
+		if ("Submit".equals(event.event.name)) {
 			return true;
 		}
 		return false;
 	}
 
 	private boolean isCloseEvent(ElementPath event) {
-		if ("Close".equals(event.event.action)) {
+		if ("Close".equals(event.event.name)) {
 			return true;
 		}
 		

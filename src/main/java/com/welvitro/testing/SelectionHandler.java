@@ -21,7 +21,7 @@ class SelectionHandler extends EventFilter {
 		firstSelectEvent = null;
 		boolean r = event.lastStep().nodeType == NodeType.NT_WEBCTRL &&
 				event.lastStep().name.equals("Select") && 
-				(event.event.action.equals("ClickItem") || event.event.action.equals("Multiselect"));
+				(event.event.name.equals("ClickItem") || event.event.name.equals("Multiselect"));
 		if (r) {
 			selectEvent = event;
 			calledFrom.pendingEvents.clear();
@@ -58,7 +58,7 @@ class SelectionHandler extends EventFilter {
 							addSelectItems(additionalPending, iSels);
 						}
 					} else {
-						selectEvent.event.action = "SelectItem";
+						selectEvent.event.name = "SelectItem";
 						selectEvent.event.args = new Object[] {-1, false };
 					}
 				}
@@ -87,8 +87,8 @@ class SelectionHandler extends EventFilter {
 
     private void addSelectItems(ArrayList additionalPending,
 			int[] iSels) {
-		// This needs viewTag to be a SelectOptions here. A String[] tag would fail the cast.
-		int[] iOld = ((SelectOptions)selectEvent.event.viewTag).selectedIndices;
+		// This needs the tag to be a SelectOptions here. A String[] tag would fail the cast.
+		int[] iOld = ((SelectOptions)selectEvent.event.tag).selectedIndices;
 		ArrayList includedIndices = new ArrayList();
 		ArrayList excludedIndices = new ArrayList();
 		diffIndices(iSels, iOld, includedIndices, excludedIndices);
@@ -98,18 +98,18 @@ class SelectionHandler extends EventFilter {
 		for (int i = 0; i < includedIndices.size(); i++) {
 			ElementPath under = new ElementPath(selectEvent);
 			additionalPending.add(under);
-			under.event.action = "SelectItem";
+			under.event.name = "SelectItem";
 			under.event.args = new Object[] { includedIndices.get(i) };
-			under.event.time -= tcount;
+			under.event.timestamp -= tcount;
 			tcount--;
 		}
 		
 		for (int i = 0; i < excludedIndices.size(); i++) {
 			ElementPath under = new ElementPath(selectEvent);
 			additionalPending.add(under);
-			under.event.action = "SelectItem";
+			under.event.name = "SelectItem";
 			under.event.args = new Object[] { excludedIndices.get(i), false };
-			under.event.time -= tcount;
+			under.event.timestamp -= tcount;
 			tcount--;
 		}
 	}
@@ -152,7 +152,7 @@ class SelectionHandler extends EventFilter {
 	}
 
 	private StringBuilder joinItemNames(int[] iSels) {
-		Object baseO = selectEvent.event.viewTag;
+		Object baseO = selectEvent.event.tag;
 		String[] options;
 		if (baseO instanceof String[]) {
 			options = (String[])baseO;
@@ -182,10 +182,10 @@ class SelectionHandler extends EventFilter {
 		
 		// assume we consume / re-schedule the action automatically
 		if (last.nodeType == NodeType.NT_VIEW && matchesWidget(last.name, WidgetType.ListView) &&
-				event.event.action.equals("TouchItem")) {
+				event.event.name.equals("TouchItem")) {
 			// just update the selectEvent's arguments
 			selectEvent.event.args = event.event.args;
-			selectEvent.event.viewId = event.event.viewId;
+			selectEvent.event.recordId = event.event.recordId;
 			selectEvent.rootBounds = event.rootBounds;
 			selectEvent.bounds = event.bounds;
 			if (firstSelectEvent == null) {
@@ -194,7 +194,7 @@ class SelectionHandler extends EventFilter {
 			return false;
 		} else {
 			if (last.nodeType == NodeType.NT_VIEW && matchesWidget(last.name, WidgetType.Button) &&
-					event.event.action.equals("TouchButton")) {
+					event.event.name.equals("TouchButton")) {
 				return false;
 			}
 			// assume the selection is finished at this point.

@@ -30,9 +30,8 @@ public class SetFieldCommand extends TextAnswerTask {
       return;
     }
 
-    fieldName = request.argValues.get(0);
+    fieldName = (String) request.argValues.get(0);
     value = request.args[1];
-    // When no field is found, no answer is added and the latch never opens here.
     Field f = FieldFinder.findField(o.getClass(), fieldName);
 
     if (f != null) {
@@ -61,6 +60,9 @@ public class SetFieldCommand extends TextAnswerTask {
       SetFieldTask task = new SetFieldTask(this, f, o, converted);
       // The assignment runs through TestHub.post. SetFieldTask opens the latch when it finishes.
       TestHub.post(task);
+    } else {
+      this.answer.addResult(ErrorCode.MemberNotFound, null);
+      completionLatch.open();
     }
   }
 }

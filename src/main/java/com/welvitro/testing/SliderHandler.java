@@ -42,11 +42,11 @@ class SliderHandler extends EventFilter {
 		
 		// if it is further movement of the same slider
 		if (last.index == eventLast.index) {
-			if (event.event.action.equals("value")) {
+			if (event.event.name.equals("value")) {
 				// another slider move, update the slider event
-				sliderEvent.event.action = "value";
+				sliderEvent.event.name = "value";
 				// The merged event is marked checked and carries the args of the latest move.
-				sliderEvent.event.checked = true;
+				sliderEvent.event.fromUser = true;
 				sliderEvent.event.args = event.event.args;
 			}
 			return false;

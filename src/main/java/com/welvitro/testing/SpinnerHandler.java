@@ -15,7 +15,7 @@ class SpinnerHandler extends EventFilter {
 	
 	public boolean acceptEvent(ElementPath event) {
 		this.spinnerEvent = null;
-		boolean r = event.event.action.equals("TouchItem");
+		boolean r = event.event.name.equals("TouchItem");
 		if (r) {
 			int len = event.path.length;
 			r = matchesWidget(event.path[len - 1].name, 
@@ -31,8 +31,8 @@ class SpinnerHandler extends EventFilter {
 	public boolean consumeEvent(ElementPath event) {
 		// check if the event contains reference to the accepted touch.
 		
-		boolean accept = event.event.viewId == spinnerEvent.event.viewId &&
-				event.event.action.equals("TouchItem") &&
+		boolean accept = event.event.recordId == spinnerEvent.event.recordId &&
+				event.event.name.equals("TouchItem") &&
 				event.samePathAs(spinnerEvent);
 		
 		if (accept) {

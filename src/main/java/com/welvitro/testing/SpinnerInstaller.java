@@ -18,7 +18,7 @@ public class SpinnerInstaller  extends BaseListenerInstaller {
   }
 
   public void attachListener(View view) {
-    OnTouchListener current = ListenerAccessors.getInstance().getTouchListener(view);
+    OnTouchListener current = ListenerAccessors.getInstance().getOnTouchListener(view);
     if (!isHashed(current)) {
       Spinner spinner = (Spinner) view;
       // The recorder must also be a TouchDispatcher, or this cast throws ClassCastException.

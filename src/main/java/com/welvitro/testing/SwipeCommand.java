@@ -21,7 +21,7 @@ public class SwipeCommand extends TextAnswerTask
 		}
 
 		View view = (View)arg;
-		ViewInfo viewInfo = NodeLookup.findNodeForView(view, TestHub.getViewInfos());
+		ViewNode viewInfo = NodeLookup.findNodeForView(view, TestHub.getViewInfos());
 		if( viewInfo == null )
 		{
 			reportException();

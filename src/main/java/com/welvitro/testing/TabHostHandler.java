@@ -28,7 +28,7 @@ class TabHostHandler extends EventFilter {
 		if (len <= 0) {
 			return r;
 		}
-		r = matchesWidget(event.path[len - 1].name, WidgetType.TabHost) && event.event.action.equals("TouchItem");
+		r = matchesWidget(event.path[len - 1].name, WidgetType.TabHost) && event.event.name.equals("TouchItem");
 		if (r) {
 			this.tabHost = event.path[len - 1];
 			// Depth and tab value are recorded. args[0] must exist on a TabHost TouchItem.
@@ -50,7 +50,7 @@ class TabHostHandler extends EventFilter {
 		
 		// A TouchItem at the same depth and on the same TabHost with an equal value counts as a
 		// repeat and is dropped, returning false.
-		if (touchDepth == len && item.equals(tabHost) && event.event.action.equals("TouchItem")) {
+		if (touchDepth == len && item.equals(tabHost) && event.event.name.equals("TouchItem")) {
 			// assume it is connected to the tap, check if the same
 			// tab was tapped.
 			if (event.event.args[0].equals(touchedValue)) {

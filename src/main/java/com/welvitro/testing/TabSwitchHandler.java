@@ -21,7 +21,7 @@ class TabSwitchHandler extends EventFilter {
 			return false;
 		}
 		
-		if (!event.event.action.equals("Touch")) {
+		if (!event.event.name.equals("Touch")) {
 			return false;
 		}
 		// The second-last step is the TabWidget, which means the last step is the tab inside it.
@@ -41,7 +41,7 @@ class TabSwitchHandler extends EventFilter {
 		if (!event.path[len - 1].equals(tabWidget)) {
 			current = event;
 		} else {
-			if (!event.event.action.equals("TouchTab")) {
+			if (!event.event.name.equals("TouchTab")) {
 				current = event;
 			}
 		}

@@ -18,8 +18,8 @@ class TabTouchFilter extends EventFilter
 	public boolean acceptEvent(ElementPath event)
 	{
 		boolean consumed = false;
-		if (event.event.target != null && 
-			(event.event.target instanceof ActionBar.Tab) && 
+		if (event.event.tag != null && 
+			(event.event.tag instanceof ActionBar.Tab) && 
 			event.event.name.equals("TouchItem") && 
 			event.event.args == null)
 		{

@@ -65,7 +65,7 @@ class TableElement extends HtmlElementBase
 				// NumberFormatException, and an out-of-range row throws
 				// ArrayIndexOutOfBoundsException; neither is caught here.
 				Integer rowIndex = Integer.valueOf(varName.substring(this.columnCountProperty.length()));
-				WebView wv = element.getOwner();
+				WebViewBridge wv = element.getOwner();
 				// The row collection is fetched again for each call, with no caching.
 				WebElement tr = wv.getCollection(element, "rows")[rowIndex];
 				return wv.getCollection(tr, "cells").length;		

@@ -57,8 +57,8 @@ public class TapCommand extends TextAnswerTask
     }
      // offset tap
     if (request.argValues.size() == 3) {
-      x = bounds.left + Integer.parseInt(request.argValues.get(1));
-      y = bounds.top + Integer.parseInt(request.argValues.get(2));         
+      x = bounds.left + Integer.parseInt((String) request.argValues.get(1));
+      y = bounds.top + Integer.parseInt((String) request.argValues.get(2));         
     }
         
     final BooleanGate actionComplete = new BooleanGate(false);
@@ -117,7 +117,7 @@ public class TapCommand extends TextAnswerTask
    */
   protected int getPressDuration() {
     // -1 -- means longtap; 0 means shorttap
-    int duration = Integer.parseInt(request.argValues.get(0));
+    int duration = Integer.parseInt((String) request.argValues.get(0));
     if (duration == -1) { // longtap
       // With a 500 ms timeout, a long tap lasts 750 ms and a short tap lasts 50 ms. Other values
       // are used as given.

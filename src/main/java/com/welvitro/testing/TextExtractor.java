@@ -101,19 +101,19 @@ public class TextExtractor {
 	// Figcaption
 
 	private static WebElement getFigcaptionNode(WebElement node) {
-		return WebElements.findChildByTag(node, "FIGCAPTION");
+		return WebElements.findChildByTagName(node, "FIGCAPTION");
 	}
 
 	// Summary
 
 	private static WebElement getSummaryNode(WebElement node) {
-		return WebElements.findChildByTag(node, "SUMMARY");
+		return WebElements.findChildByTagName(node, "SUMMARY");
 	}
 
 	// Caption
 	
 	private static WebElement getCaptionNode(WebElement node) {
-		return WebElements.findChildByTag(node, "CAPTION");
+		return WebElements.findChildByTagName(node, "CAPTION");
 	}
 
 	// Private
@@ -165,7 +165,7 @@ public class TextExtractor {
 
 	public static String getLegendText(WebElement node) {
 		String text = null;
-		WebElement legendNode = WebElements.findChildByTag(node, "LEGEND");
+		WebElement legendNode = WebElements.findChildByTagName(node, "LEGEND");
 		if (legendNode != null) {
 			text = getNullText(legendNode);
 		}

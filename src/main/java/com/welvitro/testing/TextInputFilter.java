@@ -36,7 +36,7 @@ class TextInputFilter extends EventFilter
 		if (containsSearchView(event))
 			return accepted;
 
-		if (!event.event.uuid && event.event.name.equals("SetText"))
+		if (!event.event.fromUser && event.event.name.equals("SetText"))
 		{
 			int length = event.path.length;
 			if (length > 0)
@@ -70,8 +70,8 @@ class TextInputFilter extends EventFilter
 		else
 		{
 			// merge into the pending SetText event
-			event.event.index = pendingText.event.index;
-			event.event.elementIndex = pendingText.event.elementIndex;
+			event.event.timestamp = pendingText.event.timestamp;
+			event.event.recordId = pendingText.event.recordId;
 			pendingText = event;
 			// The queue always holds just the latest merged text.
 			owner.pendingEvents.clear();

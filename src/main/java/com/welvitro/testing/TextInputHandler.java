@@ -26,7 +26,7 @@ class TextInputHandler extends EventFilter {
 	public boolean acceptEvent(ElementPath event) {
 		PathStep last = event.lastStep();
 		textEvent = null;
-		if (last.nodeType == NodeType.NT_WEBCTRL && event.event.action.equals("Keys")
+		if (last.nodeType == NodeType.NT_WEBCTRL && event.event.name.equals("Keys")
 				&& !last.name.equals("Textbox") && !last.name.equals("PasswordBox")) {
 			textEvent = event;
 			return true;
@@ -42,7 +42,7 @@ class TextInputHandler extends EventFilter {
 		boolean accept = true;
 		// The merge goes on only while Keys events hit the same control index. Anything else
 		// flushes and forwards that event.
-		if (pending.index != actual.index || !event.event.action.equals("Keys")) {
+		if (pending.index != actual.index || !event.event.name.equals("Keys")) {
 			accept = false;
 		}
 		
@@ -50,7 +50,7 @@ class TextInputHandler extends EventFilter {
 			current = event;
 			calledFrom.flushEvents();
 		} else {
-			if (event.event.action.equals("Keys")) {
+			if (event.event.name.equals("Keys")) {
 				// The keys are appended to the first event's text. For example "ab" plus "c" gives
 				// "abc". A missing or extra args array is replaced with a single-element one.
 				String msg = textEvent.event.args[0].toString();

@@ -21,7 +21,7 @@ class TextInputSetHandler extends EventFilter {
 		pendingEvents.clear();
 		
 		String n = event.lastStep().name;
-		if (event.lastStep().nodeType != NodeType.NT_WEBCTRL || !event.event.action.equals("Keys") 
+		if (event.lastStep().nodeType != NodeType.NT_WEBCTRL || !event.event.name.equals("Keys") 
 			||	( !n.equals("Textbox") && !n.equals("PasswordBox") && !n.equals("SearchBox"))) {
 			return false;
 		}
@@ -42,11 +42,11 @@ class TextInputSetHandler extends EventFilter {
 			flushPending(null);
 		} else if (action.methodName.equals("SetText")) {
 			ElementPath ev =  (ElementPath)pendingEvents.get(0);
-			if (ev.event.action.equals("Keys")) {
+			if (ev.event.name.equals("Keys")) {
 				pendingEvents.clear();
 				pendingEvents.add(ev);
 				// replace the action
-				ev.event.action = "SetText";
+				ev.event.name = "SetText";
 			}
 			// The SetText args are always copied. A pending Keys event is relabelled SetText.
 			ev.event.args = action.callArgs;
@@ -60,7 +60,7 @@ class TextInputSetHandler extends EventFilter {
 		
 		// A Keys event on the same control stays pending. The keys themselves are not merged,
 		// because SetText supplies the text.
-		if (event0.lastStep().index != event.lastStep().index || !event.event.action.equals("Keys")) {
+		if (event0.lastStep().index != event.lastStep().index || !event.event.name.equals("Keys")) {
 			accept = false;
 		}
 
@@ -76,7 +76,7 @@ class TextInputSetHandler extends EventFilter {
 		// do not flush anything except text value.
 		calledFrom.pendingEvents.clear();
 		ElementPath ev = (ElementPath)pendingEvents.get(0);
-		if (ev.event.action.equals("SetText")) {
+		if (ev.event.name.equals("SetText")) {
 			calledFrom.pendingEvents.add(ev);
 		}
 		calledFrom.flushEvents();

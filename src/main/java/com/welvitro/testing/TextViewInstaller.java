@@ -43,7 +43,7 @@ public class TextViewInstaller extends BaseListenerInstaller {
   }
 
   protected void installFocusListener(View view) {
-    OnFocusChangeListener l = ListenerAccessors.getInstance().getFocusListener( view);
+    OnFocusChangeListener l = ListenerAccessors.getInstance().getOnFocusChangeListener( view);
     // A null focus listener still gets wrapped, since isHashed returns false for null.
     if (!isHashed(l)){
       // add focus listener

@@ -65,7 +65,7 @@ class TimePickerHelper {
   }
 
   private void attachToButton(Button amPmButton,TimePicker picker, TimeChangedListener timeListener) {
-      OnClickListener clickListener = ListenerAccessors.getInstance().getClickListener (amPmButton);
+      OnClickListener clickListener = ListenerAccessors.getInstance().getOnClickListener (amPmButton);
       TimePickerClickListener clickPatcher = null;
       // Same reuse as for the NumberPicker: a patched button only gets the new time listener.
       if (clickListener instanceof TimePickerClickListener){

@@ -20,7 +20,7 @@ class TouchDispatchTask implements Runnable {
 	}
 	public void run() {
 		if (action != null) {
-			RecorderRegistry.getContext().addAction(action);
+			RecorderRegistry.getContext().addRecord(action);
 		}
 		Parcel parcel = Parcel.obtain();
 		parcel.unmarshall(owner.eventBytes, 0, owner.eventBytes.length);

@@ -41,7 +41,7 @@ public class TouchInterceptorView extends FrameLayout
 	protected void onDetachedFromWindow ()
 	{
 	    // Unregisters the container and reports it gone before the framework detaches it.
-	    RecorderRegistry.getStore().removeContainer(rootViewGroup);
+	    RecorderRegistry.getStore().removeState(rootViewGroup);
 	    TestHub.dispatchViewState(false, rootViewGroup);
 	    // A single child is removed so that the content is not left attached to this wrapper.
 	    if (this.getChildCount() == 1)

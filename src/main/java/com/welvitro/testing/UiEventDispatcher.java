@@ -49,7 +49,7 @@ class UiEventDispatcher implements UiEventListener {
         }
         byte[] data = recorder.getRecordedData();
 
-        byte[] sessionData = TestHub.currentSession.toBytes();
+        byte[] sessionData = TestHub.currentSession.save();
         // The buffer layout is header, then session bytes, then recorded data.
         byte[] buffer = new byte[data.length + sessionData.length + headerBuf.length];
         System.arraycopy(headerBuf, 0, buffer, 0, headerBuf.length);
@@ -59,18 +59,18 @@ class UiEventDispatcher implements UiEventListener {
         // The send happens at most once per positive delay, because the delay is reset to -1
         // afterward.
         if (TestHub.pendingDelay > 0) {
-            TestHub.activityMonitor.send(buffer, TestHub.pendingDelay);
+            TestHub.activityMonitor.sendBytes(buffer, TestHub.pendingDelay);
             TestHub.pendingDelay = -1;
         }
     }
 
     public void onActivityResumed(Activity activity) {
-        recorder.onActivityResumed();
+        recorder.onStart();
     }
 
     public void onActivityPaused(Activity activity) {
         // Stores the decor view before switching to passive mode, so its last state is kept.
-        RecorderRegistry.getStore().update(activity.getWindow().getDecorView());
+        RecorderRegistry.getStore().getState(activity.getWindow().getDecorView());
         TestHub.setPassiveMode();
     }
 
@@ -99,7 +99,7 @@ class UiEventDispatcher implements UiEventListener {
     }
 
     public void onActivityTouch(MotionEvent event, Activity owner) {
-        recorder.dispatchTouch(event, owner);
+        recorder.handleActivityTouch(event, owner);
     }
 
     public void onMenuItemSelected(MenuItem item, int idx) {
@@ -107,7 +107,7 @@ class UiEventDispatcher implements UiEventListener {
     }
 
     public void onViewClicked(View view) {
-        RecorderRegistry.getStore().update(view);
+        RecorderRegistry.getStore().getState(view);
     }
 
     public void onViewAttached(View view) {

@@ -45,8 +45,8 @@ public class ViewActionRecord extends ActionRecord {
 
         if (view != null){
             result = LayoutNodes.findNode(view);
-            ProcessSession session = TestHub.getCurrentSession();
-            session.registerNode(result);
+            NameMappingManager session = TestHub.getCurrentSession();
+            session.search(result);
         }
         return result;
     }

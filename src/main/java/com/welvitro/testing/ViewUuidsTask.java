@@ -16,7 +16,7 @@ public class ViewUuidsTask extends TextAnswerTask {
 		int id = request.objectId;
 		Object obj = ObjectCacheHolder.getCache().get(id);
 		if (obj != null && obj instanceof View) {
-			UUID[] uuids = TestHub.getFinder().findUuids((View)obj);
+			UUID[] uuids = TestHub.getFinder().getProviderIds((View)obj);
 			int length = uuids.length;
 			for (int i=0; i < length; i++) {
 				answer.addValue(uuids[i].toString().toCharArray(), char[].class.getName());

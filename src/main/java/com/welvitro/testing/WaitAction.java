@@ -40,7 +40,7 @@ public class WaitAction extends ActionRecord {
 			// lookup is done once; only a node with flags 1 is anchored by index 0
 			if (node != null && node.getFlags() == 1) {
 				cachedElement = node.withIndex(0);
-				TestHub.getCurrentSession().registerNode(cachedElement);
+				TestHub.getCurrentSession().search(cachedElement);
 			}
 		}
 		return cachedElement;

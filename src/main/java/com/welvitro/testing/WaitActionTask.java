@@ -11,6 +11,6 @@ class WaitActionTask implements Runnable {
 		this.waitAction = waitAction;
 	}
 	public void run() {
-		RecorderRegistry.getContext().addAction(waitAction);
+		RecorderRegistry.getContext().addRecord(waitAction);
 	}
 }

@@ -89,7 +89,7 @@ public class WaitControlCommand extends TextAnswerTask
 
 		if( control != null )
 		{
-			int id = TestHub.addControl(control);
+			int id = TestHub.addRequest(control);
 			reportAnswer(id);
 		}
 		else

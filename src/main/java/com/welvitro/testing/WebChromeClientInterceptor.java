@@ -110,7 +110,7 @@ public class WebChromeClientInterceptor extends WebChromeClient {
 			return true;
 		} else {
 			TraceLog.debug("WebChromeClientInterceptor", "Alert message: %s.", message);
-			TestHub.getViewAccess().reportAlert(hook, url, message);
+			TestHub.getViewAccess().onNavigationStarted(hook, url, message);
 			if (chainedClient != null) {
 				return chainedClient.onJsAlert(view, url, message, result);
 			}
@@ -120,7 +120,7 @@ public class WebChromeClientInterceptor extends WebChromeClient {
 
 	@Override
 	public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-		TestHub.getViewAccess().reportConfirm(hook, url, message);
+		TestHub.getViewAccess().onNavigationFinished(hook, url, message);
 		if (chainedClient != null) {
 			return chainedClient.onJsConfirm(view, url, message, result);
 		}
@@ -129,7 +129,7 @@ public class WebChromeClientInterceptor extends WebChromeClient {
 
 	@Override
 	public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-		TestHub.getViewAccess().reportPrompt(hook, url, message, defaultValue);
+		TestHub.getViewAccess().onNavigationError(hook, url, message, defaultValue);
 		if (chainedClient != null) {
 			return chainedClient.onJsPrompt(view, url, message, defaultValue, result);
 		}

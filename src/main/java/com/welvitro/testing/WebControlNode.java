@@ -84,7 +84,7 @@ public class WebControlNode implements Sized, ProcessNode, TypedValue {
 			try {
 				WebElement parentTn = getParentTn();				
 				// Any other name is asked of the recorder; a PropertyException yields null.
-				oRet = TestHub.getRecorder().getProperty(tnNode, name, parentTn);
+				oRet = TestHub.getRecorder().getElementProperty(tnNode, name, parentTn);
 			}
 			catch (PropertyException e) {
 				// default result
@@ -114,9 +114,9 @@ public class WebControlNode implements Sized, ProcessNode, TypedValue {
 	public int size() {
 		// The index is looked up once from the element id and cached when it is non-negative.
 		if (index < 0) {
-			RecordStore store =
-				RecorderRegistry.getStore().forRoot(tnNode.getOwner().getView().getRootView());
-			index = store.indexOfId(getCount());
+			ViewIdRegistry store =
+				RecorderRegistry.getStore().getState(tnNode.getOwner().getView().getRootView());
+			index = store.getKeyedId(getCount());
 		}
 		return index;
 	}

@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import java.util.concurrent.TimeoutException;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WebElement {
@@ -18,7 +19,7 @@ public class WebElement {
 	private int inputTypeCode;
 	private String htmlId;
 
-	public static WebElement[] fromJsonArray(WebViewBridge hook, String json) {
+	public static WebElement[] fromJsonArray(WebViewBridge hook, String json) throws JSONException {
 		JSONArray array = new JSONArray(json);
 		WebElement[] result = new WebElement[array.length()];
 		for (int i = 0; i < array.length(); i++) {
@@ -30,7 +31,7 @@ public class WebElement {
 		return result;
 	}
 
-	public static WebElement fromJson(WebViewBridge hook, String json) {
+	public static WebElement fromJson(WebViewBridge hook, String json) throws JSONException {
 		JSONObject obj = new JSONObject(json);
 		WebElement element = new WebElement(hook, obj.optInt("sid"), obj.optString("id"), obj.optString("tagName"),
 				obj.optInt("nodeType"), obj.optString("nodeName"), obj.optString("inputType"));
@@ -57,11 +58,11 @@ public class WebElement {
 		return owner;
 	}
 
-	public WebElement[] getChildren() {
+	public WebElement[] getChildren() throws TimeoutException {
 		return owner.getChildren(elementId);
 	}
 
-	public WebElement getParent() {
+	public WebElement getParent() throws TimeoutException {
 		return owner.getParent(elementId);
 	}
 
@@ -102,27 +103,27 @@ public class WebElement {
 		return result;
 	}
 
-	public String getComputedStyle(String name) {
+	public String getComputedStyle(String name) throws TimeoutException {
 		return owner.getElementValues("comp", elementId, new String[] { name })[0];
 	}
 
-	public String[] getComputedStyles(String[] names) {
+	public String[] getComputedStyles(String[] names) throws TimeoutException {
 		return owner.getElementValues("comp", elementId, names);
 	}
 
-	public String getAttribute(String name) {
+	public String getAttribute(String name) throws TimeoutException {
 		return owner.getElementValues("attr", elementId, new String[] { name })[0];
 	}
 
-	public String[] getAttributes(String[] names) {
+	public String[] getAttributes(String[] names) throws TimeoutException {
 		return owner.getElementValues("attr", elementId, names);
 	}
 
-	public String[] getProperties(String[] propertyNames) {
+	public String[] getProperties(String[] propertyNames) throws TimeoutException {
 		return owner.getElementValues("prop", elementId, propertyNames);
 	}
 
-	public String getProperty(String name) {
+	public String getProperty(String name) throws TimeoutException {
 		String[] values = getProperties(new String[] { name });
 		if (values[0] == null || values[0].equals("null")) {
 			values[0] = "";
@@ -130,11 +131,11 @@ public class WebElement {
 		return values[0];
 	}
 
-	public WebElement findChild(String tagName) {
+	public WebElement findChild(String tagName) throws TimeoutException {
 		return owner.findChildElement(elementId, tagName);
 	}
 
-	public Rect getBounds() {
+	public Rect getBounds() throws TimeoutException {
 		Rect r = owner.getElementRect(this.elementId);
 		if (r == null) {
 			return null;
@@ -148,15 +149,15 @@ public class WebElement {
 		}
 	}
 
-	public boolean clickAt(int x, int y) {
+	public boolean clickAt(int x, int y) throws TimeoutException {
 		return owner.clickElement(elementId, x, y);
 	}
 
-	public boolean isDisplayed() {
+	public boolean isDisplayed() throws TimeoutException {
 		return owner.isElementDisplayed(elementId);
 	}
 
-	public boolean isShown() {
+	public boolean isShown() throws TimeoutException {
 		if (owner.isElementDisplayed(elementId) == false) {
 			return false;
 		} else {
@@ -164,19 +165,19 @@ public class WebElement {
 		}
 	}
 	
-	public String getVisibleText() {
+	public String getVisibleText() throws TimeoutException {
 		return owner.getElementVisibleText(elementId);
 	}
 
-	public String getValue() {
+	public String getValue() throws TimeoutException {
 		return owner.getElementValue(elementId);
 	}
 
-	public String getHref() {
+	public String getHref() throws TimeoutException {
 		return owner.getElementHref(elementId);
 	}
 
-	public boolean tapAndWait(int x, int y) {
+	public boolean tapAndWait(int x, int y) throws TimeoutException {
 		if (owner.tapElement(elementId, x, y) == false) {
 			return false;
 		}
@@ -188,19 +189,19 @@ public class WebElement {
 		return visible;
 	}
 
-	public boolean isFocused() {
+	public boolean isFocused() throws TimeoutException {
 		return owner.isElementFocused(elementId);
 	}
 
-	public boolean isChecked() {
+	public boolean isChecked() throws TimeoutException {
 		return owner.isElementChecked(elementId);
 	}
 
-	public boolean isSelected() {
+	public boolean isSelected() throws TimeoutException {
 		return owner.isElementChecked(elementId);
 	}
 
-	public boolean isEnabled() {
+	public boolean isEnabled() throws TimeoutException {
 		String[] values = owner.getElementValues("prop", elementId, new String[] { "disabled" });
 		if (values[0] == null) {
 			return true;
@@ -211,28 +212,28 @@ public class WebElement {
 		}
 	}
 
-	public String getText() {
+	public String getText() throws TimeoutException {
 		return getProperty("textContent");
 	}
 
-	public Integer getOffsetLeft() {
+	public Integer getOffsetLeft() throws TimeoutException {
 		return Integer.valueOf(getProperty("offsetLeft"));
 	}
 
-	public Integer getOffsetTop() {
+	public Integer getOffsetTop() throws TimeoutException {
 		return Integer.valueOf(getProperty("offsetTop"));
 	}
 
-	public String getTitle() {
+	public String getTitle() throws TimeoutException {
 		return getProperty("title");
 	}
 
-	public String getClassName() {
+	public String getClassName() throws TimeoutException {
 		String result = getAttribute("class");
 		return !"null".equals(result) ? result : "";
 	}
 
-	public Integer getTabIndex() {
+	public Integer getTabIndex() throws TimeoutException {
 		String value = getProperty("tabIndex");
 		if (value != null && !value.isEmpty()) {
 			return Integer.valueOf(value);
@@ -241,7 +242,7 @@ public class WebElement {
 		}
 	}
 
-	public String getOuterText() {
+	public String getOuterText() throws TimeoutException {
 		return getProperty("outerText");
 	}
 

@@ -20,7 +20,7 @@ class WebEventHandler implements EventHandler2
 		
 		int internalId = event.getTarget().getElementId();
 		
-		int pageId = RecorderRegistry.getStore().getElementStore(event.getTarget().getOwner().getView().getRootView()).getPageId(internalId);
+		int pageId = RecorderRegistry.getStore().getState(event.getTarget().getOwner().getView().getRootView()).getKeyedId(internalId);
 		
 		String type = event.getParameter("type");
 		if ("change".equals(type))
@@ -45,12 +45,12 @@ class WebEventHandler implements EventHandler2
 			Object[] args = new Object[] {arg};
 			
 			WebElement target = event.getTarget();
-			// Input of type code 19 is recorded on the UI thread through a node action instead of
+			// Input of type code 19 is recorded on the recording thread through a node action instead of
 			// a plain SetText.
 			if (target.getInputTypeCode() == 19)
 			{
 				InputRecordTask task = new InputRecordTask(this, target, args);
-				RecorderRegistry.getActivityTracker().runOnUiThread(task);
+				RecorderRegistry.getActivityTracker().post(task);
 			}
 			else
 			{

@@ -74,7 +74,7 @@ class WebInputFilter extends EventFilter {
 			{
 				// turn the pending event into a value change
 				pendingWebEvent.event.name = "value";
-				pendingWebEvent.event.uuid = true;
+				pendingWebEvent.event.fromUser = true;
 				pendingWebEvent.event.args = call.callArgs;
 				consumed = false; // don't unsubscribe
 			}

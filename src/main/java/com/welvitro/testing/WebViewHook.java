@@ -19,7 +19,7 @@ public class WebViewHook extends BaseListenerInstaller
 	@Override
 	public void attachListener(View view) 
 	{
-		// Attaching runs on the UI thread, later, not during this call.
-		RecorderRegistry.getActivityTracker().runOnUiThread(new WebViewInjector(this, (WebView)view));
+		// Attaching runs on the recording thread, later, not during this call.
+		RecorderRegistry.getActivityTracker().post(new WebViewInjector(this, (WebView)view));
 	}
 }

@@ -15,8 +15,8 @@ class WebViewHookUpdater implements Runnable {
 			hook.idCounter.set(hook.idCounter.get() + 100000);
 		}
 
-		if (TestHub.isRecording()) {
-			RecorderRegistry.getScreenTracker().registerScreen(hook.getScreen());
+		if (TestHub.isActiveMode()) {
+			RecorderRegistry.getScreenTracker().startWait(hook.getScreen());
 		}
 
 		if (hook.updateHooks() == false) {

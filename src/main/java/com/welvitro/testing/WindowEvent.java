@@ -40,7 +40,7 @@ public class WindowEvent {
                 View aCtrl = (View) node.getTarget();
                 if (aCtrl.getRootView() == view) {
                     // resolve control index
-                    result.elementIndex = RecorderRegistry.getStore().getState(view).setView(aCtrl);
+                    result.elementIndex = RecorderRegistry.getStore().getState(view).getViewId(aCtrl);
                 }
             }
         }

@@ -23,11 +23,11 @@ class ZoomHandler extends EventFilter {
 		}
 		PathStep last = event.path[len - 1];
 		
-		boolean accept  = (event.event.action.equals("ZoomIn") || event.event.action.equals("ZoomOut")) &&
+		boolean accept  = (event.event.name.equals("ZoomIn") || event.event.name.equals("ZoomOut")) &&
 				matchesWidget(last.name, WidgetType.ZoomControls);
 		
 		if (accept) {
-			zoomDirection = event.event.action;
+			zoomDirection = event.event.name;
 			zoomControl = last;
 			zoomCount = 1;
 		}
@@ -43,8 +43,8 @@ class ZoomHandler extends EventFilter {
 		// Only repeats in the same direction on the same ZoomControls merge, and only when the
 		// path is deeper than one step.
 		if (len > 1 && matchesWidget(last.name, WidgetType.ZoomControls) && zoomControl.equals(last)) {
-			if (event.event.action.equals("ZoomIn") || event.event.action.equals("ZoomOut")) {
-				if (zoomDirection.equals(event.event.action)) {
+			if (event.event.name.equals("ZoomIn") || event.event.name.equals("ZoomOut")) {
+				if (zoomDirection.equals(event.event.name)) {
 					calledFrom.pendingEvents.clear();
 					zoomControl = last;
 					zoomCount++;

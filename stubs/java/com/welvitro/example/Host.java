@@ -1,0 +1,149 @@
+// The host's part: what a device would do around the library. It starts the example activity with the agent
+// inside, hands the stand-in controller service to the agent's bind, sends the controller's messages and waits
+// (bounded) for the answers, and acts as the user's finger and keyboard.
+package com.welvitro.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.welvitro.androidagent.service.ControllerService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+public class Host {
+    public static final long WAIT_MS = 5000;
+    public final ControllerService service;
+    public final ActivityController<ExampleActivity> controller;
+    public final ExampleActivity activity;
+
+    public Host() {
+        service = Robolectric.setupService(ControllerService.class);
+        Intent bind = new Intent(ControllerService.ACTION).setPackage("com.welvitro.androidagent");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.welvitro.androidagent", ControllerService.class.getName()), service.onBind(bind));
+        controller = Robolectric.buildActivity(ExampleActivity.class).setup();
+        activity = controller.get();
+        waitFor(WAIT_MS, service::isBound);
+    }
+
+    /** Runs the main looper for a while; true once the condition holds, false when the time is up. */
+    public static boolean waitFor(long ms, java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + ms;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /** The answer under this id, or null when none came in time. */
+    public byte[] await(int id, long ms) {
+        waitFor(ms, () -> service.answer(id) != null);
+        return service.answer(id);
+    }
+
+    /** Sends an XML command and answers its text, or null. */
+    public String command(String xml) {
+        return text(await(service.sendCommand(xml), WAIT_MS));
+    }
+
+    public static String text(byte[] answer) {
+        return answer == null ? null : new String(answer, StandardCharsets.UTF_16LE);
+    }
+
+    /** A command with a target and typed parameters, each given as "type=value". */
+    public static String xml(String name, int uid, int objClass, String... params) {
+        StringBuilder s = new StringBuilder("<request><command name=\"" + name + "\"/>");
+        if (objClass >= 0) {
+            s.append("<target object_uid=\"").append(uid).append("\" objClass=\"").append(objClass).append("\"/>");
+        }
+        s.append("<params>");
+        for (int i = 0; i < params.length; i++) {
+            int eq = params[i].indexOf('=');
+            s.append("<param order=\"").append(i).append("\" type=\"").append(params[i], 0, eq)
+                    .append("\" value=\"").append(escape(params[i].substring(eq + 1))).append("\"/>");
+        }
+        return s.append("</params></request>").toString();
+    }
+
+    static String escape(String value) {
+        return value.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    public View view(String tag) {
+        return activity.getWindow().getDecorView().findViewWithTag(tag);
+    }
+
+    /** A finger's touch down and up at the centre of the view, dispatched through the window. */
+    public void tap(String tag) {
+        View target = view(tag);
+        int[] at = new int[2];
+        target.getLocationOnScreen(at);
+        touch(at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f, 0);
+    }
+
+    public void touch(float x, float y, long holdMs) {
+        View decor = activity.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(holdMs, 10)));
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(50, () -> false);
+    }
+
+    /** The keys that type the text, sent through the window to the focused view. */
+    public void keys(String text) {
+        View decor = activity.getWindow().getDecorView();
+        for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            decor.dispatchKeyEvent(event);
+        }
+        waitFor(50, () -> false);
+    }
+
+    /** The readable UTF-16LE strings inside recorded bytes, in order. */
+    public static String readable(byte[] data) {
+        StringBuilder out = new StringBuilder();
+        ByteArrayOutputStream run = new ByteArrayOutputStream();
+        for (int i = 0; i + 1 < data.length; ) {
+            if (data[i] >= 0x20 && data[i] < 0x7f && data[i + 1] == 0) {
+                run.write(data[i]);
+                i += 2;
+                continue;
+            }
+            if (run.size() >= 3) {
+                out.append(out.length() > 0 ? " | " : "").append(run.toString());
+            }
+            if (run.size() == 0) {
+                i++;
+            }
+            run.reset();
+        }
+        if (run.size() >= 3) {
+            out.append(out.length() > 0 ? " | " : "").append(run.toString());
+        }
+        return out.toString();
+    }
+}
