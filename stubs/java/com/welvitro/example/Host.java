@@ -97,6 +97,11 @@ public class Host {
         return activity.getWindow().getDecorView().findViewWithTag(tag);
     }
 
+    /** The object id of the view with that tag, as the agent's GetChilds answers give it (objectUid). */
+    public int uid(String tag) {
+        return com.welvitro.testing.ObjectCacheHolder.getCache().retain(view(tag));
+    }
+
     /** A finger's touch down and up at the centre of the view, dispatched through the window. */
     public void tap(String tag) {
         View target = view(tag);

@@ -2,6 +2,7 @@
 // stand-in controller service, then plays a script line by line and prints each line and the answer that came back.
 // Run: mvn -q test -Dtest=HostRun -Dscript=FILE
 // Lines: an XML command; "custom CODE BASE64-PAYLOAD"; "tap TAG"; "keys TEXT"; empty lines and "#" comments are skipped.
+// In an XML command, {TAG} stands for the object id of the example activity's view with that tag.
 package com.welvitro.example;
 
 import org.junit.Test;
@@ -40,7 +41,12 @@ public class HostRun {
                 byte[] payload = parts.length > 2 ? Base64.getDecoder().decode(parts[2]) : new byte[0];
                 print(host.await(host.service.sendCustom(Integer.parseInt(parts[1]), payload), Host.WAIT_MS));
             } else {
-                print(host.await(host.service.sendCommand(line), Host.WAIT_MS));
+                java.util.regex.Matcher tag = java.util.regex.Pattern.compile("\\{(\\w+)\\}").matcher(line);
+                StringBuffer xml = new StringBuffer();
+                while (tag.find()) {
+                    tag.appendReplacement(xml, String.valueOf(host.uid(tag.group(1))));
+                }
+                print(host.await(host.service.sendCommand(tag.appendTail(xml).toString()), Host.WAIT_MS));
             }
         }
     }

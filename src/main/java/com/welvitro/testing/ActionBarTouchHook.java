@@ -127,7 +127,8 @@ public class ActionBarTouchHook extends BaseListenerInstaller {
 						}
 					}
 				}
-				catch (IllegalArgumentException e) {
+				catch (IllegalArgumentException | ClassCastException e) {
+					// A Toolbar-based action bar holds a ToolbarWidgetWrapper, which is not a View.
 					e.printStackTrace();
 				}
 				catch (IllegalAccessException e) {

@@ -9,10 +9,11 @@ class StartAction implements Runnable {
 
 	@Override
 	public void run() {
-		TestHub.startSession((String) owner.request.argValues.get(1));
-
-		TestHub.setActiveMode();
-		owner.answer.addValue(true, boolean.class.getName());
+		// Recording needs the session: without one (no items, or a failed parse) START answers false.
+		boolean started = TestHub.startSession((String) owner.request.argValues.get(1));
+		if (started)
+			TestHub.setActiveMode();
+		owner.answer.addValue(started, boolean.class.getName());
 		owner.completionLatch.open();
 	}
 }
