@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.CalendarView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import android.widget.TimePicker;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 
@@ -120,6 +122,9 @@ public class ExampleActivity extends Activity {
         web.getSettings().setJavaScriptEnabled(true);
         web.loadDataWithBaseURL("file:///android_asset/", PAGE, "text/html", "UTF-8", null);
         add("web", web, 400);
+        CalendarView calendar = new CalendarView(this);
+        calendar.setDate(new GregorianCalendar(2024, 4, 17).getTimeInMillis());
+        add("calendar", calendar, 300);
         setContentView(column);
     }
 

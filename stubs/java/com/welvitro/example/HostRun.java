@@ -2,6 +2,8 @@
 // stand-in controller service, then plays a script line by line and prints each line and the answer that came back.
 // Run: mvn -q test -Dtest=HostRun -Dscript=FILE
 // Lines: an XML command; "custom CODE BASE64-PAYLOAD"; "tap TAG"; "keys TEXT"; empty lines and "#" comments are skipped.
+// In an XML command, $N stands for the N-th objectUid="..." and $vN for the N-th numeric result value="..." of the last
+// answer that held one (the ids the agent hands out).
 package com.welvitro.example;
 
 import org.junit.Test;
@@ -12,12 +14,20 @@ import org.robolectric.annotation.Config;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleApp.class, qualifiers = "w480dp-h4000dp")
 public class HostRun {
     private static final byte[] REC = "<rec>".getBytes(StandardCharsets.UTF_16LE);
+    private static final Pattern ID = Pattern.compile("objectUid=\"(-?\\d+)\"");
+    private static final Pattern VALUE = Pattern.compile("<res [^>]*value=\"(-?\\d+)\"");
+    private final List<String> ids = new ArrayList<>();
+    private final List<String> values = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -40,8 +50,31 @@ public class HostRun {
                 byte[] payload = parts.length > 2 ? Base64.getDecoder().decode(parts[2]) : new byte[0];
                 print(host.await(host.service.sendCustom(Integer.parseInt(parts[1]), payload), Host.WAIT_MS));
             } else {
-                print(host.await(host.service.sendCommand(line), Host.WAIT_MS));
+                line = fill(fill(line, "$v", values), "$", ids);
+                byte[] answer = host.await(host.service.sendCommand(line), Host.WAIT_MS);
+                print(answer);
+                String text = answer == null ? "" : Host.text(answer);
+                keep(ID.matcher(text), ids);
+                keep(VALUE.matcher(text), values);
             }
+        }
+    }
+
+    private static String fill(String line, String mark, List<String> found) {
+        for (int i = found.size(); i > 0; i--) {
+            line = line.replace(mark + i, found.get(i - 1));
+        }
+        return line;
+    }
+
+    private static void keep(Matcher m, List<String> found) {
+        List<String> numbers = new ArrayList<>();
+        while (m.find()) {
+            numbers.add(m.group(1));
+        }
+        if (!numbers.isEmpty()) {
+            found.clear();
+            found.addAll(numbers);
         }
     }
 

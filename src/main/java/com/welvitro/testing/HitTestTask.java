@@ -30,6 +30,11 @@ public class HitTestTask extends TextAnswerTask {
 		ViewTreeTracker[] infos = TestHub.getViewInfos();
 		ViewNode clickableView = NodeLookup.findVisibleNodeAt(infos, offsetX, offsetY);
 		ViewNode clickTarget = NodeLookup.findNodeForView(view, infos);
+		if (clickTarget == null) {
+			reportException();
+			completionLatch.open();
+			return;
+		}
 		boolean clickable = clickTarget.equals(clickableView);
 		clickable = clickable || clickableView != null && clickTarget.containsView(clickableView) 
 				&& !clickableView.getView().isClickable();

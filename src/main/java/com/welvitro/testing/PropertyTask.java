@@ -38,8 +38,10 @@ public class PropertyTask extends TextAnswerTask {
 				else {
 					answer.addValue(value, Object.class.getName());
 				}
-				completionLatch.open();
 			}
+			else
+				reportException();
+			completionLatch.open();
 		}
 		else {
 			
