@@ -2,7 +2,8 @@
 // stand-in controller service, then plays a script line by line and prints each line and the answer that came back.
 // Run: mvn -q test -Dtest=HostRun -Dscript=FILE
 // Lines: an XML command; "custom CODE BASE64-PAYLOAD"; "tap TAG"; "keys TEXT"; empty lines and "#" comments are skipped.
-// In an XML command, {TAG} stands for the object id of the example activity's view with that tag.
+// In an XML command, {TAG} stands for the object id of the example activity's view with that tag, $N for the N-th
+// objectUid="..." and $vN for the N-th numeric result value="..." of the last answer that held one.
 package com.welvitro.example;
 
 import org.junit.Test;
@@ -13,12 +14,20 @@ import org.robolectric.annotation.Config;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleApp.class, qualifiers = "w480dp-h4000dp")
 public class HostRun {
     private static final byte[] REC = "<rec>".getBytes(StandardCharsets.UTF_16LE);
+    private static final Pattern ID = Pattern.compile("objectUid=\"(-?\\d+)\"");
+    private static final Pattern VALUE = Pattern.compile("<res [^>]*value=\"(-?\\d+)\"");
+    private final List<String> ids = new ArrayList<>();
+    private final List<String> values = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -41,13 +50,36 @@ public class HostRun {
                 byte[] payload = parts.length > 2 ? Base64.getDecoder().decode(parts[2]) : new byte[0];
                 print(host.await(host.service.sendCustom(Integer.parseInt(parts[1]), payload), Host.WAIT_MS));
             } else {
-                java.util.regex.Matcher tag = java.util.regex.Pattern.compile("\\{(\\w+)\\}").matcher(line);
+                Matcher tag = Pattern.compile("\\{(\\w+)\\}").matcher(fill(fill(line, "$v", values), "$", ids));
                 StringBuffer xml = new StringBuffer();
                 while (tag.find()) {
                     tag.appendReplacement(xml, String.valueOf(host.uid(tag.group(1))));
                 }
-                print(host.await(host.service.sendCommand(tag.appendTail(xml).toString()), Host.WAIT_MS));
+                line = tag.appendTail(xml).toString();
+                byte[] answer = host.await(host.service.sendCommand(line), Host.WAIT_MS);
+                print(answer);
+                String text = answer == null ? "" : Host.text(answer);
+                keep(ID.matcher(text), ids);
+                keep(VALUE.matcher(text), values);
             }
+        }
+    }
+
+    private static String fill(String line, String mark, List<String> found) {
+        for (int i = found.size(); i > 0; i--) {
+            line = line.replace(mark + i, found.get(i - 1));
+        }
+        return line;
+    }
+
+    private static void keep(Matcher m, List<String> found) {
+        List<String> numbers = new ArrayList<>();
+        while (m.find()) {
+            numbers.add(m.group(1));
+        }
+        if (!numbers.isEmpty()) {
+            found.clear();
+            found.addAll(numbers);
         }
     }
 
