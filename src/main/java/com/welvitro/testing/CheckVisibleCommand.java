@@ -3,8 +3,8 @@ package com.welvitro.testing;
 import android.view.View;
 
 /**
- * Checks a view's visibility on the main thread via TestHub.post. Two arguments give an offset
- * point to test. Without them, both offsets stay at -1.
+ * Checks a view's visibility on its own thread via post. Two arguments give an offset point to
+ * test. Without them, both offsets stay at -1.
  */
 public class CheckVisibleCommand extends TextAnswerTask
 {
@@ -21,7 +21,7 @@ public class CheckVisibleCommand extends TextAnswerTask
     }
     if (o != null && o instanceof View) {
       View view = (View) o;
-      TestHub.post(new VisibilityCheckTask(this, view, ofsX, ofsY));
+      view.post(new VisibilityCheckTask(this, view, ofsX, ofsY));     
     } else {
       reportException();
       completionLatch.open();

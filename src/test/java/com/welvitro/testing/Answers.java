@@ -4,26 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import com.welvitro.example.Host;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** What the command tests share: ids of the example's views, the answers' entries, the provider message. */
+/** What the command tests share: the answers' entries and the provider message. */
 final class Answers {
     private static final Pattern RES = Pattern.compile("<res order=\"\\d+\" type=\"([^\"]*)\" value=\"([^\"]*)\" isSuccess=\"(true|false)\" />");
 
     private Answers() {
-    }
-
-    /** The agent's id of the example view with this tag, as GetChilds hands it out. */
-    static int id(Host host, String tag) {
-        return ObjectCacheHolder.getCache().retain(host.view(tag));
     }
 
     /** The answer's entries, each as "type=value", failures as "!type=value"; a raw answer as itself. */
@@ -58,16 +49,10 @@ final class Answers {
 
     /** The custom 101 message that registers each view class (with its subclasses) for the provider given before it. */
     static void registerProviders(Host host, String... uuidThenClass) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[][] records = new byte[uuidThenClass.length / 2][];
         for (int i = 0; i < uuidThenClass.length; i += 2) {
-            UUID uuid = UUID.fromString(uuidThenClass[i]);
-            byte[] name = uuidThenClass[i + 1].getBytes(StandardCharsets.UTF_16LE);
-            ByteBuffer entry = ByteBuffer.allocate(16 + 4 + 1 + 4 + name.length + 1);
-            entry.putLong(uuid.getMostSignificantBits()).putLong(uuid.getLeastSignificantBits()).putInt(1).put((byte) 1);
-            entry.order(ByteOrder.LITTLE_ENDIAN).putInt(name.length / 2).put(name).put((byte) 1);
-            out.write(entry.array(), 0, entry.capacity());
+            records[i / 2] = Payloads.provider(UUID.fromString(uuidThenClass[i]), uuidThenClass[i + 1]);
         }
-        out.write(0); // the parser leaves the last byte unread
-        assertEquals("<CUSTOM_OK>", Host.text(host.await(host.service.sendCustom(101, out.toByteArray()), Host.WAIT_MS)));
+        assertEquals("<CUSTOM_OK>", Host.text(host.await(host.service.sendCustom(101, Payloads.init(records)), Host.WAIT_MS)));
     }
 }

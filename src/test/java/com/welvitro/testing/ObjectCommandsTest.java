@@ -2,7 +2,6 @@ package com.welvitro.testing;
 
 import static com.welvitro.testing.Answers.ask;
 import static com.welvitro.testing.Answers.body;
-import static com.welvitro.testing.Answers.id;
 import static com.welvitro.testing.Answers.one;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,8 +35,8 @@ public class ObjectCommandsTest {
     @Test
     public void getFieldsAndSetFieldValReadAndWriteFields() {
         Host host = new Host();
-        int number = id(host, "number");
-        int button = id(host, "button");
+        int number = host.uid("number");
+        int button = host.uid("button");
         List<String> fields = ask(host, button, 2, "GetFields", "java.lang.String=mTag", "java.lang.String=mNoSuchField");
         assertTrue(fields.toString(), fields.get(0).startsWith("java.lang.String="));
         assertEquals("button", object(fields.get(0).substring("java.lang.String=".length())));
@@ -58,9 +57,9 @@ public class ObjectCommandsTest {
     @Test
     public void invokeMethodCallsConvertsAndReleases() {
         Host host = new Host();
-        int edit = id(host, "edit");
-        int number = id(host, "number");
-        int button = id(host, "button");
+        int edit = host.uid("edit");
+        int number = host.uid("number");
+        int button = host.uid("button");
         assertEquals(Arrays.asList("int=3"), ask(host, edit, 2, "InvokeMethod", "java.lang.String=length"));
         assertEquals(VOID, ask(host, number, 2, "InvokeMethod", "java.lang.String=setValue", "java.lang.String=7"));
         assertEquals(7, ((NumberPicker) host.view("number")).getValue());
@@ -82,7 +81,7 @@ public class ObjectCommandsTest {
         assertEquals("Amm", object(one(host, ann, 7, "InvokeMethod", "java.lang.String=replace", "char=n", "char=m")));
 
         // __DestroyDispatchObject drops the id its object was handed out under
-        int labelView = id(host, "label");
+        int labelView = host.uid("label");
         String count = one(host, -1, -1, "GetApplicationId");
         int label = Integer.parseInt(one(host, labelView, 2, "InvokeMethod", "java.lang.String=getText"));
         assertEquals(Integer.parseInt(count) + 1, Integer.parseInt(one(host, -1, -1, "GetApplicationId")));
@@ -94,7 +93,7 @@ public class ObjectCommandsTest {
     @Test
     public void arrayCommandsReadAndWriteElements() {
         Host host = new Host();
-        int array = Integer.parseInt(one(host, id(host, "edit"), 2, "InvokeMethod", "java.lang.String=getDrawableState"));
+        int array = Integer.parseInt(one(host, host.uid("edit"), 2, "InvokeMethod", "java.lang.String=getDrawableState"));
         int[] state = (int[]) ObjectCacheHolder.getCache().get(array);
         List<String> all = new ArrayList<>();
         for (int value : state) {
@@ -110,14 +109,14 @@ public class ObjectCommandsTest {
         assertEquals(Arrays.asList("!TypeOverflow=0"), ask(host, array, 7, "SetArrayElement", "int=0", "long=99999999999"));
         assertEquals(Arrays.asList("!TypeMismatch=0"), ask(host, array, 7, "SetArrayElement", "int=0", "java.lang.String=xyz"));
 
-        int label = Integer.parseInt(one(host, id(host, "label"), 2, "InvokeMethod", "java.lang.String=getText"));
+        int label = Integer.parseInt(one(host, host.uid("label"), 2, "InvokeMethod", "java.lang.String=getText"));
         int words = Integer.parseInt(one(host, label, 7, "InvokeMethod", "java.lang.String=split", "java.lang.String= "));
         assertEquals(Arrays.asList("int=2"), ask(host, words, 7, "GetArrayLength"));
         List<String> elements = ask(host, words, 7, "GetArrayElements");
         assertEquals("form", object(elements.get(1).substring("java.lang.String=".length())));
         assertEquals(TRUE, ask(host, words, 7, "SetArrayElement", "int=1", "java.lang.String=list"));
         assertEquals("list", ((String[]) ObjectCacheHolder.getCache().get(words))[1]);
-        int button = id(host, "button");
+        int button = host.uid("button");
         assertEquals(ERROR, ask(host, button, 2, "GetArrayLength"));
         assertEquals(ERROR, ask(host, button, 2, "GetArrayElements"));
         assertEquals(ERROR, ask(host, button, 2, "SetArrayElement", "int=0", "int=1"));

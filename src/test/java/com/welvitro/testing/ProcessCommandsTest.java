@@ -56,7 +56,7 @@ public class ProcessCommandsTest {
         assertEquals("1", one(host, -1, -1, "eventControl", "java.lang.String=check", "int=" + shown));
         assertEquals("0", one(host, -1, -1, "eventControl", "java.lang.String=check", "int=" + later));
         // a touch on the group row expands it, and the new rows' layout shows "Milk"
-        assertEquals("true", one(host, Answers.id(host, "expand"), 2, "Touch", "int=0", "int=20", "int=10"));
+        assertEquals("true", one(host, host.uid("expand"), 2, "Touch", "int=0", "int=20", "int=10"));
         assertEquals("1", one(host, -1, -1, "eventControl", "java.lang.String=check", "int=" + later));
         assertEquals("1", one(host, -1, -1, "eventControl", "java.lang.String=remove", "int=" + later));
         assertEquals(FAILED, ask(host, -1, -1, "eventControl", "java.lang.String=check", "int=" + later));

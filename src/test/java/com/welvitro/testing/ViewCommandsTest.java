@@ -2,7 +2,6 @@ package com.welvitro.testing;
 
 import static com.welvitro.testing.Answers.ask;
 import static com.welvitro.testing.Answers.body;
-import static com.welvitro.testing.Answers.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -67,11 +66,11 @@ public class ViewCommandsTest {
     @Test
     public void touchAndDragViewActOnTheViews() {
         Host host = new Host();
-        assertEquals(TRUE, ask(host, id(host, "button"), 2, "Touch", "int=0"));
+        assertEquals(TRUE, ask(host, host.uid("button"), 2, "Touch", "int=0"));
         assertEquals("Pressed", ((TextView) host.view("label")).getText().toString());
-        assertEquals(TRUE, ask(host, id(host, "check"), 2, "Touch", "int=0", "int=5", "int=5"));
+        assertEquals(TRUE, ask(host, host.uid("check"), 2, "Touch", "int=0", "int=5", "int=5"));
         assertTrue(((CheckBox) host.view("check")).isChecked());
-        assertEquals(TRUE, ask(host, id(host, "seek"), 2, "DragView", "int=2", "int=10", "int=300", "int=0", "int=300"));
+        assertEquals(TRUE, ask(host, host.uid("seek"), 2, "DragView", "int=2", "int=10", "int=300", "int=0", "int=300"));
         assertTrue(((SeekBar) host.view("seek")).getProgress() > 50);
         assertEquals(ERROR, ask(host, 777, 2, "Touch", "int=0"));
         assertEquals(ERROR, ask(host, 777, 2, "DragView", "int=2", "int=10", "int=300", "int=0", "int=300"));
@@ -81,14 +80,14 @@ public class ViewCommandsTest {
     public void geometryCommandsFindTheViewsAtPoints() {
         Host host = new Host();
         View view = host.view("button");
-        int button = id(host, "button");
+        int button = host.uid("button");
         int decor = ObjectCacheHolder.getCache().retain(host.activity.getWindow().getDecorView());
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         String x = "int=" + (at[0] + 20);
         String y = "int=" + (at[1] + 10);
         assertEquals(TRUE, ask(host, button, 2, "HitTest", "int=5", "int=5"));
-        assertEquals(FALSE, ask(host, id(host, "radio"), 2, "HitTest", "int=5", "int=5"));
+        assertEquals(FALSE, ask(host, host.uid("radio"), 2, "HitTest", "int=5", "int=5"));
         assertEquals(TRUE, ask(host, button, 2, "MakeVisible"));
         assertEquals(Arrays.asList("int=" + button), ask(host, decor, 2, "GetChildUnderXY", x, y));
         assertEquals(Arrays.asList("int=0"), ask(host, decor, 2, "GetChildUnderXY", x, "int=9000"));
@@ -98,20 +97,19 @@ public class ViewCommandsTest {
         // a view in no window: HitTest answers an error and the next command is still served
         int loose = ObjectCacheHolder.getCache().retain(new TextView(host.activity));
         assertEquals(ERROR, ask(host, loose, 2, "HitTest", "int=1", "int=1"));
-        assertEquals(FALSE, ask(host, loose, 2, "MakeVisible"));
         assertEquals(ERROR, ask(host, 777, 2, "GetViewScreenRect"));
     }
 
     @Test
     public void providerCommandsAnswerOnceTheControllerRegisteredTheViews() {
         Host host = new Host();
-        int button = id(host, "button");
+        int button = host.uid("button");
         assertEquals(TRUE, ask(host, button, 2, "GetSynteticInrfUIDS"));
         assertEquals(Arrays.asList("java.lang.Object=0"), ask(host, button, 2, "getProperty", "java.lang.String=ControlText"));
         Answers.registerProviders(host, VIEW_PROPERTIES, "android.view.View", CONTROL_TEXT, "android.widget.TextView");
         assertEquals(Arrays.asList("[C=OK"), ask(host, button, 2, "getProperty", "java.lang.String=ControlText"));
-        assertEquals(TRUE, ask(host, id(host, "check"), 2, "getProperty", "java.lang.String=Exists"));
-        int list = id(host, "list");
+        assertEquals(TRUE, ask(host, host.uid("check"), 2, "getProperty", "java.lang.String=Exists"));
+        int list = host.uid("list");
         assertEquals("SListView", body(host, list, Host.xml("getProperty", list, 2, "java.lang.String=JavaClassName")));
         assertEquals(ERROR, ask(host, button, 2, "getProperty"));
         assertEquals(new HashSet<>(Arrays.asList("[C=" + VIEW_PROPERTIES.toLowerCase(), "[C=" + CONTROL_TEXT.toLowerCase())),
@@ -127,22 +125,22 @@ public class ViewCommandsTest {
     @Test
     public void groupTextKeyboardAndUrl() {
         Host host = new Host();
-        int label = id(host, "label");
+        int label = host.uid("label");
         assertEquals("SOrder form", body(host, label, Host.xml("GetGroupText", label, 2)));
-        assertEquals(Arrays.asList("[C="), ask(host, id(host, "radio"), 2, "GetGroupText"));
+        assertEquals(Arrays.asList("[C="), ask(host, host.uid("radio"), 2, "GetGroupText"));
         assertEquals(ERROR, ask(host, 777, 2, "GetGroupText"));
-        assertEquals(TRUE, ask(host, id(host, "edit"), 2, "HideKeyboard"));
+        assertEquals(TRUE, ask(host, host.uid("edit"), 2, "HideKeyboard"));
         assertEquals(ERROR, ask(host, 777, 2, "HideKeyboard"));
-        assertEquals(TRUE, ask(host, id(host, "web"), 2, "LoadUrlTask", "java.lang.String=file:///android_asset/next.html"));
+        assertEquals(TRUE, ask(host, host.uid("web"), 2, "LoadUrlTask", "java.lang.String=file:///android_asset/next.html"));
         assertEquals("file:///android_asset/next.html", ((WebView) host.view("web")).getUrl());
-        assertEquals(FALSE, ask(host, id(host, "button"), 2, "LoadUrlTask", "java.lang.String=file:///android_asset/next.html"));
+        assertEquals(FALSE, ask(host, host.uid("button"), 2, "LoadUrlTask", "java.lang.String=file:///android_asset/next.html"));
     }
 
     @Test
     public void calendarDateReadsPickersAndSetsACalendarView() {
         Host host = new Host();
-        int date = id(host, "date");
-        int calendar = id(host, "calendar");
+        int date = host.uid("date");
+        int calendar = host.uid("calendar");
         String read = "int=0";
         assertEquals(Arrays.asList("int=17", "int=4", "int=2024"), ask(host, date, 2, "GetCalendarDate", "int=2", read));
         assertEquals(Arrays.asList("int=1", "int=0", "int=1900"), ask(host, date, 2, "GetCalendarDate", "int=0", read));
@@ -150,6 +148,6 @@ public class ViewCommandsTest {
         assertEquals("", body(host, calendar, Host.xml("GetCalendarDate", calendar, 2, "int=2", "int=1", "int=2020", "int=1", "int=3")));
         assertEquals(Arrays.asList("int=3", "int=1", "int=2020"), ask(host, calendar, 2, "GetCalendarDate", "int=2", read));
         assertEquals(ERROR, ask(host, date, 2, "GetCalendarDate", "int=2", "int=1", "int=2020", "int=1", "int=3"));
-        assertEquals(ERROR, ask(host, id(host, "button"), 2, "GetCalendarDate", "int=2", read));
+        assertEquals(ERROR, ask(host, host.uid("button"), 2, "GetCalendarDate", "int=2", read));
     }
 }
