@@ -5,6 +5,7 @@ package com.welvitro.example;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -127,6 +128,12 @@ public class ExampleActivity extends Activity {
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(0, 1, 0, "Refresh");
         menu.add(0, 2, 0, "Night mode").setCheckable(true);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        item.setChecked(item.isCheckable() && !item.isChecked());
         return true;
     }
 

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 
 import com.welvitro.androidagent.service.ControllerService;
 
@@ -23,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class Host {
     public static final long WAIT_MS = 5000;
@@ -93,25 +99,76 @@ public class Host {
         return value.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
+    /**
+     * The view with this tag, in the topmost window that has one; "TAG:N" is that view's child N; a tag that no view
+     * carries names the view showing that text in the topmost window (e.g. a drop-down or menu item).
+     */
     public View view(String tag) {
-        return activity.getWindow().getDecorView().findViewWithTag(tag);
+        List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
+        int colon = tag.lastIndexOf(':');
+        if (colon > 0 && tag.substring(colon + 1).matches("\\d+")) {
+            return ((ViewGroup) view(tag.substring(0, colon))).getChildAt(Integer.parseInt(tag.substring(colon + 1)));
+        }
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = roots.get(i).findViewWithTag(tag);
+            if (found != null) {
+                return found;
+            }
+        }
+        ArrayList<View> shown = new ArrayList<>();
+        roots.get(roots.size() - 1).findViewsWithText(shown, tag, View.FIND_VIEWS_WITH_TEXT);
+        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
     }
 
-    /** A finger's touch down and up at the centre of the view, dispatched through the window. */
+    /** A finger's touch down and up at the centre of the view, dispatched through its window. */
     public void tap(String tag) {
+        press(tag, 0.5f, 0.5f, 0);
+    }
+
+    /**
+     * A finger held for a while (long enough, a long press) at a point of the view given as fractions of its width
+     * and height, dispatched through its window.
+     */
+    public void press(String tag, float fx, float fy, long holdMs) {
         View target = view(tag);
         int[] at = new int[2];
-        target.getLocationOnScreen(at);
-        touch(at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f, 0);
+        target.getLocationInWindow(at);
+        touch(target.getRootView(), at[0] + target.getWidth() * fx, at[1] + target.getHeight() * fy, holdMs);
+    }
+
+    /** The device's menu key, through the activity's window. */
+    public void menuKey() {
+        View decor = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU, 0));
+        decor.dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU, 0));
+        waitFor(100, () -> false);
     }
 
     public void touch(float x, float y, long holdMs) {
-        View decor = activity.getWindow().getDecorView();
+        touch(activity.getWindow().getDecorView(), x, y, holdMs);
+    }
+
+    private void touch(View decor, float x, float y, long holdMs) {
         long down = SystemClock.uptimeMillis();
         decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(holdMs, 10)));
         decor.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        frames(decor, 400);
         waitFor(50, () -> false);
+    }
+
+    /**
+     * Lets time pass as the screen draws the window frame by frame: a list performs its item click once the pressed
+     * state is over, and scrolls (a number picker's wheel) move on as they are drawn.
+     */
+    private static void frames(View root, long ms) {
+        Canvas screen = new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(screen);
+        }
     }
 
     /** The keys that type the text, sent through the window to the focused view. */

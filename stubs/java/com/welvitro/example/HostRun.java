@@ -1,7 +1,9 @@
 // The start: under Robolectric, runs the example app and activity with the agent inside, lets the agent bind the
 // stand-in controller service, then plays a script line by line and prints each line and the answer that came back.
 // Run: mvn -q test -Dtest=HostRun -Dscript=FILE
-// Lines: an XML command; "custom CODE BASE64-PAYLOAD"; "tap TAG"; "keys TEXT"; empty lines and "#" comments are skipped.
+// Lines: an XML command; "custom CODE BASE64-PAYLOAD"; "tap TAG [FX FY]" (at the centre, or at fractions of the
+// view's width and height); "press TAG [FX FY]" (held 1 s); "menu" (the menu key); "keys TEXT" (\n types Enter);
+// "pause" (the activity pauses; prints what came under 99999), "resume"; empty lines and "#" comments are skipped.
 package com.welvitro.example;
 
 import org.junit.Test;
@@ -15,7 +17,7 @@ import java.nio.file.Paths;
 import java.util.Base64;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ExampleApp.class, qualifiers = "w480dp-h4000dp")
+@Config(application = ExampleApp.class, qualifiers = "w480dp-h4000dp", shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class HostRun {
     private static final byte[] REC = "<rec>".getBytes(StandardCharsets.UTF_16LE);
 
@@ -29,11 +31,23 @@ public class HostRun {
                 continue;
             }
             System.out.println("> " + line);
-            if (line.startsWith("tap ")) {
-                host.tap(line.substring(4).trim());
-                System.out.println("(tapped)");
+            if (line.startsWith("tap ") || line.startsWith("press ")) {
+                String[] parts = line.split("\\s+");
+                boolean at = parts.length > 3;
+                host.press(parts[1], at ? Float.parseFloat(parts[2]) : 0.5f, at ? Float.parseFloat(parts[3]) : 0.5f,
+                        parts[0].equals("tap") ? 0 : 1000);
+                System.out.println(parts[0].equals("tap") ? "(tapped)" : "(pressed)");
+            } else if (line.equals("pause")) {
+                host.controller.pause();
+                print(host.await(99999, Host.WAIT_MS));
+            } else if (line.equals("resume")) {
+                host.controller.resume();
+                System.out.println("(resumed)");
+            } else if (line.equals("menu")) {
+                host.menuKey();
+                System.out.println("(menu key)");
             } else if (line.startsWith("keys ")) {
-                host.keys(line.substring(5));
+                host.keys(line.substring(5).replace("\\n", "\n"));
                 System.out.println("(typed)");
             } else if (line.startsWith("custom ")) {
                 String[] parts = line.split("\\s+");

@@ -93,7 +93,10 @@ public class ActionBarTouchHook extends BaseListenerInstaller {
 
 			if (actionBarField != null) {
 				try {
-					actionView = (View) actionBarField.get(bar);
+					// From SDK 21 the field holds a DecorToolbar; on newer SDKs that is no view but wraps one.
+					Object decor = actionBarField.get(bar);
+					actionView = (View) (decor == null || decor instanceof View ? decor
+							: decor.getClass().getMethod("getViewGroup").invoke(decor));
 					if (actionView != null && spinnerField != null) {
 						Spinner spinner = (Spinner) spinnerField.get(actionView);
 						if (spinner != null) {
@@ -130,7 +133,7 @@ public class ActionBarTouchHook extends BaseListenerInstaller {
 				catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				}
-				catch (IllegalAccessException e) {
+				catch (ReflectiveOperationException e) {
 					e.printStackTrace();
 				}
 			}

@@ -1,5 +1,7 @@
 package com.welvitro.testing;
 
+import java.util.Objects;
+
 /**
  * Listens for the TouchItem / LongTouchItem on the ListView following immediately
  * by TouchItem or CheckItem on the ActionBar - will replace the ListView event by the ActionBar's
@@ -49,7 +51,7 @@ class ListItemHandler extends EventFilter {
 		// check if next item is an ActionBar's TouchItem
 		if (matchesWidget(lastItem.name, WidgetType.ActionBar) &&
 				(event.event.name.equals("TouchItem") || event.event.name.equals("CheckItem")) &&
-				pendingEvent.event.tag.equals(event.event.tag)) {
+				Objects.equals(pendingEvent.event.tag, event.event.tag)) {
 			chained = true;
 			
 			// the pending list contains the ListView's event. Clear it.

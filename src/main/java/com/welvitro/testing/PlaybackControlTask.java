@@ -31,6 +31,8 @@ public class PlaybackControlTask extends TextAnswerTask {
 		ControlCommand cmd = ControlCommand.values()[value];
 		Runnable action = (Runnable) actions.get(cmd);
 		if (action != null) {
+			// STOP and PAUSE answer with the recording from the main thread, so run must know before the action is posted
+			deferred = cmd == ControlCommand.STOP || cmd == ControlCommand.PAUSE;
 			TestHub.post(action);
 		} else {
 			answer.addResult(ErrorCode.Exception, "");

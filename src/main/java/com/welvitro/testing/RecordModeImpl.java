@@ -358,7 +358,11 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 	public void handleMenuItem(MenuItem item, int action)
 	{
 		if (action == MotionEvent.ACTION_DOWN)
+		{
+			// a menu opened by the menu key comes with no touch on the activity that would have hooked its action bar
+			menuListener.hookActivity(TestHub.getCurrentActivity());
 			menuListener.handleMenuItemTouch(item);
+		}
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.welvitro.testing;
 
+import android.os.Build;
 import android.view.View;
 import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
@@ -29,11 +30,13 @@ public class ViewHierarchyHooks
 	public static void install(ViewGroup group)
 	{
 		View container;
-		if (group.getClass().getName().endsWith("$DecorView"))
+		// From SDK 24 the decor is com.android.internal.policy.DecorView, from SDK 23 a popup's root is $PopupDecorView.
+		String rootClass = group.getClass().getName();
+		if (rootClass.endsWith("$DecorView") || rootClass.endsWith(".DecorView"))
 		{
 			hookDecorView(group);
 		}
-		else if (group.getClass().getName().endsWith("$PopupViewContainer"))
+		else if (rootClass.endsWith("$PopupViewContainer") || rootClass.endsWith("$PopupDecorView"))
 		{
 			hookPopup(group);
 		}
@@ -57,7 +60,7 @@ public class ViewHierarchyHooks
 			// decor view.
 			if (decorThisField == null)
 			{
-				decorThisField = group.getClass().getDeclaredField("this$0");
+				decorThisField = group.getClass().getDeclaredField(Build.VERSION.SDK_INT < 24 ? "this$0" : "mWindow");
 				decorThisField.setAccessible(true);
 			}
 			Window decor = (Window) decorThisField.get(group);
