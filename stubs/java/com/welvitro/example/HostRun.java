@@ -15,7 +15,7 @@ import java.nio.file.Paths;
 import java.util.Base64;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ExampleApp.class, qualifiers = "w480dp-h4000dp")
+@Config(application = ExampleApp.class, qualifiers = "w480dp-h4000dp", shadows = {HtmlUnitWebView.class, HtmlUnitWebView.Result.class, HtmlUnitWebView.PromptResult.class})
 public class HostRun {
     private static final byte[] REC = "<rec>".getBytes(StandardCharsets.UTF_16LE);
 

@@ -26,7 +26,7 @@ public class CaptureCommand extends TextAnswerTask {
 
 	@Override
 	protected void execute() {
-		int hwnd = request.objectId;
+		int hwnd = ((CommandParams) request).getElementId();
 		Object cachedObject = ObjectCacheHolder.getCache().get(hwnd);
 		if (!(cachedObject instanceof WebView)) {
 			reportException();

@@ -22,6 +22,16 @@ public class GetNodeValueCommand extends TextAnswerTask
     }
 
     ProcessNode node = TestHub.getViewAccessor().getProviderHandle();
+    // A dialog control is looked up among the dialog's children.
+    if( node != null && node.getCount() != request.objectId ) {
+      int count = node.getFlags();
+      for (int i = 0; i < count; i++) {
+        if (node.withIndex(i).getCount() == request.objectId) {
+          node = node.withIndex(i);
+          break;
+        }
+      }
+    }
     if( node == null || node.getCount() != request.objectId ) {
       reportException();
       completionLatch.open();
@@ -29,7 +39,7 @@ public class GetNodeValueCommand extends TextAnswerTask
     }
 
     request.convertArgs();
-    // Without arguments, no answer is added and the latch does not open.
+    // Without arguments, no answer is added.
     if( request.args.length > 0 ) {
       String path = (String) request.argValues.get(0);
       Object value = null;
@@ -49,7 +59,7 @@ public class GetNodeValueCommand extends TextAnswerTask
           answer.addValue(value, valueType);
       } else
         answer.addValue(value, Object.class.getName());
-      completionLatch.open();
     }
+    completionLatch.open();
   }
 }

@@ -20,7 +20,7 @@ public class GetPropertyCommand extends TextAnswerTask
   {
     ProcessNode node = TestHub.getViewAccessor().getProviderHandle();
     // getCount serves as the node's id here, and getFlags as its child count.
-    if( node.getCount() != request.objectId ) {
+    if( node != null && node.getCount() != request.objectId ) {
       int count = node.getFlags();
       boolean found = false;
       for(int i=0;i<count;i++) {

@@ -108,10 +108,15 @@ public class JsDialogTracker implements WebEventListener, ProviderSource, ViewLi
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup)view;
 			try {
-				// The decor view keeps its owning window in the outer-instance field
+				// The decor view keeps its owning window in the outer-instance field, or, where
+				// DecorView is a class of its own (API 24 on), in mWindow
 				if (outerField == null) {
 					Class clazz = group.getClass();
-					outerField = clazz.getDeclaredField("this$0");
+					try {
+						outerField = clazz.getDeclaredField("this$0");
+					} catch (NoSuchFieldException e) {
+						outerField = clazz.getDeclaredField("mWindow");
+					}
 					outerField.setAccessible(true);
 				}
 				Window window = (Window)outerField.get(group);

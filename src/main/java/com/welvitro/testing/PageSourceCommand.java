@@ -45,7 +45,7 @@ public class PageSourceCommand extends WebViewCommand {
 				// If listing page elements fails, the answer still holds the first view node
 				// alone.
 				try {
-					WebElement[] elements = bridge.getElements();
+					WebElement[] elements = bridge.getRootElements();
 					ProcessNode[] pNodes;
 					pNodes = NodeLookup2.buildNodes(elements);
 					// The view node, when present, stays first, followed by the page elements in

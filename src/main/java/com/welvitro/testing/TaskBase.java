@@ -45,12 +45,13 @@ public abstract class TaskBase implements Runnable {
 	  @Override
 	  public final void run() {
 		  execute(); // subclass implementation
-		  if (deferred)
-			  return;
 	      try {
 	    	  completionLatch.await();
 	      } catch (InterruptedException e) {
 	      }
+		  // Checked after the wait: a posted action (stop, pause) sets it before opening the latch.
+		  if (deferred)
+			  return;
 		  String s = formatAnswer(getAnswerText());
 		  dispatcher.sendText(s, requestId);
 	  }

@@ -40,24 +40,73 @@ public class WebViewBridge implements EventHandler2 {
 	static final String SCRIPT_OBJECT = "TCBridge";
 
 	/**
-	 * The page script, evaluated by updateHooks with the first element id as its argument. It must
-	 * define on SCRIPT_OBJECT the functions named by the members below (each member says what its
-	 * function answers), give every DOM node a numeric sid counted from the base, and report
-	 * "change"/"input" events as alert('JSEvent:'+JSON.stringify({target:element,type,...})).
-	 * Every function returns its result as JSON text (JSON.stringify); an element is
-	 * {sid,id,tagName,nodeType,nodeName,inputType}.
-	 * <p>
-	 * Placeholder: the full script is yet to be written. Until then every function answers null.
+	 * The page script, evaluated by updateHooks with the first element id as its argument. It defines
+	 * on SCRIPT_OBJECT the functions that the members below call (each member says what its function
+	 * answers), gives every DOM node it hands out a numeric sid counted from the base (kept when the
+	 * same document is injected again), and reports "change"/"input" events as
+	 * alert('JSEvent:'+JSON.stringify({target:element,type,selection|checked|text})): selection holds
+	 * the selected option indexes of a select, separated by spaces. Every function returns its result
+	 * as JSON text; an element is {sid,id,tagName,nodeType,nodeName,inputType}. The query functions
+	 * take null for the document and answer {syntaxError:message} for a SyntaxError.
 	 */
 	static final String PAGE_SCRIPT = "(function(base){"
 			+ "var b=window." + SCRIPT_OBJECT + "||(window." + SCRIPT_OBJECT + "={});"
-			+ "b.base=base;"
-			+ "var names=['getElement','getElements','getRootElements','getFocusedElement','getChildren',"
-			+ "'getParent','elementExists','findChildElement','getCollection','findElements','findElementsByAttr',"
-			+ "'findElementAt','getAncestorIds','getElementValues','getElementRect','isElementDisplayed',"
-			+ "'isElementVisible','isElementFocused','isElementChecked','getElementVisibleText','getElementValue',"
-			+ "'getElementHref','clickElement','tapElement','queryXPath','queryCss'];"
-			+ "for(var i=0;i<names.length;i++){if(!b[names[i]]){b[names[i]]=function(){return null;};}}"
+			+ "if(!b.ids){b.ids=new Map();b.nodes={};b.next=base;}else if(b.next<base){b.next=base;}"
+			+ "function sid(n){var s=b.ids.get(n);if(s===undefined){s=b.next++;b.ids.set(n,s);b.nodes[s]=n;}return s;}"
+			+ "function node(s){return b.nodes[s]||null;}"
+			+ "function el(n){if(!n){return null;}var o={sid:sid(n),id:(n.getAttribute&&n.getAttribute('id'))||'',nodeType:n.nodeType,nodeName:n.nodeName,inputType:''};"
+			+ "if(n.tagName){o.tagName=n.tagName;}if(n.tagName==='INPUT'){o.inputType=n.type;}return o;}"
+			+ "function list(a){var r=[];for(var i=0;i<a.length;i++){r.push(el(a[i]));}return r;}"
+			+ "function out(v){return JSON.stringify(v===undefined?null:v);}"
+			+ "function live(n){for(;n;n=n.parentNode){if(n===document){return true;}}return false;}"
+			+ "function elem(s){var n=node(s);return n&&n.nodeType!==1?n.parentNode:n;}"
+			+ "function box(n){var r=n.getBoundingClientRect();return (r.width||r.height)?r:null;}"
+			+ "function shown(n){for(;n&&n.nodeType===1;n=n.parentNode){if(getComputedStyle(n).display==='none'){return false;}}return true;}"
+			+ "b.getElement=function(s){return out(el(node(s)));};"
+			+ "b.getElements=function(){return out(list(document.getElementsByTagName('*')));};"
+			+ "b.getRootElements=function(){return out(document.documentElement?[el(document.documentElement)]:[]);};"
+			+ "b.getFocusedElement=function(){return out(el(document.activeElement));};"
+			+ "b.getChildren=function(s){var n=node(s);return out(n?list(n.childNodes):null);};"
+			+ "b.getParent=function(s){var n=node(s),p=n&&n.parentNode;return out(p&&p.nodeType===1?el(p):null);};"
+			+ "b.elementExists=function(s){var n=node(s);return out(!!n&&live(n));};"
+			+ "b.findChildElement=function(s,name){var n=node(s),c=n&&n[name];return out(c&&c.nodeType?el(c):null);};"
+			+ "b.getCollection=function(s,name){var n=node(s),c=n&&n[name];return out(c&&c.length!==undefined?list(c):null);};"
+			+ "b.findElements=function(s,sel){var n=node(s);return out(n?list(n.querySelectorAll(sel)):null);};"
+			+ "b.findElementsByAttr=function(s,a){var n=node(s);if(!n){return out(null);}var all=n.getElementsByTagName('*'),r=[];"
+			+ "for(var i=0;i<all.length;i++){if(all[i].hasAttribute(a)){r.push(el(all[i]));}}return out(r);};"
+			+ "b.findElementAt=function(x,y){return out(el(document.elementFromPoint(x,y)));};"
+			+ "b.getAncestorIds=function(s){var n=node(s);if(!n){return out(null);}var r=[sid(n)];"
+			+ "for(var p=n.parentNode;p&&p.nodeType===1;p=p.parentNode){r.unshift(sid(p));}return out(r);};"
+			+ "b.getElementValues=function(kind,s,names){var n=node(s);if(!n){return out(null);}"
+			+ "var cs=kind==='comp'&&n.nodeType===1?getComputedStyle(n):null,r=[];"
+			+ "for(var i=0;i<names.length;i++){var k=names[i],v=null;"
+			+ "if(kind==='attr'){v=n.getAttribute?n.getAttribute(k):null;}else if(kind==='prop'){v=n[k];}else if(cs){v=cs.getPropertyValue(k)||cs[k];}"
+			+ "r.push(v===null||v===undefined?null:String(v));}return out(r);};"
+			+ "b.getElementRect=function(s){var n=elem(s);if(!n||!live(n)){return out(null);}var r=box(n);"
+			+ "return out(r?[r.left,r.top,r.right,r.bottom]:[0,0,0,0]);};"
+			+ "b.isElementDisplayed=function(s){var n=elem(s);return out(!!n&&live(n)&&shown(n)&&!(n.tagName==='INPUT'&&n.type==='hidden'));};"
+			+ "b.isElementVisible=function(s){var n=elem(s);if(!n||!live(n)||getComputedStyle(n).visibility==='hidden'){return out(false);}var r=box(n);"
+			+ "return out(!!r&&r.right>0&&r.bottom>0&&r.left<window.innerWidth&&r.top<window.innerHeight);};"
+			+ "b.isElementFocused=function(s){var n=node(s);return out(!!n&&document.activeElement===n);};"
+			+ "b.isElementChecked=function(s){var n=node(s);return out(!!n&&(n.checked===true||n.selected===true));};"
+			+ "b.getElementVisibleText=function(s){var n=node(s);return out(n?(n.innerText!==undefined?n.innerText:n.textContent):null);};"
+			+ "b.getElementValue=function(s){var n=node(s);return out(n&&n.value!==undefined?String(n.value):null);};"
+			+ "b.getElementHref=function(s){var n=node(s);return out(n&&n.href!==undefined?String(n.href):null);};"
+			+ "b.clickElement=function(s,x,y){var n=elem(s);if(!n||!live(n)){return out(false);}var r=n.getBoundingClientRect(),h=document.elementFromPoint(r.left+x,r.top+y);"
+			+ "return out(!!h&&(h===n||n.contains(h)));};"
+			+ "b.tapElement=function(s,x,y){var n=elem(s);if(!n||!live(n)){return out(false);}n.scrollIntoView();return out(true);};"
+			+ "function ctx(s){return s===null?document:node(s);}"
+			+ "function bad(e){if(e&&e.name==='SyntaxError'){return out({syntaxError:String(e.message)});}throw e;}"
+			+ "b.queryXPath=function(x,s){var c=ctx(s);if(!c){return out(null);}try{var q=document.evaluate(x,c,null,7,null),r=[];"
+			+ "for(var i=0;i<q.snapshotLength;i++){r.push(sid(q.snapshotItem(i)));}return out(r);}catch(e){return bad(e);}};"
+			+ "b.queryCss=function(x,s){var c=ctx(s);if(!c){return out(null);}try{var q=c.querySelectorAll(x),r=[];"
+			+ "for(var i=0;i<q.length;i++){r.push(sid(q[i]));}return out(r);}catch(e){return bad(e);}};"
+			+ "function report(e){var t=e.target;if(!t||t.nodeType!==1){return;}var o={target:el(t),type:e.type};"
+			+ "if(t.tagName==='SELECT'){if(e.type==='input'){return;}var s=[];for(var i=0;i<t.options.length;i++){if(t.options[i].selected){s.push(i);}}o.selection=s.join(' ');}"
+			+ "else if(t.type==='checkbox'||t.type==='radio'){if(e.type==='input'){return;}o.checked=String(t.checked);}"
+			+ "else if(e.type==='input'){o.text=String(t.value);}else{return;}"
+			+ "alert('JSEvent:'+JSON.stringify(o));}"
+			+ "if(!b.listening){b.listening=true;document.addEventListener('change',report,true);document.addEventListener('input',report,true);}"
 			+ "return true;})";
 
 	private static final Map bridges = new WeakHashMap();
@@ -621,32 +670,36 @@ public class WebViewBridge implements EventHandler2 {
 	}
 
 	/**
-	 * queryXPath(expr, sid): the sids of the matching elements, with the element (or the document,
-	 * for the page id) as context. Answered as "ok?" and the ids separated by commas; "" when the
-	 * script fails other than by a syntax error.
+	 * queryXPath(expr, context): the sids of the matching elements, with the element (or the
+	 * document, for the page id, passed as null) as context. Answered as "ok?" and the ids
+	 * separated by commas; "" when the context element is unknown or the script fails other than by
+	 * a syntax error.
 	 */
 	public String queryXPath(String expression, int sid) throws TimeoutException, ExpressionException {
-		return toQueryAnswer(invoke("queryXPath", quote(expression), sid));
+		return toQueryAnswer(call("queryXPath", quote(expression), isRootIndex(sid) ? "null" : sid));
 	}
 
 	/**
-	 * queryCss(expr, sid): as queryXPath, with a CSS selector.
+	 * queryCss(expr, context): as queryXPath, with a CSS selector.
 	 */
 	public String queryCss(String expression, int sid) throws TimeoutException, ExpressionException {
-		return toQueryAnswer(invoke("queryCss", quote(expression), sid));
+		return toQueryAnswer(call("queryCss", quote(expression), isRootIndex(sid) ? "null" : sid));
 	}
 
 	private static String toQueryAnswer(String reply) throws ExpressionException {
-		if (reply != null && reply.startsWith(ScriptInvokerBase.EXCEPTION_PREFIX) && reply.contains("SyntaxError")) {
-			throw new ExpressionException(ExpressionError.InvalidSyntax,
-					reply.substring(ScriptInvokerBase.EXCEPTION_PREFIX.length()));
-		}
-		if (reply == null || reply.startsWith(ScriptInvokerBase.EXCEPTION_PREFIX)
-				|| reply.startsWith(ScriptInvokerBase.INTERRUPTED_PREFIX)) {
+		if (reply == null) {
 			return "";
 		}
+		if (reply.startsWith("{")) {
+			try {
+				throw new ExpressionException(ExpressionError.InvalidSyntax,
+						new JSONObject(reply).getString("syntaxError"));
+			} catch (JSONException e) {
+				return "";
+			}
+		}
 		StringBuilder sb = new StringBuilder("ok?");
-		int[] ids = reply.startsWith("[") ? toInts(reply) : null;
+		int[] ids = toInts(reply);
 		if (ids != null) {
 			for (int i = 0; i < ids.length; i++) {
 				if (i > 0) {
