@@ -7,9 +7,11 @@
 // the client does not handle it; the page waits for the answer.
 // It holds the clients where a device's WebView holds them: the provider (a class made at run time with ByteBuddy
 // that implements WebViewProvider) declares mContentsClientAdapter, whose class declares mWebViewClient and
-// mWebChromeClient. No renderer's work is done: the page's layout is HtmlUnit's estimate, elementFromPoint searches
-// those boxes, capturePicture answers a blank picture of the page's size, getScale the display density and
-// getProgress 100 once the page has loaded.
+// mWebChromeClient. Its view side does what the provider does for the view: the WebView's frame and focus are its
+// own, a finger's lift clicks (and focuses) the page element under it, typed characters go to the page's focused
+// element. No renderer's work is done: the page's layout is HtmlUnit's estimate, elementFromPoint searches those
+// boxes, capturePicture answers a blank picture of the page's size, getScale the display density and getProgress 100
+// once the page has loaded.
 // Robolectric's JsResult shadow does not wake the page on cancel: the nested Result and PromptResult shadows do.
 // Wire them with @Config(shadows = {HtmlUnitWebView.class, HtmlUnitWebView.Result.class, HtmlUnitWebView.PromptResult.class}).
 package com.welvitro.example;
@@ -42,6 +44,7 @@ import org.htmlunit.WebClient;
 import org.htmlunit.html.DomElement;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.impl.SelectableTextInput;
 import org.htmlunit.javascript.HtmlUnitScriptable;
 import org.htmlunit.corejs.javascript.Undefined;
 import org.robolectric.annotation.Implementation;
@@ -190,8 +193,15 @@ public class HtmlUnitWebView extends ShadowWebView {
         if (current != null) {
             Object hit = current.executeJavaScript("document.elementFromPoint(" + x + "," + y + ")").getJavaScriptResult();
             if (hit instanceof HtmlUnitScriptable && ((HtmlUnitScriptable) hit).getDomNodeOrNull() instanceof HtmlElement) {
+                HtmlElement element = (HtmlElement) ((HtmlUnitScriptable) hit).getDomNodeOrNull();
                 try {
-                    ((HtmlElement) ((HtmlUnitScriptable) hit).getDomNodeOrNull()).click();
+                    element.click();
+                    if (element instanceof SelectableTextInput) {
+                        // a tap past the text's end puts the caret there
+                        SelectableTextInput field = (SelectableTextInput) element;
+                        field.setSelectionStart(field.getText().length());
+                        field.setSelectionEnd(field.getText().length());
+                    }
                 } catch (IOException e) {
                     System.err.println("HtmlUnitWebView: click failed: " + e);
                 }
@@ -404,6 +414,7 @@ public class HtmlUnitWebView extends ShadowWebView {
         try {
             String quoted = org.json.JSONObject.quote(script);
             Object value = current.executeJavaScript("JSON.stringify((0,eval)(" + quoted + "))").getJavaScriptResult();
+            title = current.getTitleText();
             return value == null || value instanceof Undefined ? "null" : value.toString();
         } catch (RuntimeException e) {
             System.err.println("HtmlUnitWebView: script failed: " + e);

@@ -1,0 +1,100 @@
+package com.welvitro.testing;
+
+import static org.junit.Assert.assertTrue;
+
+import android.util.Base64;
+
+import com.welvitro.example.ExampleApp;
+import com.welvitro.example.Host;
+import com.welvitro.example.HostRunner;
+import com.welvitro.example.HtmlUnitWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.UUID;
+
+/** Recording on the page: a tap on an element, keys into a field, a change on a select, a page load. */
+@RunWith(HostRunner.class)
+@Config(application = ExampleApp.class, qualifiers = "w480dp-h4000dp",
+        shadows = {HtmlUnitWebView.class, HtmlUnitWebView.Result.class, HtmlUnitWebView.PromptResult.class})
+public class WebRecordTest {
+    /** A minimal session: no project variables, no templates, a root item with no properties and no children. */
+    static String session() {
+        ByteStream blob = new ByteStream();
+        blob.writeInt(0);
+        blob.writeInt(0);
+        blob.writeInt(1);
+        blob.writeUuid(UUID.randomUUID());
+        blob.writeInt(0);
+        blob.writeInt(0);
+        blob.writeString("root");
+        blob.writeInt(0);
+        blob.writeInt(0);
+        blob.writeInt(0);
+        blob.writeInt(0);
+        return Base64.encodeToString(blob.toByteArray(), Base64.NO_WRAP);
+    }
+
+    private static WebPage start() {
+        WebPage page = new WebPage();
+        // ActionBarTouchHook still casts API 21+'s DecorToolbar to a View on every touch (recording's area): its
+        // action-view field is left unset here until that is mended.
+        ReflectionHelpers.setStaticField(ActionBarTouchHook.class, "actionBarField", null);
+        page.page("GetChilds");
+        page.control("GetChilds", page.sid("#order"));
+        return page;
+    }
+
+    private static void record(WebPage page) {
+        WebCommandsTest.has(page.command("mode_manage", 0, -1, "int=0", "java.lang.String=" + session()), "value=\"true\"");
+    }
+
+    private static String stop(WebPage page) {
+        Host.waitFor(500, () -> false);
+        byte[] recorded = page.host.await(page.host.service.sendCommand(Host.xml("mode_manage", 0, -1, "int=3")),
+                WebPage.WAIT_MS);
+        return recorded == null ? null : Host.readable(recorded);
+    }
+
+    @Test
+    public void tapOnAPageElementRecordsAClick() {
+        WebPage page = start();
+        int send = page.sid("#send");
+        record(page);
+        page.tap(send);
+        WebCommandsTest.has(stop(page), "Form | order | Button | send | ClickButton");
+    }
+
+    @Test
+    public void keysIntoAPageFieldRecordSetText() {
+        WebPage page = start();
+        int name = page.sid("#name");
+        record(page);
+        page.tap(name);
+        page.host.keys("Bo");
+        WebCommandsTest.has(stop(page), "Textbox | name | SetText | AnnBo");
+    }
+
+    @Test
+    public void changeOnASelectRecordsTheChosenItem() {
+        WebPage page = start();
+        int size = page.sid("#size");
+        record(page);
+        page.tap(size);
+        page.javascript("var s=document.getElementById('size');s.selectedIndex=0;s.dispatchEvent(new Event('change'))");
+        WebCommandsTest.has(stop(page), "Select | size | ClickItem | Small");
+    }
+
+    @Test
+    public void pageLoadRecordsAWait() {
+        WebPage page = start();
+        record(page);
+        page.command("LoadUrlTask", page.webView, 2, "java.lang.String=data:text/html,<p>Done</p>");
+        Host.waitFor(2000, () -> false);
+        String recorded = stop(page);
+        assertTrue(recorded, recorded.endsWith("Page | data:text/html,<p>Done</p> | Wait"));
+    }
+}
