@@ -122,7 +122,11 @@ public class Host {
 
     /** The object id of the view with that tag, as the agent's GetChilds answers give it (objectUid). */
     public int uid(String tag) {
-        return com.welvitro.testing.ObjectCacheHolder.getCache().retain(view(tag));
+        return uid(view(tag));
+    }
+
+    public int uid(View view) {
+        return com.welvitro.testing.ObjectCacheHolder.getCache().retain(view);
     }
 
     /** A finger's touch down and up at the centre of the view, dispatched through its window. */

@@ -3,10 +3,16 @@
 // Run: mvn -q test -Dtest=HostRun -Dscript=FILE
 // Lines: an XML command; "custom CODE BASE64-PAYLOAD"; "tap TAG [FX FY]" (at the centre, or at fractions of the
 // view's width and height); "press TAG [FX FY]" (held 1 s); "menu" (the menu key); "keys TEXT" (\n types Enter);
-// "pause" (the activity pauses; prints what came under 99999), "resume"; empty lines and "#" comments are skipped.
-// In an XML command, {TAG} stands for the object id of the example activity's view with that tag, $N for the N-th
-// objectUid="..." and $vN for the N-th numeric result value="..." of the last answer that held one.
+// "pause" (the activity pauses; prints what came under 99999), "resume"; "touch X Y" (a tap at that screen point);
+// "wait MS" (the app runs on for a while); empty lines and "#" comments are skipped.
+// In an XML command, {TAG} stands for the object id of the example activity's view with that tag, {window:N} for that
+// of the N-th window's root view (0 the activity's, 1 a dialog's), $N for the N-th objectUid="..." and $vN for the
+// N-th numeric result value="..." of the last answer that held one.
 package com.welvitro.example;
+
+import android.view.View;
+
+import com.welvitro.testing.InputInjector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +29,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ExampleApp.class, qualifiers = "w480dp-h4000dp", shadows = {RealTabHost.class, RealTabHost.Spec.class})
+@Config(application = ExampleApp.class, qualifiers = "w480dp-h4000dp", shadows = {RealTabHost.class, RealTabHost.Spec.class,
+        HtmlUnitWebView.class, HtmlUnitWebView.Result.class, HtmlUnitWebView.PromptResult.class})
 public class HostRun {
     private static final byte[] REC = "<rec>".getBytes(StandardCharsets.UTF_16LE);
     private static final Pattern ID = Pattern.compile("objectUid=\"(-?\\d+)\"");
@@ -53,6 +60,13 @@ public class HostRun {
             } else if (line.equals("resume")) {
                 host.controller.resume();
                 System.out.println("(resumed)");
+            } else if (line.startsWith("touch ")) {
+                String[] point = line.split("\\s+");
+                host.touch(Float.parseFloat(point[1]), Float.parseFloat(point[2]), 0);
+                System.out.println("(touched)");
+            } else if (line.startsWith("wait ")) {
+                Host.waitFor(Long.parseLong(line.substring(5).trim()), () -> false);
+                System.out.println("(waited)");
             } else if (line.equals("menu")) {
                 host.menuKey();
                 System.out.println("(menu key)");
@@ -64,10 +78,13 @@ public class HostRun {
                 byte[] payload = parts.length > 2 ? Base64.getDecoder().decode(parts[2]) : new byte[0];
                 print(host.await(host.service.sendCustom(Integer.parseInt(parts[1]), payload), Host.WAIT_MS));
             } else {
-                Matcher tag = Pattern.compile("\\{(\\w+)\\}").matcher(fill(fill(line, "$v", values), "$", ids));
+                Matcher tag = Pattern.compile("\\{(window:)?(\\w+)\\}").matcher(fill(fill(line, "$v", values), "$", ids));
                 StringBuffer xml = new StringBuffer();
                 while (tag.find()) {
-                    tag.appendReplacement(xml, String.valueOf(host.uid(tag.group(1))));
+                    View[] windows = InputInjector.findViews();
+                    int n = tag.group(1) == null ? -1 : Integer.parseInt(tag.group(2));
+                    View view = n < 0 ? host.view(tag.group(2)) : n < windows.length ? windows[n] : null;
+                    tag.appendReplacement(xml, String.valueOf(view == null ? -1 : host.uid(view)));
                 }
                 line = tag.appendTail(xml).toString();
                 byte[] answer = host.await(host.service.sendCommand(line), Host.WAIT_MS);

@@ -49,6 +49,11 @@ class Payloads {
     }
 
     /** A session blob: project variables, templates, then the item tree (or none). */
+    /** A session that maps nothing: no project variables, no templates, a root item with no properties or children. */
+    static String rootOnly() {
+        return session(new String[0], new TemplateProperty[0][], item(ROOT, "Root", 0, null, new String[0]));
+    }
+
     static String session(String[] variables, TemplateProperty[][] templates, byte[] root) {
         ByteStream out = new ByteStream();
         out.writeInt(variables.length / 2);

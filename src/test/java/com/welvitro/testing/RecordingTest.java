@@ -3,7 +3,6 @@ package com.welvitro.testing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.util.Base64;
 import android.widget.TimePicker;
 
 import com.welvitro.example.ExampleApp;
@@ -28,22 +27,6 @@ import java.util.UUID;
 public class RecordingTest {
     private static final String TRUE = "<OBJ_ANSWER><0><results><res order=\"0\" type=\"boolean\" value=\"true\" isSuccess=\"true\" /></results>";
 
-    /** A name-mapping blob: no project variables, no templates, a root item with no properties and no children. */
-    static String blob() {
-        ByteStream s = new ByteStream();
-        for (int header : new int[] {0, 0, 1}) {
-            s.writeInt(header);
-        }
-        s.writeUuid(UUID.randomUUID());
-        s.writeInt(0);
-        s.writeInt(0);
-        s.writeString("App");
-        for (int rest : new int[] {0, 0, 0, 0}) {
-            s.writeInt(rest);
-        }
-        return Base64.encodeToString(s.toByteArray(), Base64.NO_WRAP);
-    }
-
     /** mode_manage: 0 START (with the blob), 1 PAUSE, 2 RESUME, 3 STOP. */
     static String control(int command, String... more) {
         String[] params = new String[1 + more.length];
@@ -57,7 +40,7 @@ public class RecordingTest {
     }
 
     static Host start(Host host) {
-        assertEquals(TRUE, host.command(control(0, "string=" + blob())));
+        assertEquals(TRUE, host.command(control(0, "string=" + Payloads.rootOnly())));
         return host;
     }
 
