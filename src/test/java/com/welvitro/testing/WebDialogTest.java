@@ -37,6 +37,8 @@ public class WebDialogTest {
         page.javascript(script);
         Host.waitFor(Host.WAIT_MS, () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // the root-view poller tells the dialog tracker of the new window on its own thread
+        Host.waitFor(Host.WAIT_MS, () -> TestHub.getViewAccessor().getProviderHandle() != null);
         List<Integer> windows = uids(page.command("GetChilds", 0, 1));
         assertEquals(2, windows.size());
         return windows.get(1);
