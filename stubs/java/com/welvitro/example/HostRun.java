@@ -4,7 +4,8 @@
 // Lines: an XML command; "custom CODE BASE64-PAYLOAD"; "tap TAG [FX FY]" (at the centre, or at fractions of the
 // view's width and height); "press TAG [FX FY]" (held 1 s); "menu" (the menu key); "keys TEXT" (\n types Enter);
 // "pause" (the activity pauses; prints what came under 99999), "resume"; "touch X Y" (a tap at that screen point);
-// "wait MS" (the app runs on for a while); empty lines and "#" comments are skipped.
+// "wait MS" (the app runs on for a while); empty lines and "#" comments are skipped. Each answer is waited for up to
+// 20 s, then "(no answer)" is printed.
 // In an XML command, {TAG} stands for the object id of the example activity's view with that tag, {window:N} for that
 // of the N-th window's root view (0 the activity's, 1 a dialog's), $N for the N-th objectUid="..." and $vN for the
 // N-th numeric result value="..." of the last answer that held one.
@@ -32,6 +33,9 @@ import java.util.regex.Pattern;
 @Config(application = ExampleApp.class, qualifiers = "w480dp-h4000dp", shadows = {RealTabHost.class, RealTabHost.Spec.class,
         HtmlUnitWebView.class, HtmlUnitWebView.Result.class, HtmlUnitWebView.PromptResult.class})
 public class HostRun {
+    /** How long each line waits for its answer: longer than the agent's own page-script timeout (5 s), so that an
+     *  answer the agent gives only after that timeout (a page held by an open JS dialog) still comes in under its line. */
+    private static final long ANSWER_MS = 20000;
     private static final byte[] REC = "<rec>".getBytes(StandardCharsets.UTF_16LE);
     private static final Pattern ID = Pattern.compile("objectUid=\"(-?\\d+)\"");
     private static final Pattern VALUE = Pattern.compile("<res [^>]*value=\"(-?\\d+)\"");
@@ -56,7 +60,7 @@ public class HostRun {
                 System.out.println(parts[0].equals("tap") ? "(tapped)" : "(pressed)");
             } else if (line.equals("pause")) {
                 host.controller.pause();
-                print(host.await(99999, Host.WAIT_MS));
+                print(host.await(99999, ANSWER_MS));
             } else if (line.equals("resume")) {
                 host.controller.resume();
                 System.out.println("(resumed)");
@@ -76,7 +80,7 @@ public class HostRun {
             } else if (line.startsWith("custom ")) {
                 String[] parts = line.split("\\s+");
                 byte[] payload = parts.length > 2 ? Base64.getDecoder().decode(parts[2]) : new byte[0];
-                print(host.await(host.service.sendCustom(Integer.parseInt(parts[1]), payload), Host.WAIT_MS));
+                print(host.await(host.service.sendCustom(Integer.parseInt(parts[1]), payload), ANSWER_MS));
             } else {
                 Matcher tag = Pattern.compile("\\{(window:)?(\\w+)\\}").matcher(fill(fill(line, "$v", values), "$", ids));
                 StringBuffer xml = new StringBuffer();
@@ -87,7 +91,7 @@ public class HostRun {
                     tag.appendReplacement(xml, String.valueOf(view == null ? -1 : host.uid(view)));
                 }
                 line = tag.appendTail(xml).toString();
-                byte[] answer = host.await(host.service.sendCommand(line), Host.WAIT_MS);
+                byte[] answer = host.await(host.service.sendCommand(line), ANSWER_MS);
                 print(answer);
                 String text = answer == null ? "" : Host.text(answer);
                 keep(ID.matcher(text), ids);
