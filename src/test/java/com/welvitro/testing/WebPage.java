@@ -2,9 +2,12 @@ package com.welvitro.testing;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.webkit.WebView;
+
 import com.welvitro.example.Host;
 
 import java.util.ArrayDeque;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -79,7 +82,19 @@ class WebPage {
     void tap(int sid) {
         int[] r = rect(sid);
         host.touch((r[0] + r[2]) / 2f, (r[1] + r[3]) / 2f, 0);
-        Host.waitFor(500, () -> false);
+        settle();
+    }
+
+    /**
+     * Runs the main looper until the recording thread, then the main thread, then the page's script thread have run
+     * what was handed to them before: a touch or key the recorder took, and the page events that followed it.
+     */
+    void settle() {
+        AtomicInteger done = new AtomicInteger();
+        RecorderRegistry.getActivityTracker().post(() -> TestHub.post(done::incrementAndGet));
+        Host.waitFor(WAIT_MS, () -> done.get() == 1);
+        ((WebView) host.view("web")).evaluateJavascript("0", value -> done.incrementAndGet());
+        Host.waitFor(WAIT_MS, () -> done.get() == 2);
     }
 
     /** Runs a script in the page the way an app does, through LoadUrlTask on the WebView. */

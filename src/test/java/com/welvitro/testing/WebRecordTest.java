@@ -28,7 +28,7 @@ public class WebRecordTest {
     }
 
     private static String stop(WebPage page) {
-        Host.waitFor(500, () -> false);
+        page.settle();
         byte[] recorded = page.host.await(page.host.service.sendCommand(Host.xml("mode_manage", 0, -1, "int=3")),
                 WebPage.WAIT_MS);
         return recorded == null ? null : Host.readable(recorded);
