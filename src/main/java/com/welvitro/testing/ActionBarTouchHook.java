@@ -138,8 +138,8 @@ public class ActionBarTouchHook extends BaseListenerInstaller {
 				}
 			}
 
-			// tabCallbackField is used without a null check; the catch below leaves l null when
-			// reflection fails.
+			// tabCallbackField is used without a null check; when reflection fails the catch below
+			// skips the tab, which keeps its own listener.
 			int tabCount = bar.getTabCount();
 
 			for (int i = 0; i < tabCount; i++) {
@@ -150,6 +150,7 @@ public class ActionBarTouchHook extends BaseListenerInstaller {
 					l = (TabListener) tabCallbackField.get(tab);
 				}
 				catch (Exception e) {
+					continue;
 				}
 
 				// A null listener is still wrapped, so tabs with no callback get recorded too.

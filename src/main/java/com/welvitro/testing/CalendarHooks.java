@@ -18,7 +18,7 @@ public class CalendarHooks extends BaseListenerInstaller {
 			Class delegateClass = CalendarView.class;
 			final int API = android.os.Build.VERSION.SDK_INT;
 			// From API 20 the listener lives on the object in mDelegate, of the legacy delegate
-			// class when it is found.
+			// class when it is found, else of the material one.
 			if (API > 19) {
 				// above API 19 the listener is kept in a delegate object
 				delegateField = CalendarView.class.getDeclaredField("mDelegate");
@@ -26,14 +26,16 @@ public class CalendarHooks extends BaseListenerInstaller {
 				try {
 					delegateClass = Class.forName("android.widget.CalendarView$LegacyCalendarViewDelegate");
 				} catch (ClassNotFoundException e) {
-					e.printStackTrace();
+					// from API 23 the delegates are classes of their own; the material one is the default
+					delegateClass = Class.forName("android.widget.CalendarViewMaterialDelegate");
 				}
 			}
 			
-			// If the delegate class is missing, the lookup falls back to CalendarView itself.
 			listenerField = delegateClass.getDeclaredField("mOnDateChangeListener");
 			listenerField.setAccessible(true);
 		} catch (NoSuchFieldException e) {
+			e.printStackTrace();
+		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}		
 	}

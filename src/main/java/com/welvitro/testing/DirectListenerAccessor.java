@@ -148,8 +148,7 @@ class DirectListenerAccessor extends AutoCompleteClickHooks implements ListenerA
 	{
 		OnKeyListener result = null;
 		
-		// This guard tests the long-click field, not the key field.
-		if (longClickField != null)
+		if (keyField != null)
        	{
 		    try {
 		    	result = (OnKeyListener)keyField.get(view);

@@ -165,8 +165,8 @@ public class ExpandableTextResolver {
 	 */
 	View getChildView(ExpandableListView lv, long pos) {
 		// Positions of collapsed children map to no flat position; an adapter that is null here
-		// fails.
-		final int flatPos = lv.getFlatListPosition(pos);
+		// fails. The list's flat position counts its header views, the connector's does not.
+		final int flatPos = lv.getFlatListPosition(pos) - lv.getHeaderViewsCount();
 		final int viewType = adapter.getItemViewType(flatPos);
 		View recycledView = (View)recycledViews.get(viewType);
 		View newView = adapter.getView(flatPos, recycledView, lv);

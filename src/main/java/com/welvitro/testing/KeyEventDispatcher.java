@@ -110,7 +110,7 @@ public class KeyEventDispatcher implements Runnable {
 		}
 		else {
 			keyName = String.valueOf(unicodeChar);
-			int meta = event.getModifiers();
+			int meta = event.getMetaState();
 			// Bit 0x100000 is tested as the caps-lock state.
 			boolean isCapsLockOn = (0 != (meta & 0x100000));
 			boolean isShiftDown = (0 != (meta & KeyEvent.META_SHIFT_ON));

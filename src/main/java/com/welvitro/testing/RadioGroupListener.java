@@ -26,6 +26,8 @@ class RadioGroupListener implements OnCheckedChangeListener {
         String text = btn.getText().toString();
         int childCount = picker.getChildCount();
         for (int i = 0; i < childCount; i++) {
+          // other children, such as labels or dividers, are no buttons to tell apart
+          if (!(picker.getChildAt(i) instanceof RadioButton)) continue;
           RadioButton rb = (RadioButton) picker.getChildAt(i);
           CharSequence textView = rb.getText();
           if (!rb.equals(btn) && (textView != null) && text.equals(textView.toString())) {

@@ -21,7 +21,7 @@ class SpinnerTouchHandler  implements EventSink2 {
     ViewActionRecord record = new ViewActionRecord(spinner, "TouchItem", event.event.args, false);
     record.viewBounds = event.viewBounds;
     record.rootBounds = event.rootBounds;
-    event.event.recordId = recorder.getState().serial;
+    record.event.recordId = recorder.getState().serial;
     recorder.addRecord(record);
     // The position is reset after each record, so an index set through onIndex applies only to the
     // next event.

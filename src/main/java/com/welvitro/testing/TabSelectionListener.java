@@ -36,7 +36,7 @@ class TabSelectionListener implements ActionBar.TabListener {
     public void onTabSelected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
         View view = (View) viewRef.get();
         if (view != null){
-            String tabName = (String) tab.getText();
+            String tabName = tab.getText() != null ? tab.getText().toString() : null;
 
             // A tab is named by its text only when no other tab shares that text. Duplicate or
             // missing text falls back to the position, e.g. two "Home" tabs give args {2}.

@@ -53,7 +53,10 @@ class TabTouchFilter extends EventFilter
 		else // not a tab switch
 		{
 			consumed = true;
-			// Any other event ends the filter and is handed back for dispatch.
+			// The kept touch is written, then any other event ends the filter and is handed back
+			// for dispatch.
+			owner.pendingEvents.add(tabEvent);
+			owner.flushEvents();
 			current = event;
 			tabEvent = null;
 		}

@@ -19,8 +19,7 @@ class UiEventDispatcher implements UiEventListener {
 
     public UiEventDispatcher() {
         this.recorder = new RecordModeImpl();
-        // The tracker is built once and reused for every attach and detach, so each post shares
-        // one target.
+        // Each attach and detach builds a tracker of its own, so each post keeps its own target.
         viewTracker = new ViewTreeUpdater(this);
         recorder.registerDefaultHandlers();
     }
@@ -113,9 +112,9 @@ class UiEventDispatcher implements UiEventListener {
     public void onViewAttached(View view) {
         if (view instanceof ViewGroup) {
             ViewGroup parent = (ViewGroup) view;
+            viewTracker = new ViewTreeUpdater(this);
             viewTracker.setTarget(parent, true);
-            // Posting defers the hook to the view's thread. A later attach or detach before it
-            // runs overwrites the shared target.
+            // Posting defers the hook to the view's thread.
             parent.post(viewTracker);
         }
     }
@@ -123,6 +122,7 @@ class UiEventDispatcher implements UiEventListener {
     public void onViewDetached(View view) {
         if (view instanceof ViewGroup) {
             ViewGroup parent = (ViewGroup) view;
+            viewTracker = new ViewTreeUpdater(this);
             viewTracker.setTarget(parent, false);
             parent.post(viewTracker);
         }

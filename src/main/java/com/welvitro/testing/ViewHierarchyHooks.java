@@ -43,9 +43,9 @@ public class ViewHierarchyHooks
 		else
 		{                
 			ViewGroup rootGroup = asRootGroup(group);
-			// Throws if the group has no children, because isInterceptorView would be given null.
+			// A group with no children has nothing to wrap yet.
 			container = rootGroup.getChildAt(0);
-			if (!isInterceptorView(container))
+			if (container != null && !isInterceptorView(container))
 			{
 			    wrapChildren(rootGroup, group);
 			} 

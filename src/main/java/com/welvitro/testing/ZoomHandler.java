@@ -37,7 +37,7 @@ class ZoomHandler extends EventFilter {
 	@Override
 	public boolean consumeEvent(ElementPath event) {
 		int len = event.path.length;
-		PathStep last = event.path[len - 1];
+		PathStep last = len > 0 ? event.path[len - 1] : null;
 		boolean accept = false;
 		
 		// Only repeats in the same direction on the same ZoomControls merge, and only when the

@@ -3,6 +3,15 @@ package com.welvitro.testing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ActionBar;
+import android.app.Dialog;
+import android.app.FragmentTransaction;
+import android.text.SpannableString;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ExpandableListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.welvitro.example.ExampleApp;
@@ -119,7 +128,19 @@ public class RecordingTest {
         host.tap("button");
         host.tap("panel");
         host.press("button", 0.5f, 0.5f, 1000);
-        assertEquals(Arrays.asList("Button.TouchButton()", "TextView.Touch()", "Button.LongTouch()"), end(host, 3));
+        // the app opens two windows at once: each is hooked, so the clicks in both are recorded
+        for (String tag : new String[] {"first", "second"}) {
+            Dialog dialog = new Dialog(host.activity);
+            Button button = new Button(host.activity);
+            button.setTag(tag);
+            dialog.setContentView(button);
+            dialog.show();
+        }
+        Host.waitFor(500, () -> false);
+        host.tap("first");
+        host.tap("second");
+        assertEquals(Arrays.asList("Button.TouchButton()", "TextView.Touch()", "Button.LongTouch()", "Button.TouchButton()",
+                "Button.TouchButton()"), end(host, 3));
     }
 
     @Test
@@ -137,7 +158,10 @@ public class RecordingTest {
 
     @Test
     public void checkBoxSwitchRadioGroupAndCheckableMenuItem() {
-        Host host = start();
+        Host host = new Host();
+        // a divider among the radio buttons
+        ((RadioGroup) host.view("radio")).addView(new View(host.activity));
+        start(host);
         host.tap("check");
         host.tap("switch");
         host.tap("radioLarge");
@@ -151,12 +175,17 @@ public class RecordingTest {
 
     @Test
     public void listGridExpandableAndSpinnerItems() {
-        Host host = start();
+        Host host = new Host();
+        // a header row above the groups
+        TextView header = new TextView(host.activity);
+        header.setText("Today");
+        ((ExpandableListView) host.view("expand")).addHeaderView(header);
+        start(host);
         host.tap("list:1");
         host.tap("grid:1");
-        host.tap("expand:0");
         host.tap("expand:1");
-        host.tap("expand:0");
+        host.tap("expand:2");
+        host.tap("expand:1");
         host.tap("spinner");
         host.tap("Soup");
         assertEquals(Arrays.asList("ListView.TouchItem(Cake)", "GridView.TouchCell(0,1)", "ExpandableListView.Expand(Drinks)",
@@ -181,13 +210,30 @@ public class RecordingTest {
     @Test
     public void optionsMenuItemTabAndSearch() {
         Host host = start();
+        // action bar tabs, one labelled with styled text
+        ActionBar bar = host.activity.getActionBar();
+        ActionBar.TabListener none = new ActionBar.TabListener() {
+            public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
+            }
+
+            public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
+            }
+
+            public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
+            }
+        };
+        bar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+        bar.addTab(bar.newTab().setText("Hot").setTabListener(none));
+        bar.addTab(bar.newTab().setText(new SpannableString("Iced")).setTabListener(none));
+        Host.waitFor(300, () -> false);
+        host.tap("Iced");
         host.menuKey();
         host.tap("Refresh");
         host.tap("tabs:0:0:1");
         host.tap("search:0:1");
         host.keys("tea\n");
-        assertEquals(Arrays.asList("ListView.TouchItem(0)", "View.TouchItem(Refresh)", "TabHost.TouchTab(Basket)",
-                "SearchView.Submit(tea)"), end(host, 3));
+        assertEquals(Arrays.asList("View.TouchNavItem(Iced)", "ListView.TouchItem(0)", "View.TouchItem(Refresh)",
+                "TabHost.TouchTab(Basket)", "SearchView.Submit(tea)"), end(host, 3));
     }
 
     // The filters: related records reach the writer merged.
