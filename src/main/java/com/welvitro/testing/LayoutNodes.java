@@ -268,15 +268,16 @@ public class LayoutNodes
 	}
 
 	/**
-	 * Tries the current root node first; otherwise descends from the window nodes, each step
-	 * picking the first child whose view lies on the view's ancestor path, until the view itself
-	 * or a dead end is reached.
+	 * Tries the current root node first, unless the view is that node's session host view;
+	 * otherwise descends from the window nodes, each step picking the first child whose view lies
+	 * on the view's ancestor path, until the view itself or a dead end is reached.
 	 */
 	public static ProcessNode findNode(View view)
 	{
 		View rootView = view.getRootView();
 		ProcessNode rootNode = TestHub.getViewAccessor().getProviderHandle();
-		if (rootNode != null && ((View) rootNode.getTarget()).getRootView() == rootView)
+		if (rootNode != null && ((View) rootNode.getTarget()).getRootView() == rootView
+				&& view != ((WebViewController) rootNode).getSessionTarget().getHostView())
 		{
             ProcessNode result = findNodeFrom(view, rootNode);
             if (result != null)

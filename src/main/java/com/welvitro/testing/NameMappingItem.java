@@ -69,7 +69,7 @@ public class NameMappingItem
 	{
 		Variant v = (Variant)properties.get(name);
 		
-		if (v == null)
+		if (v == null || value == null)
 		{
 			return false;
 		}

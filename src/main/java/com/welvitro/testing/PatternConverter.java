@@ -30,9 +30,8 @@ public class PatternConverter {
         replaceToken(output, "\\a", "\\p{Alnum}");            // letter or digit
         replaceToken(output, "\\b", "\\p{Blank}");            // space or tab
         replaceToken(output, "\\c", "\\p{Alpha}");            // letter
-        // As written, the replacement opens three groups and closes two.
-        replaceToken(output, "\\n", "(?:\\r|(?:\\r?\\n)");    // new line
-        replaceToken(output, "\\q", "(?:\\\"[^\\\"]*\\\")|(?:\\'[^\\']*\\')");  // quoted string
+        replaceToken(output, "\\n", "(?:\\r|(?:\\r?\\n))");   // new line
+        replaceToken(output, "\\q", "(?:(?:\\\"[^\\\"]*\\\")|(?:\\'[^\\']*\\'))");  // quoted string
         replaceToken(output, "\\w", "(?:[a-zA-Z]+)");         // word
         replaceToken(output, "\\z", "(?:[0-9]+)");            // digits
 
@@ -88,7 +87,7 @@ public class PatternConverter {
             tokenEnd = findMatchingBracket(input, bracketPair, tokenStart + 1);
         }
         // Экранирование или квантификатор
-        else if(char0 == '\\' || isQuantifier(input.charAt(tokenStart + 1))) {
+        else if(char0 == '\\' || (tokenStart + 1 < input.length() && isQuantifier(input.charAt(tokenStart + 1)))) {
             tokenEnd = tokenStart + 1;
         }
 

@@ -36,7 +36,7 @@ class RestartTask implements Runnable {
 					.getActivity(ctx, 1010101,
 							ctx.getPackageManager()
 								.getLaunchIntentForPackage(ctx.getPackageName()),
-							PendingIntent.FLAG_CANCEL_CURRENT);
+							PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			final AlarmManager alarmManager = (AlarmManager) ctx
 					.getSystemService(Context.ALARM_SERVICE);
 			// The alarm fires 200 ms after it is set, once the process is gone. If the base

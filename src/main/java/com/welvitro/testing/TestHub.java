@@ -336,8 +336,7 @@ public class TestHub
 
     public static void dispatchKey(KeyEvent keyEvent)
     {
-        // Throws if no activity has ever resumed, because activityRef starts as null.
-        if (activityRef.get() != null) {
+        if (activityRef != null && activityRef.get() != null) {
             TestHub.dispatchKeyToView(keyEvent, ((Activity)activityRef.get()).getWindow().getDecorView());
         }
     }
@@ -349,7 +348,7 @@ public class TestHub
 
     public static void dispatchViewState(boolean hasFocus, View who)
     {
-        Activity act = (Activity)activityRef.get();
+        Activity act = getCurrentActivity();
         // Focus loss is only forwarded while an activity is alive; focus gain is always forwarded.
         if (hasFocus || act != null) {
             TestHub.currentMode.onFocusChanged(hasFocus, who);

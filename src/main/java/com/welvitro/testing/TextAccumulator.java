@@ -16,7 +16,7 @@ public class TextAccumulator {
 		Thread th = new Thread(new ActionFileReader(this));
 		th.start();
 	}
-	String text;
+	volatile String text;
 	public String getText() {
 		return text;
 	}

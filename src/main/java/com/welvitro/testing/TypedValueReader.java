@@ -19,8 +19,8 @@ public class TypedValueReader extends ByteStream {
 
     @Override
     public Variant readObject() {
-        // Every value is prefixed by an int type tag. Tags not handled below, including TYPE_FLOAT
-        // and TYPE_EXTENDED, yield an empty Variant without consuming any payload bytes, so any
+        // Every value is prefixed by an int type tag. Tags not handled below, including
+        // TYPE_EXTENDED, yield an empty Variant without consuming any payload bytes, so any
         // payload that follows is read as the next item.
         int type = readInt();
         Variant value = null;
@@ -36,6 +36,9 @@ public class TypedValueReader extends ByteStream {
                 break;
             case TYPE_LONG:
                 value = new Variant(readLong());
+                break;
+            case TYPE_FLOAT:
+                value = new Variant(readFloat());
                 break;
             case TYPE_BOOL:
                 // Booleans travel as a single byte; any non-zero byte means true.

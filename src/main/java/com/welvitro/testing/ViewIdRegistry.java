@@ -4,6 +4,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Registry for view object IDs. Views, tags and integer keys get IDs
@@ -15,25 +16,26 @@ public class ViewIdRegistry {
 	SparseArray keyedIds = new SparseArray();
 	
 	/**
-	 * This is static, so IDs are unique across all registries. It is not guarded by a shared lock,
-	 * because synchronized only locks each instance.
+	 * This is static, so IDs are unique across all registries. It is atomic, because synchronized
+	 * only locks each instance.
 	 */
-	static int nextId = 1;
+	static final AtomicInteger nextId = new AtomicInteger(1);
 	
 	public synchronized int getViewId(View v) {
 		Integer key = (Integer)viewIds.get(v);
 		if (key != null) {
 			return key.intValue();
 		}
-		viewIds.put(v, nextId++);
+		key = nextId.getAndIncrement();
+		viewIds.put(v, key);
 		// This returns the ID just assigned.
-		return nextId - 1;
+		return key.intValue();
 	}
 	
 	public synchronized int getKeyedId(int resId) {
 		Integer key = (Integer)keyedIds.get(resId);
 		if (key == null) {
-			key = nextId++;
+			key = nextId.getAndIncrement();
 			keyedIds.put(resId, key);
 		}
 		return key;
@@ -44,7 +46,7 @@ public class ViewIdRegistry {
 		if (key != null) {
 			return key;
 		} else {
-			key = nextId++;
+			key = nextId.getAndIncrement();
 			tagIds.put(v, key);
 			return key; 
 		}

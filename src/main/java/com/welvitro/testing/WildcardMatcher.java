@@ -73,14 +73,15 @@ public class WildcardMatcher {
             // '*' wildcard symbol
             if( charAtOrZero(pattern,i) == '*' ) {
                 int valueLen = value.length();
-                // For "**" the next iteration skips one star, so consecutive stars behave as one.
+                // For "**" this star is passed over and the next one matches, so consecutive stars
+                // behave as one.
                 if( charAtOrZero(pattern,i+1) == '*' ) {
-                    skip1 = true;
+                    continue;
                 } else {
                     int l = (valueLen-j)+1;
                     for( int k = 0; k < l; ++k ) {
                         String patternTail = pattern.substring(i+1);
-                        String valueTail = value.substring(k+i);
+                        String valueTail = value.substring(k+j);
                         if( matchWildcardFrom(patternTail,valueTail,ignoreCase) ) {
                             return true;
                         }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.UUID;
 
 @RunWith(HostRunner.class)
@@ -61,6 +62,11 @@ public class NameMappingTest {
         assertTrue(Payloads.contains(rec.events, Payloads.uuidBytes(OK_BUTTON)));
         // The check box fails the expression and gets an item of its own, named from the view.
         assertTrue(rec.items.toString(), rec.items.contains("CheckBox_Gift[ViewID=NO_ID, ObjectType=CheckBox, ControlText=Gift]"));
+
+        // An item's property that the values lack fails the match.
+        NameMappingItem item = new NameMappingItem(null, null, OK_BUTTON, "okButton", 1, 0, 0, 0, false);
+        item.putProperty("ControlText", new Variant("OK"));
+        assertFalse(item.matchesProperties(new LinkedHashMap()));
     }
 
     @Test
@@ -68,11 +74,14 @@ public class NameMappingTest {
         Host host = host();
         TemplateProperty[][] templates = {
             {new TemplateProperty(1, 1, "ObjectType", "Button"), new TemplateProperty(0, 1, "ViewID", "")},
-            {new TemplateProperty(1, 1, "ObjectType", "CheckBox"), new TemplateProperty(0, 1, "ControlText", "")}};
+            {new TemplateProperty(1, 1, "ObjectType", "CheckBox"), new TemplateProperty(0, 1, "ControlText", "")},
+            // filters are patterns: "!s" at the end is "not followed by s", "\n" a new line
+            {new TemplateProperty(1, 1, "ObjectType", "Switch!s"), new TemplateProperty(1, 1, "ControlText", "Express\\n?")}};
         Payloads.Recording rec = record(host, Payloads.session(NONE, templates,
-                Payloads.item(Payloads.ROOT, "Root", 0, null, NONE)), "check", "button");
+                Payloads.item(Payloads.ROOT, "Root", 0, null, NONE)), "check", "button", "switch");
 
         assertTrue(rec.items.toString(), rec.items.contains("CheckBox_Gift[ObjectType=CheckBox, ControlText=Gift]"));
+        assertTrue(rec.items.toString(), rec.items.contains("Switch_Express[ObjectType=Switch, ControlText=Express]"));
         assertTrue(rec.items.contains("Button_OK[ObjectType=Button, ViewID=NO_ID]"));
         int at = rec.items.indexOf("Button_OK[ObjectType=Button, ViewID=NO_ID]");
         assertTrue(Payloads.contains(rec.events, Payloads.uuidBytes(rec.ids.get(at))));

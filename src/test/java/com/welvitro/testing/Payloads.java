@@ -104,26 +104,33 @@ class Payloads {
         return out.toByteArray();
     }
 
-    /** The patch of an expression item: the header, then the OptionsNode tree of "left stdopequal right". */
+    /** The patch of an expression item: the header, then the OptionsNode tree of "left stdopequal right"; its
+     * top node also holds a float, which the expression does not use. */
     static byte[] equality(String left, String right) {
         ByteStream out = new ByteStream();
         put(out, "aqso".getBytes(StandardCharsets.US_ASCII));
         out.writeInt(1);
         String reference = "{A551EEC8-F462-4D3B-9700-0A1765620D88}";
-        node(out, "", 1, "root", "{4547887D-0C2D-4467-BFE3-A145353040F9}");
+        node(out, "", 1, "root", "{4547887D-0C2D-4467-BFE3-A145353040F9}", "weight", 1.5f);
         node(out, "root", 2, "left", reference, "right", reference, "operation", "stdopequal");
         node(out, "left", 0, "value", left);
         node(out, "right", 0, "value", right);
         return out.toByteArray();
     }
 
-    private static void node(ByteStream out, String name, int children, String... properties) {
+    /** A node: its name, its properties (name, value pairs; a value is a string or a float), its child count. */
+    private static void node(ByteStream out, String name, int children, Object... properties) {
         out.writeString(name);
         out.writeInt(properties.length / 2);
         for (int i = 0; i < properties.length; i += 2) {
-            out.writeString(properties[i]);
-            out.writeInt(1);
-            out.writeString(properties[i + 1]);
+            out.writeString((String) properties[i]);
+            if (properties[i + 1] instanceof Float) {
+                out.writeInt(4);
+                out.writeInt(Float.floatToIntBits((Float) properties[i + 1]));
+            } else {
+                out.writeInt(1);
+                out.writeString((String) properties[i + 1]);
+            }
         }
         out.writeInt(children);
     }

@@ -54,6 +54,10 @@ public class ProcessCommandsTest {
                 "java.lang.String=Mil?");
         assertNotEquals("-1", shown);
         assertEquals("1", one(host, -1, -1, "eventControl", "java.lang.String=check", "int=" + shown));
+        // two stars in a row stand for one
+        String doubled = one(host, -1, -1, "eventControl", "java.lang.String=new", "java.lang.String=wait_control", "int=5000",
+                "java.lang.String=Order**form");
+        assertEquals("1", one(host, -1, -1, "eventControl", "java.lang.String=check", "int=" + doubled));
         assertEquals("0", one(host, -1, -1, "eventControl", "java.lang.String=check", "int=" + later));
         // a touch on the group row expands it, and the new rows' layout shows "Milk"
         assertEquals("true", one(host, host.uid("expand"), 2, "Touch", "int=0", "int=20", "int=10"));

@@ -3,12 +3,16 @@ package com.welvitro.testing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+import android.view.View;
+
 import com.welvitro.example.ExampleApp;
 import com.welvitro.example.Host;
 import com.welvitro.example.HostRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
@@ -18,6 +22,9 @@ import java.nio.charset.StandardCharsets;
 public class StartTest {
     @Test
     public void bindsAndAnswersACommand() {
+        // a key or a window's focus loss before any activity has resumed
+        TestHub.dispatchKey(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        TestHub.dispatchViewState(false, new View(RuntimeEnvironment.getApplication()));
         Host host = new Host();
         assertTrue(host.service.isBound());
         assertEquals("<OBJ_ANSWER><-1>SExampleActivity", host.command(Host.xml("GetCurrentActivity", 0, -1)));
