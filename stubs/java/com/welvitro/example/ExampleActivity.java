@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.ScrollView;
 import android.widget.SearchView;
 import android.widget.SeekBar;
 import android.widget.SimpleExpandableListAdapter;
@@ -126,6 +127,14 @@ public class ExampleActivity extends Activity {
         CalendarView calendar = new CalendarView(this);
         calendar.setDate(new GregorianCalendar(2024, 4, 17).getTimeInMillis());
         add("calendar", calendar, 300);
+        ScrollView scroll = new ScrollView(this);
+        LinearLayout lines = new LinearLayout(this);
+        lines.setOrientation(LinearLayout.VERTICAL);
+        for (int i = 1; i <= 20; i++) {
+            lines.addView(text("Line " + i));
+        }
+        scroll.addView(lines);
+        add("scroll", scroll, 100);
         setContentView(column);
     }
 

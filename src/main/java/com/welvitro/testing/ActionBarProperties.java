@@ -59,10 +59,12 @@ public class ActionBarProperties extends ViewMatcherBase {
     private int getNavItemCount(View view) {
         int result = 0;
 
-        // Uses the current activity's action bar, not the view passed in, and throws if there is
+        // Uses the current activity's action bar, not the view passed in, and gives 0 if there is
         // no action bar.
         android.app.ActionBar actionBar = TestHub.getCurrentActivity().getActionBar();
-        result = actionBar.getNavigationItemCount();
+        if (actionBar != null) {
+            result = actionBar.getNavigationItemCount();
+        }
 
         return result;
     }
@@ -71,7 +73,9 @@ public class ActionBarProperties extends ViewMatcherBase {
         int result = 0;
 
         android.app.ActionBar actionBar = TestHub.getCurrentActivity().getActionBar();
-        result = actionBar.getSelectedNavigationIndex();
+        if (actionBar != null) {
+            result = actionBar.getSelectedNavigationIndex();
+        }
 
         return result;
     }

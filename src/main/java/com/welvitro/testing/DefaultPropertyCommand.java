@@ -56,8 +56,8 @@ public class DefaultPropertyCommand extends TextAnswerTask
             {
                 try
                 {
-                	// Argument 1 is an index into the node's child list; a non-numeric value falls
-                	// through to the exception report.
+                	// Argument 1 is an index into the node's child list; a non-numeric or out-of-range
+                	// value falls through to the exception report.
                 	int pos = Integer.parseInt( (String)request.argValues.get(1) );
 
                 	ArrayList children = root.getChildren();
@@ -68,7 +68,7 @@ public class DefaultPropertyCommand extends TextAnswerTask
                         return;
                     }
                 }
-                catch( NumberFormatException ex )
+                catch( NumberFormatException | IndexOutOfBoundsException ex )
                 {
                 }
             }

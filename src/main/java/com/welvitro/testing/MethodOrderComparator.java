@@ -20,12 +20,12 @@ implements Comparator
 	{
 		if (method1.equals(method2))
 			return 0;
-		// Methods that are not equal but tie on every key return 1 in both directions, which
-		// breaks the Comparator contract.
+		// Methods that are not equal but tie on every key (e.g. declared in different classes)
+		// compare as 0.
 		if (isOrderedBefore(method1, method2))
 			return -1;
 		else
-			return 1;
+			return isOrderedBefore(method2, method1) ? 1 : 0;
 	}//compareMethods
 	
 	private boolean isOrderedBefore(Method method1, Method method2)

@@ -79,12 +79,10 @@ public class PropertyReader
 		else if("Enabled".equals(name))
 			result = true;
 
-		// This is a new if chain, so "VisibleOnScreen" and "IsFocused" are checked even after the
-		// chain above has matched. Any name other than those two also reaches the view lookup in
-		// the final else, which can overwrite the earlier result.
-		if("Visible".equals(name))
+		// Names that no branch above matches reach the view lookup in the final else.
+		else if("Visible".equals(name))
 			result = true;
-		if("VisibleOnScreen".equals(name))
+		else if("VisibleOnScreen".equals(name))
 			result = true;
 		else if("IsFocused".equals(name))
 		{

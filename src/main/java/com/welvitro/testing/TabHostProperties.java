@@ -34,7 +34,7 @@ public class TabHostProperties extends ViewMatcherBase {
     }
 
     /**
-     * Starts at -1, but on the reflective path a null result is unboxed into the int.
+     * Yields -1 when the view has no current tab or it cannot be read.
      */
     private int getFocusedTab(View v) {
         int result = -1;
@@ -42,7 +42,10 @@ public class TabHostProperties extends ViewMatcherBase {
             result = ((TabHost) v).getCurrentTab();
         } else {
             Method m = ReflectionUtils.findMethod(v, "getCurrentTab", null, int.class);
-            result = (Integer) ReflectionUtils.invokeMethod(m, v, null);
+            Integer current = (Integer) ReflectionUtils.invokeMethod(m, v, null);
+            if (current != null) {
+                result = current;
+            }
         }
 
         return result;

@@ -101,6 +101,9 @@ public class TapCommand extends TextAnswerTask
       // A SecurityException from injection is reported as false rather than as an error.
       answer.addValue(false, Boolean.TYPE.getName());        
     }
+    catch (RuntimeException ex) {
+      reportException();
+    }
       
     // The tracker is always stopped, waited on and removed before the latch opens.
     activityTracker.stopTracking();

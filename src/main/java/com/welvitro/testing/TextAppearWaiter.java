@@ -110,9 +110,13 @@ public class TextAppearWaiter extends TimedRecord implements ViewTreeObserver.On
 		// Stops reacting once isActive reports true.
 		if (this.isActive())
 			return;
-		// Throttles rescans so bursts of layout passes do not each trigger a full scan.
+		// Throttles rescans so bursts of layout passes do not each trigger a full scan. Old watches
+		// are dropped first so a rescan does not watch the same views again.
 		if (layoutStabilizer.isIntervalElapsed())
+		{
+			this.removeListeners();
 			scanFirst();
+		}
 	}
 	
 	public void onActivityShown(Activity activity)

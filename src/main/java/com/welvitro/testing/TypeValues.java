@@ -14,6 +14,7 @@ public class TypeValues
         // The unsigned names map to the same signed Java types, so "uint" resolves to int.class.
         primitiveClasses.put("void", Void.TYPE);
         primitiveClasses.put("boolean", Boolean.TYPE);
+        primitiveClasses.put("char", Character.TYPE);
         primitiveClasses.put("byte", Byte.TYPE);
         primitiveClasses.put("short", Short.TYPE);
         primitiveClasses.put("int", Integer.TYPE);

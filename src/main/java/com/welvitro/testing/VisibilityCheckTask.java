@@ -135,7 +135,7 @@ final class VisibilityCheckTask implements Runnable {
 	protected int computeScrollDelta(int low, int hi, int requestedOffset) {
 		int epsilon = 0;
 		// need to make sure we don't end up right on the edge, if we want a special point inside
-		if (offsetX > 0) epsilon = 5;
+		if (offsetX >= 0) epsilon = 5;
 		if (requestedOffset-low <= 0)
 			return requestedOffset-low-epsilon;
 		else if (requestedOffset-hi > 0)

@@ -30,6 +30,7 @@ import java.util.regex.Pattern;
 public class ViewCommandsTest {
     private static final String VIEW_PROPERTIES = "2CFFDC9E-4E91-4ea7-8A9F-5AEAF90A47D2";
     private static final String CONTROL_TEXT = "5E47A71A-CC3D-4d00-A8B1-83BE15C0DE86";
+    private static final String TAB_HOST = "32C1FC79-956C-42e7-A75C-0E72A2696D57";
     private static final List<String> ERROR = Arrays.asList("!Exception=Null Pointer");
     private static final List<String> TRUE = Arrays.asList("boolean=true");
     private static final List<String> FALSE = Arrays.asList("boolean=false");
@@ -89,6 +90,8 @@ public class ViewCommandsTest {
         assertEquals(TRUE, ask(host, button, 2, "HitTest", "int=5", "int=5"));
         assertEquals(FALSE, ask(host, host.uid("radio"), 2, "HitTest", "int=5", "int=5"));
         assertEquals(TRUE, ask(host, button, 2, "MakeVisible"));
+        // a line below its scroll view's bottom edge scrolls in, up to the point 5 px below its top-left corner
+        assertEquals(TRUE, ask(host, host.uid("scroll:0:9"), 2, "MakeVisible", "int=0", "int=5"));
         assertEquals(Arrays.asList("int=" + button), ask(host, decor, 2, "GetChildUnderXY", x, y));
         assertEquals(Arrays.asList("int=0"), ask(host, decor, 2, "GetChildUnderXY", x, "int=9000"));
         List<String> chain = ask(host, -1, -1, "GetObjectAtPoint", x, y);
@@ -106,12 +109,15 @@ public class ViewCommandsTest {
         int button = host.uid("button");
         assertEquals(TRUE, ask(host, button, 2, "GetSynteticInrfUIDS"));
         assertEquals(Arrays.asList("java.lang.Object=0"), ask(host, button, 2, "getProperty", "java.lang.String=ControlText"));
-        Answers.registerProviders(host, VIEW_PROPERTIES, "android.view.View", CONTROL_TEXT, "android.widget.TextView");
+        Answers.registerProviders(host, VIEW_PROPERTIES, "android.view.View", CONTROL_TEXT, "android.widget.TextView",
+                TAB_HOST, "android.widget.TabWidget");
         assertEquals(Arrays.asList("[C=OK"), ask(host, button, 2, "getProperty", "java.lang.String=ControlText"));
         assertEquals(TRUE, ask(host, host.uid("check"), 2, "getProperty", "java.lang.String=Exists"));
         int list = host.uid("list");
         assertEquals("SListView", body(host, list, Host.xml("getProperty", list, 2, "java.lang.String=JavaClassName")));
         assertEquals(ERROR, ask(host, button, 2, "getProperty"));
+        // a tab strip has no current tab of its own
+        assertEquals(Arrays.asList("int=-1"), ask(host, host.uid("tabs:0:0"), 2, "getProperty", "java.lang.String=wFocusedTab"));
         assertEquals(new HashSet<>(Arrays.asList("[C=" + VIEW_PROPERTIES.toLowerCase(), "[C=" + CONTROL_TEXT.toLowerCase())),
                 new HashSet<>(ask(host, button, 2, "GetSynteticInrfUIDS")));
         assertEquals("S" + VIEW_PROPERTIES.toLowerCase(), body(host, list, Host.xml("GetSynteticInrfUIDS", list, 2)));
@@ -119,6 +125,7 @@ public class ViewCommandsTest {
         assertEquals("SButton_OK", body(host, button, Host.xml(info, button, 2, "java.lang.String=DefaultName")));
         assertEquals(Arrays.asList("int=3"), ask(host, button, 2, info, "java.lang.String=DefaultPropertiesCount"));
         assertEquals("SViewID", body(host, button, Host.xml(info, button, 2, "java.lang.String=DefaultProperty", "int=0")));
+        assertEquals(ERROR, ask(host, button, 2, info, "java.lang.String=DefaultProperty", "int=3"));
         assertEquals(ERROR, ask(host, button, 2, info, "java.lang.String=Bogus"));
     }
 

@@ -57,6 +57,9 @@ public class WebCommandsTest {
         ends(page.page("getProperty", "java.lang.String=URL"), "file:///android_asset/");
         has(page.page("getProperty", "java.lang.String=Title"), "value=\"Order\"");
         has(page.page("getProperty", "java.lang.String=IsLoaded"), TRUE);
+        // the page is enabled whatever the WebView around it says
+        page.host.view("web").setEnabled(false);
+        has(page.page("getProperty", "java.lang.String=Enabled"), TRUE);
         page.control("GetChilds", page.sid("#order"));
         has(page.control("getProperty", page.sid("#name"), "java.lang.String=value"), "value=\"Ann\"");
         has(page.control("getProperty", page.sid("#size"), "java.lang.String=selectedIndex"), "value=\"1\"");

@@ -70,6 +70,8 @@ public class WebDialogTest {
         has(page.command("get_JSProperty", dialog, 5, "java.lang.String=Synth_Message"), "value=\"Hello\"");
         has(page.command("get_JSProperty", dialog, 5), "<OBJ_ANSWER><" + dialog + ">");
         has(page.command("getJSDefaultNameMappingInfo", dialog, 5, "java.lang.String=DefaultName"), "value=\"Alert\"");
+        has(page.command("getJSDefaultNameMappingInfo", dialog, 5, "java.lang.String=DefaultProperty", "int=99"),
+                "type=\"Exception\"");
         has(page.command("get_JSProperty", controls.get(0), 6, "java.lang.String=ObjectIdentifier"), "value=\"OK\"");
         has(page.command("getJSDefaultNameMappingInfo", controls.get(0), 6, "java.lang.String=DefaultName"), "OK");
         press(DialogInterface.BUTTON_POSITIVE);
