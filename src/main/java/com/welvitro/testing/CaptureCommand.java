@@ -126,10 +126,11 @@ public class CaptureCommand extends TextAnswerTask {
 
 	/**
 	 * capturePicture runs on the view's thread through post; waits up to 10 seconds and returns
-	 * false only when interrupted.
+	 * false when interrupted or when no picture came in that time.
 	 */
 	private boolean awaitCapture(final WebView webView) {
 		BooleanGate handle = new BooleanGate(false);
+		picture = null;
 		webView.post(new CapturePictureTask(this, webView, handle));
 		try {
 			handle.await(10 * 1000);
@@ -137,7 +138,7 @@ public class CaptureCommand extends TextAnswerTask {
 		catch (InterruptedException e) {
 			return false;
 		}
-		return true;
+		return picture != null;
 	}
 
 }

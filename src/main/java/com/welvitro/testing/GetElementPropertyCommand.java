@@ -97,14 +97,13 @@ public class GetElementPropertyCommand extends WebViewCommand
           try {
             int propIndex = Integer.parseInt((String) params.argValues.get(1));
             ArrayList childInfos = node.getChildren();
-            // An out-of-range index throws from get, which is not caught. Only a
-            // NumberFormatException is caught.
+            // A bad number or an out-of-range index falls through to the error answer.
             if (childInfos.get(propIndex) != null) {
               answer.addValue(((String) childInfos.get(propIndex)).toCharArray(), char[].class.getName());
               completionLatch.open();
               return;
             }
-          } catch (NumberFormatException ex) { }          
+          } catch (NumberFormatException | IndexOutOfBoundsException ex) { }          
         }
       }
       else if (key.equals(PROPERTIES_COUNT_KEY)) {

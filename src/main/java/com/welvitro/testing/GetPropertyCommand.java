@@ -53,14 +53,13 @@ public class GetPropertyCommand extends TextAnswerTask
             try {
               int propIndex = Integer.parseInt((String) request.argValues.get(1));
               ArrayList childInfos = node.getChildren();
-              // An index outside the list throws from get, which is not caught. Only a
-              // NumberFormatException is caught.
+              // A bad number or an index outside the list falls through to the error answer.
               if (childInfos.get(propIndex) != null) {
                 answer.addValue(((String) childInfos.get(propIndex)).toCharArray(), char[].class.getName());
                 completionLatch.open();
                 return;
               }
-            } catch (NumberFormatException ex) { }          
+            } catch (NumberFormatException | IndexOutOfBoundsException ex) { }          
           }
         }
         else if (key.equals(PROPERTIES_COUNT_KEY)) {

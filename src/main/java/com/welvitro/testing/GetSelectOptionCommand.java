@@ -55,6 +55,10 @@ public class GetSelectOptionCommand extends WebViewCommand {
 			int elemIndex, String propName) {
 		try{
 	      WebElement selectElem = bridge.getElement(optNodeIndex);
+	      if (selectElem == null) {
+	    	  answer.addResult(ErrorCode.Exception, "");
+	    	  return;
+	      }
 	      // Options are collected in document order, including those nested one level inside
 	      // OPTGROUP. The index counts within that flat list.
 	      WebElement[] children = selectElem.getChildren();
@@ -97,6 +101,10 @@ public class GetSelectOptionCommand extends WebViewCommand {
 			int elemIndex, String propName) {
 		try{
 	      WebElement selectElem = bridge.getElement(optNodeIndex);
+	      if (selectElem == null) {
+	    	  answer.addResult(ErrorCode.Exception, "");
+	    	  return;
+	      }
 	      WebElement[] children = selectElem.getChildren();
 	      String syntheticVal = new String();
 	      // The item count includes each OPTGROUP as an item as well as its options. For example,
@@ -127,8 +135,8 @@ public class GetSelectOptionCommand extends WebViewCommand {
 	    	  long actIndex = elemIndex+1L;
 	    	  
 	    	  for(WebElement child : children){
-	    		  // The match is checked only before the next child is examined. A match on the
-	    		  // last child is never reported, and syntheticVal stays empty.
+	    		  // The match is checked before the next child is examined, and once more after the
+	    		  // last child.
 	    		  if(actIndex == childCount){
 	    			  //current element is selected OPTION element
 	    			  syntheticVal = String.valueOf(childCount+optgroupCount-1);
@@ -148,6 +156,9 @@ public class GetSelectOptionCommand extends WebViewCommand {
 	        		  }
 	        	  }
 	      	  }
+	    	  if(actIndex == childCount){
+	    		  syntheticVal = String.valueOf(childCount+optgroupCount-1);
+	    	  }
 	      }
 	      answer.addValue(syntheticVal.toCharArray(), char[].class.getName());
 		} catch ( TimeoutException ex ) {

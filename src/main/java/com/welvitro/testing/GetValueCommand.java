@@ -45,6 +45,7 @@ public class GetValueCommand extends WebViewCommand {
 					rootControl = bridge.getElement(rootIndex);
 			}
 			catch (TimeoutException ex) {
+				webControl = null;
 			}
 			// A timeout leaves webControl null, so it is reported the same way as a missing
 			// element.

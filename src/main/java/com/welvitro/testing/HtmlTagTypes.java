@@ -1,6 +1,7 @@
 package com.welvitro.testing;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Integer ids for HTML tag names; TD and TH share one id. Ids start at 1, with 1 reserved for
@@ -83,9 +84,9 @@ public class HtmlTagTypes {
      * @return tag id, or UNKNOWN_TAG if the tag is not known
      */
     public static int getTagId(String tagName) {
-        // Upper-cased with the default locale, unlike the shape lookup, which uses English. Throws
-        // on a null name.
-        tagName = tagName.toUpperCase();
+        // Upper-cased in English, like the shape lookup, so the device's locale does not change
+        // the key. Throws on a null name.
+        tagName = tagName.toUpperCase(Locale.ENGLISH);
         Integer id = (Integer) tagIds.get(tagName);
         return id == null ? UNKNOWN_TAG : id;
     }

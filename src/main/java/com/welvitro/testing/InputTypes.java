@@ -1,6 +1,7 @@
 package com.welvitro.testing;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Integer ids for input type attribute values; 1 is returned for null or unrecognized types.
@@ -42,9 +43,8 @@ public class InputTypes {
      */
     public static int getInputTypeId(String inputType) {
         if (null != inputType) {
-            // Upper-cased with the default locale, so keys such as "DATETIME-LOCAL" depend on it
-            // matching.
-            inputType = inputType.toUpperCase();
+            // Upper-cased in English, so the device's locale does not change the key.
+            inputType = inputType.toUpperCase(Locale.ENGLISH);
             Integer id = (Integer) inputTypeIds.get(inputType);
             return id == null ? UNKNOWN_TYPE : id;
         }

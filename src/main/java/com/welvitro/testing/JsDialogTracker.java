@@ -66,13 +66,14 @@ public class JsDialogTracker implements WebEventListener, ProviderSource, ViewLi
 	}
 	
 	/**
-	 * The stored title is the description argument, not title; the dialog is cleared here and set
-	 * again by matchDialog.
+	 * The stored title is the description argument, not title; the dialog and its view are cleared
+	 * here and set again by matchDialog and onViewAdded.
 	 */
 	private void setState(JsDialogType type, String title, String description, String url, WebViewBridge source) {
 		state = type;
 		this.title = description;
 		dialog = null;
+		view = null;
 		owner = source;
 	}
 

@@ -29,8 +29,7 @@ public class NodeLookup2 {
 		int ndx = 0;
 		if(ar != null)
 		{
-			Integer val = ar.get(tn.getElementId());			
-			ndx = val != null ? val : -1;  
+			ndx = ar.get(tn.getElementId(), -1);
 		}
 		
 		return ndx;
@@ -133,14 +132,15 @@ public class NodeLookup2 {
 	/**
 	 * Descends from root one level at a time. At each level it takes the child that matches an
 	 * ancestor at or after the current position, then continues from there. If the deepest node
-	 * reached is not tn itself, the result is null, and an empty ancestor list also returns null.
+	 * reached is not tn itself, the result is null, and an empty ancestor list or a null root also
+	 * returns null.
 	 */
 	private static ProcessNode matchNode(ProcessNode root,WebElement tn,WebElement[] ancestors)
 	{
 		ProcessNode parent = root;
 		int len = ancestors.length;
 		int last = 0;
-		if(ancestors.length > 0)
+		if(parent != null && ancestors.length > 0)
 		{
 			boolean done = false;
 			// The loop stops when no child matches or when all ancestors are consumed.
@@ -172,7 +172,6 @@ public class NodeLookup2 {
 					done = true;								
 			}
 			
-			// If root is null and ancestors are present, parent is null here and getTarget throws.
 			final Object el = parent.getTarget();
 			
 			if(el instanceof WebElement)

@@ -16,10 +16,10 @@ public class TableCells {
         if (null == element || element.getTagKind() != HtmlTagTypes.TABLECELL_TOKEN) {
             throw new NullPointerException();
         }
-        WebElement tr;
-        // Each pass asks for the parent of the same element, so only the direct parent is checked.
+        WebElement tr = element;
+        // Each pass climbs one level, up to the nearest row.
         do {
-            tr = getParentElement(element);
+            tr = getParentElement(tr);
         } while (tr != null && tr.getTagKind() != HtmlTagTypes.TABLEROW_TOKEN);
 
         String rdx = null;

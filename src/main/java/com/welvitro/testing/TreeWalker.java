@@ -57,7 +57,7 @@ public class TreeWalker {
 	private void walkNodes(WebElement[] nodes, ResultCollector collector,ElementFilter filter){
 		// Children are recursed into before their container's addResult, so the collector sees
 		// descendants before their container.
-		int count = nodes.length;
+		int count = (nodes != null) ? nodes.length : 0;
 		for(int i = 0;i < count;i++){
 			WebElement tn = nodes[i];
 			RoleMapping state = this.lookupState(tn, filter);

@@ -15,7 +15,7 @@ public class UrlFileName {
 		}
 		try {
 			URL u = new URL(url);
-			String path = u.getFile();
+			String path = u.getPath();
 			return path.substring(path.lastIndexOf('/') + 1);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

@@ -43,6 +43,7 @@ class WebViewConfigurer implements Runnable {
 		} catch (InvocationTargetException e) {
 			success.set(false);
 			callback.open();
+			return;
 		}
 		WebSettings s = hook.webView.getSettings();
 		if (s.getJavaScriptEnabled() == false) {

@@ -3,13 +3,19 @@ package com.welvitro.testing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.welvitro.example.ExampleApp;
+import com.welvitro.example.Host;
 import com.welvitro.example.HostRunner;
 import com.welvitro.example.HtmlUnitWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+
+import java.util.Locale;
 
 /** The web commands on the example page (objClass 3) and its controls (objClass 4). */
 @RunWith(HostRunner.class)
@@ -40,6 +46,10 @@ public class WebCommandsTest {
         for (String control : new String[] {"Textbox", "Checkbox", "Select", "Button"}) {
             assertTrue(form, form.contains("objectType=\"" + control + "\""));
         }
+        // a cell that the page put in a box of its own, with no row around it
+        page.javascript("var b=document.createElement('div');b.id='box';b.appendChild(document.createElement('td'))"
+                + ".appendChild(document.createTextNode('Tip'));document.body.appendChild(b)");
+        has(page.control("GetChilds", page.sid("#box")), "objectType=\"Cell\"");
     }
 
     @Test
@@ -123,6 +133,7 @@ public class WebCommandsTest {
         has(page.control("GetDOMOptionPropTask", size, "int=1", "java.lang.String=text"), "value=\"Large\"");
         has(page.control("GetDOMOptionPropTask", size, "int=0", "java.lang.String=value"), "value=\"s\"");
         has(page.control("GetDOMOptionPropTask", size, "int=0", "java.lang.String=wSynthPopupItemCount"), "value=\"2\"");
+        has(page.control("GetDOMOptionPropTask", size, "int=1", "java.lang.String=wSynthPopupItemIndex"), "value=\"1\"");
     }
 
     @Test
@@ -140,6 +151,20 @@ public class WebCommandsTest {
         int name = page.sid("#name");
         ends(page.control("getDefaultNameMappingInfo", name, "java.lang.String=All"), "Textbox_name ObjectType");
         has(page.control("getDefaultNameMappingInfo", name, "java.lang.String=DefaultPropertiesCount"), "value=\"1\"");
+        // an image without id or name is named after its file, without the query
+        page.javascript("var i=document.createElement('img');i.src='logo.png?v=2';document.body.appendChild(i)");
+        ends(page.control("getDefaultNameMappingInfo", page.sid("img"), "java.lang.String=DefaultName"), "Image_logoPng");
+        // on a Turkish device a lower-case name with an i keeps its key
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertEquals(HtmlTagTypes.DIV_TOKEN, HtmlTagTypes.getTagId("div"));
+            page.javascript("var r=document.createElement('input');r.type='radio';r.id='tea';"
+                    + "document.getElementById('order').appendChild(r)");
+            ends(page.control("getDefaultNameMappingInfo", page.sid("#tea"), "java.lang.String=DefaultName"), "RadioButton_tea");
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -148,5 +173,16 @@ public class WebCommandsTest {
         String size = page.page("GetWebViewPagePictureTask", "java.lang.String=capture");
         assertTrue(size, size.matches(".*S480 \\d+ 1 1092"));
         has(page.page("GetWebViewPagePictureTask", "java.lang.String=get", "int=0"), "SiVBORw0KGgo");
+        // the main thread, right after it hands the command over, is busy past the capture's ten-second wait
+        int busy = page.host.service.sendCommand(Host.xml("GetWebViewPagePictureTask", 1, 3, "int=" + page.webView,
+                "java.lang.String=capture"));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                Thread.sleep(11000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        has(Host.text(page.host.await(busy, WebPage.WAIT_MS)), "type=\"Exception\"");
     }
 }

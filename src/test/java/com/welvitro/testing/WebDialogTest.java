@@ -4,6 +4,7 @@ import static com.welvitro.testing.WebCommandsTest.ends;
 import static com.welvitro.testing.WebCommandsTest.has;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -72,8 +73,14 @@ public class WebDialogTest {
         has(page.command("getJSDefaultNameMappingInfo", dialog, 5, "java.lang.String=DefaultName"), "value=\"Alert\"");
         has(page.command("get_JSProperty", controls.get(0), 6, "java.lang.String=ObjectIdentifier"), "value=\"OK\"");
         has(page.command("getJSDefaultNameMappingInfo", controls.get(0), 6, "java.lang.String=DefaultName"), "OK");
+        has(page.command("getJSDefaultNameMappingInfo", dialog, 5, "java.lang.String=DefaultProperty",
+                "java.lang.String=5"), "type=\"Exception\"");
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("the page goes on", 1, uids(page.command("GetChilds", 0, 1)).size());
+        // the next alert has no window until its own comes: the closed one's is forgotten
+        Host.waitFor(Host.WAIT_MS, () -> TestHub.getViewAccessor().getProviderHandle() == null);
+        TestHub.getViewAccess().onNavigationStarted(null, "file:///android_asset/", "Again");
+        assertNull(TestHub.getViewAccessor().getProviderHandle());
     }
 
     @Test

@@ -30,6 +30,8 @@ public class WebErrorsTest {
         has(page.control("HitTest", unknown, "int=1", "int=1"), FALSE);
         has(page.control("MakeVisible", unknown, "int=1", "int=1"), FALSE);
         has(page.control("GetSynteticInrfUIDS", unknown), EXCEPTION);
+        has(page.control("GetDOMOptionPropTask", unknown, "int=0", "java.lang.String=text"), EXCEPTION);
+        has(page.control("GetDOMOptionPropTask", unknown, "int=0", "java.lang.String=wSynthPopupItemCount"), EXCEPTION);
         ends(page.control("invokeExpression", unknown, "java.lang.String=css", "java.lang.String=input"),
                 "<" + unknown + ">");
         has(page.command("GetViewScreenRect", page.sid("#name"), 4, "int=12345", "int=0"), EXCEPTION);
@@ -48,6 +50,7 @@ public class WebErrorsTest {
         has(page.control("SetWebCtrlDOMValueTask", name, "java.lang.String=nope", "java.lang.String=attr",
                 "java.lang.String=*"), NOT_FOUND);
         has(page.control("GetDOMOptionPropTask", page.sid("#size"), "int=5", "java.lang.String=text"), NOT_FOUND);
+        has(page.page("getDefaultNameMappingInfo", "java.lang.String=DefaultProperty", "java.lang.String=5"), EXCEPTION);
         ends(page.page("invokeExpression", "java.lang.String=xpath", "java.lang.String=//input["), "syntax_error?");
         ends(page.page("invokeExpression", "java.lang.String=css", "java.lang.String=input["), "syntax_error?");
         ends(page.control("invokeExpression", page.sid("#order"), "java.lang.String=css", "java.lang.String=:bad("),
