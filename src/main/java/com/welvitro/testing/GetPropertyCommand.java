@@ -53,7 +53,7 @@ public class GetPropertyCommand extends TextAnswerTask
             try {
               int propIndex = Integer.parseInt((String) request.argValues.get(1));
               ArrayList childInfos = node.getChildren();
-              // A non-numeric index or one outside the list falls through to reportException.
+              // A bad number or an index outside the list falls through to the error answer.
               if (childInfos.get(propIndex) != null) {
                 answer.addValue(((String) childInfos.get(propIndex)).toCharArray(), char[].class.getName());
                 completionLatch.open();

@@ -4,6 +4,7 @@ import static com.welvitro.testing.WebCommandsTest.ends;
 import static com.welvitro.testing.WebCommandsTest.has;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -76,6 +77,10 @@ public class WebDialogTest {
         has(page.command("getJSDefaultNameMappingInfo", controls.get(0), 6, "java.lang.String=DefaultName"), "OK");
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("the page goes on", 1, uids(page.command("GetChilds", 0, 1)).size());
+        // the next alert has no window until its own comes: the closed one's is forgotten
+        Host.waitFor(Host.WAIT_MS, () -> TestHub.getViewAccessor().getProviderHandle() == null);
+        TestHub.getViewAccess().onNavigationStarted(null, "file:///android_asset/", "Again");
+        assertNull(TestHub.getViewAccessor().getProviderHandle());
     }
 
     @Test
