@@ -59,6 +59,9 @@ public class AgentServiceConnector implements AgentChannel {
 
 	Boolean connected = false;
 
+	/** Guards connected and activity; connected itself is reassigned, so it can't be the lock. */
+	final Object lock = new Object();
+
 	public AgentServiceConnector(InboundListener listener, Application application) 
 	{
 		this.listener = listener;
@@ -86,7 +89,7 @@ public class AgentServiceConnector implements AgentChannel {
 	}
 	
 	public boolean bindService() {
-		synchronized (connected) {
+		synchronized (lock) {
 			if (!connected) {
 				connected = application.bindService(createServiceIntent(), connection,
 						Context.BIND_AUTO_CREATE);
@@ -100,7 +103,7 @@ public class AgentServiceConnector implements AgentChannel {
 
 	public void onActivityResumed(Activity activity)
 	{
-		synchronized (connected) {
+		synchronized (lock) {
 			TraceLog.debug("ServiceConnectionManager", "ActivityResumed (%s).", activity.toString());
 			this.activity = activity;
 			bindService();
@@ -109,7 +112,7 @@ public class AgentServiceConnector implements AgentChannel {
 
 	public void onActivityPaused(Activity activity) 
 	{
-		synchronized (connected) {
+		synchronized (lock) {
 			TraceLog.debug("ServiceConnectionManager", "ActivityPaused (%s).", activity.toString());
 			this.activity = null;
 		}
@@ -117,7 +120,7 @@ public class AgentServiceConnector implements AgentChannel {
 
 	@Override
 	public void setListener(InboundListener listener) {
-		synchronized (connected) {
+		synchronized (lock) {
 			this.listener = listener;
 		}
 	}

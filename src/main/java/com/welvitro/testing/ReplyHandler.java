@@ -12,7 +12,7 @@ class ReplyHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		synchronized(owner.connected) {
+		synchronized(owner.lock) {
 			if (owner.connected) {
 				switch(msg.arg1) {
 				case AgentServiceConnector.MSG_DATA_REPLY:

@@ -24,7 +24,7 @@ public class ServiceMessenger implements ServiceConnection {
 	}
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		synchronized(owner.connected) {
+		synchronized(owner.lock) {
 			messenger = new Messenger(service);
 			TraceLog.debug("ServiceConnectionManager", "Connected to service.");
 			sendCommand(AgentServiceConnector.MSG_BIND);
@@ -33,7 +33,7 @@ public class ServiceMessenger implements ServiceConnection {
 
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
-		synchronized (owner.connected) {
+		synchronized (owner.lock) {
 			TraceLog.debug("ServiceConnectionManager", "Disconnected from service.");
 			messenger = null;
 			owner.connected = false;
@@ -42,13 +42,13 @@ public class ServiceMessenger implements ServiceConnection {
 	}
 
     public void sendText(String text, int seqNum) {
-        synchronized(owner.connected) {
+        synchronized(owner.lock) {
         	sendTextChunked(text, 0, AgentServiceConnector.MSG_SEND_TEXT, MSG_REPLY_FLAG, seqNum);
         }
     }
 
 	public void sendBytes(byte[] array, int seqNum) {
-		synchronized(owner.connected) {
+		synchronized(owner.lock) {
 			sendChunked(array, 0, AgentServiceConnector.MSG_SEND_TEXT, MSG_REPLY_FLAG, seqNum);
 		}
 	}
@@ -78,7 +78,7 @@ public class ServiceMessenger implements ServiceConnection {
             int dataOffset = 0;
     		int dataSize = data.length;
     		boolean isMultipart = (dataSize > 512000);
-    		int chunkCount = (int) ((float) dataSize/(float) 512000 + 1.0f);
+    		int chunkCount = (dataSize + 512000 - 1) / 512000;
     		int chunkNumber = 1;
     		while (dataOffset < dataSize && chunkNumber <= chunkCount) {
     			int chunkSize = (((dataSize - dataOffset) > 512000) ? 512000 : (dataSize - dataOffset));
