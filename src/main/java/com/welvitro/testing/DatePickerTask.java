@@ -19,7 +19,7 @@ final class DatePickerTask implements Runnable
     /**
      * Returns 0 for an object that is neither picker type.
      */
-    private long getMinDate2( Object picker)
+    private long getMinDate( Object picker)
     {
         if( picker instanceof CalendarView )
             return ((CalendarView) picker).getMinDate();
@@ -30,7 +30,7 @@ final class DatePickerTask implements Runnable
         return 0;
     }
 
-    private long getMaxDate2( Object picker)
+    private long getMaxDate( Object picker)
     {
         if( picker instanceof CalendarView )
             return ((CalendarView) picker).getMaxDate();
@@ -44,7 +44,7 @@ final class DatePickerTask implements Runnable
     /**
      * For a DatePicker the date is built from its year, month and day.
      */
-    private long getDate2( Object picker)
+    private long getDate( Object picker)
     {
         if( picker instanceof CalendarView )
             return ((CalendarView) picker).getDate();
@@ -79,11 +79,11 @@ final class DatePickerTask implements Runnable
         if( action == 0 )
         {
             if( mode == 0 )
-                date = getMinDate2(view);
+                date = getMinDate(view);
             else if( mode == 1 )
-                date = getMaxDate2(view);
+                date = getMaxDate(view);
             else
-                date = getDate2( view );
+                date = getDate( view );
 
             Calendar result = Calendar.getInstance();
             result.setTimeInMillis(date);
