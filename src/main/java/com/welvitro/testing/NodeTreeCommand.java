@@ -53,13 +53,13 @@ public class NodeTreeCommand extends TextAnswerTask
 				collectWebNodes( (WebView) root, items );
 			else if( root instanceof View )
 			{
-				ProcessNode root2 = LayoutNodes.wrapNode((View) root);
-				if( root2 != null )
+				ProcessNode rootNode = LayoutNodes.wrapNode((View) root);
+				if( rootNode != null )
 				{
-					int flagCount = root2.getFlags();
+					int flagCount = rootNode.getFlags();
 					for( int i = 0; i < flagCount; i++ )
 					{
-						items.add( root2.withIndex(i) );
+						items.add( rootNode.withIndex(i) );
 					}
 				}
 			}
@@ -87,12 +87,12 @@ public class NodeTreeCommand extends TextAnswerTask
 	protected void collectWebNodes( WebView view, ArrayList items  )
 	{
 		// The result of findNode is used without a null check.
-		ProcessNode root2 = LayoutNodes.findNode( view );
+		ProcessNode rootNode = LayoutNodes.findNode( view );
 		
-		int flagCount = root2.getFlags();
+		int flagCount = rootNode.getFlags();
 		for( int i = 0; i < flagCount; i++ )
 		{
-			items.add( root2.withIndex(i) );
+			items.add( rootNode.withIndex(i) );
 		}
 	}
 	
