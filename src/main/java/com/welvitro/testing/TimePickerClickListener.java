@@ -15,9 +15,9 @@ class TimePickerClickListener implements OnClickListener {
     private TimeChangedListener timeListener = null;
     private TimePicker timePicker = null;
 
-    public TimePickerClickListener(TimePickerHelper timePickerHelper, TimePicker timePicker, OnClickListener delegate2) {
+    public TimePickerClickListener(TimePickerHelper timePickerHelper, TimePicker timePicker, OnClickListener delegate) {
         owner = timePickerHelper;
-        delegate = delegate2;
+        this.delegate = delegate;
         this.timePicker = timePicker;
     }
 

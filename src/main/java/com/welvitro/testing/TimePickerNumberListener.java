@@ -15,9 +15,9 @@ class TimePickerNumberListener implements NumberPicker.OnValueChangeListener {
     private TimeChangedListener timeListener;
     private TimePicker timePicker;
 
-    public TimePickerNumberListener(TimePickerHelper timePickerHelper, TimePicker timePicker, NumberPicker.OnValueChangeListener delegate2) {
+    public TimePickerNumberListener(TimePickerHelper timePickerHelper, TimePicker timePicker, NumberPicker.OnValueChangeListener delegate) {
         owner = timePickerHelper;
-        delegate = delegate2;
+        this.delegate = delegate;
         this.timePicker = timePicker;
     }
 
