@@ -184,10 +184,10 @@ public class MemberLookup
 			String className = clazz.getName();
 
 			// only the built-in view classes are cached
-			boolean isDevice = builtinClassNames.contains(className); 
+			boolean isBuiltinClass = builtinClassNames.contains(className); 
 			// The cached arrays are shared, and callers that sort them in place change the order
 			// for every later user.
-			if (isDevice)
+			if (isBuiltinClass)
 				classMembers = (ClassMembers) classCache.get(className);
 			if (classMembers == null)
 			{
@@ -199,7 +199,7 @@ public class MemberLookup
 				Arrays.sort(fields, new FieldNameComparator());
 				classMembers.fields = fields;
 
-				if (isDevice)
+				if (isBuiltinClass)
 					classCache.put(className, classMembers);
 			}
 			else
@@ -227,13 +227,12 @@ public class MemberLookup
 				MemberRange fieldRange = findEqualRange(classMembers.fields, insertionPoint, compare); 
 				if (offset + fieldRange.count > index - 1)
 				{
-					Field [] idle = classMembers.fields;
 					// Copies the run of equal names so that the strict sort does not reorder the
 					// cached array.
-					Field[] memoryMess = Arrays.copyOfRange(idle, fieldRange.start, fieldRange.end()+1);
+					Field[] sameNameFields = Arrays.copyOfRange(classMembers.fields, fieldRange.start, fieldRange.end()+1);
 					
-					Arrays.sort(memoryMess, new FieldNameStrictComparator());
-					result.field = memoryMess[index - 1 - offset];
+					Arrays.sort(sameNameFields, new FieldNameStrictComparator());
+					result.field = sameNameFields[index - 1 - offset];
 					break;
 				}
 				offset += fieldRange.count;
@@ -247,11 +246,10 @@ public class MemberLookup
 					MemberRange methodRange = findEqualRange(classMembers.methods, insertionPoint, compareMethods); 
 					if (offset + methodRange.count > index - 1)
 					{
-						Method [] idle = classMembers.methods;
-						Method[] memoryMess = Arrays.copyOfRange(idle, methodRange.start, methodRange.end()+1);
+						Method[] sameNameMethods = Arrays.copyOfRange(classMembers.methods, methodRange.start, methodRange.end()+1);
 
-						Arrays.sort(memoryMess, new MethodOrderComparator());						
-						result.method = memoryMess[index - 1 - offset];
+						Arrays.sort(sameNameMethods, new MethodOrderComparator());						
+						result.method = sameNameMethods[index - 1 - offset];
 						break;
 					}
 					offset += methodRange.count;
