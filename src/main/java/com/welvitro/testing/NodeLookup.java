@@ -106,11 +106,11 @@ public class NodeLookup
         	    ViewNode m = (ViewNode)matches.get(i);
         	    View obj = m.getView();
                 Drawable dr = obj.getBackground();
-                boolean flag_1 = obj instanceof ViewGroup && dr == null;
-                boolean flag_2 = obj.getClass().equals(View.class) && dr == null;
+                boolean isGroupWithoutBackground = obj instanceof ViewGroup && dr == null;
+                boolean isPlainViewWithoutBackground = obj.getClass().equals(View.class) && dr == null;
                 // Skips plain ViewGroups and plain Views without a background, since they cannot
                 // be seen, and returns the first other view.
-                if (flag_1 || flag_2)        	    	
+                if (isGroupWithoutBackground || isPlainViewWithoutBackground)        	    	
         	    	continue;
         	    else 
         	    	return m; 
