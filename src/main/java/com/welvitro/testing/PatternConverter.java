@@ -69,13 +69,13 @@ public class PatternConverter {
      */
     private static int skipToken(StringBuilder input, int tokenStart) {
         // Throws if "!" is the last char, since there is no token to read.
-        char char0 = input.charAt(tokenStart);
+        char firstChar = input.charAt(tokenStart);
         int tokenEnd = tokenStart;
         String bracketPair = null;
 
         // Поиск пары скобок
         for(int i = 0; i < BRACKET_PAIRS.length; i++) {
-            if(BRACKET_PAIRS[i].charAt(0) == char0) {
+            if(BRACKET_PAIRS[i].charAt(0) == firstChar) {
                 bracketPair = BRACKET_PAIRS[i];
                 break;
             }
@@ -87,7 +87,7 @@ public class PatternConverter {
             tokenEnd = findMatchingBracket(input, bracketPair, tokenStart + 1);
         }
         // Экранирование или квантификатор
-        else if(char0 == '\\' || (tokenStart + 1 < input.length() && isQuantifier(input.charAt(tokenStart + 1)))) {
+        else if(firstChar == '\\' || (tokenStart + 1 < input.length() && isQuantifier(input.charAt(tokenStart + 1)))) {
             tokenEnd = tokenStart + 1;
         }
 
