@@ -39,11 +39,11 @@ public class SwipeCommand extends TextAnswerTask
 
     	// Event count is raised to at least 200 and then turned into steps of 100 ms, so 200 gives
     	// 2 steps and 350 gives 4.
-    	float moveDepth =  100F; // 100 ms is used as step time
-    	if( eventCount < moveDepth * 2F )
-    		eventCount = (int) (moveDepth * 2F);
+    	float stepMillis =  100F; // 100 ms is used as step time
+    	if( eventCount < stepMillis * 2F )
+    		eventCount = (int) (stepMillis * 2F);
 
-    	eventCount = (int) Math.ceil(eventCount/moveDepth);
+    	eventCount = (int) Math.ceil(eventCount/stepMillis);
 
     	float xStep = xDelta * 1F / eventCount;
     	float yStep = yDelta * 1F / eventCount;
@@ -56,16 +56,16 @@ public class SwipeCommand extends TextAnswerTask
     		try
     		{
     			// Sleeps 86 ms per step.
-    			Thread.sleep( (long)(moveDepth - 14F) );
+    			Thread.sleep( (long)(stepMillis - 14F) );
     		}
     		catch( InterruptedException ex ) {}
 
     		// Move points start at the down point and do not reach the final delta; the up event
     		// supplies the end position.
-    		InputInjector.sendPointerEvent(MotionEvent.obtain(startTime, startTime + (long) (moveDepth * i), MotionEvent.ACTION_MOVE, X + i * xStep , Y + i * yStep, 0/*metaState*/));
+    		InputInjector.sendPointerEvent(MotionEvent.obtain(startTime, startTime + (long) (stepMillis * i), MotionEvent.ACTION_MOVE, X + i * xStep , Y + i * yStep, 0/*metaState*/));
     	}
 
-    	long endTime = (long) (startTime + moveDepth * (eventCount-1));
+    	long endTime = (long) (startTime + stepMillis * (eventCount-1));
     	InputInjector.sendPointerEvent(MotionEvent.obtain(startTime, endTime, MotionEvent.ACTION_UP, X + xDelta, Y + yDelta, 0/*metaState*/));
 
     	answer.addValue(Boolean.TRUE, Boolean.TYPE.getName() );
