@@ -27,7 +27,7 @@ public class NumberConverter {
         // Range checks use the double value, so long inputs beyond 2^53 may be off by rounding.
         double value = rawValue.doubleValue();
         if (targetClass.equals(Short.class)) {
-            if ((value > 32767) || (value < -32768)) {
+            if ((value > Short.MAX_VALUE) || (value < Short.MIN_VALUE)) {
                 // Short.MAX_VALUE or Short.MIN_VALUE overflow
                 throw new NumberOverflowException();
             } else {
@@ -36,7 +36,7 @@ public class NumberConverter {
                 result = (short) rounded;
             }
         } else if (targetClass.equals(Byte.class)){
-            if ((value > 127) || (value < -128)) {
+            if ((value > Byte.MAX_VALUE) || (value < Byte.MIN_VALUE)) {
                 // Byte.MAX_VALUE or Byte.MIN_VALUE overflow
                 throw new NumberOverflowException();
             } else {
@@ -45,7 +45,7 @@ public class NumberConverter {
                 result = (byte) rounded;
             }
         } else if (targetClass.equals(Integer.class)){
-            if ((value > 2147483647L) || (value < -2147483648L)) {
+            if ((value > Integer.MAX_VALUE) || (value < Integer.MIN_VALUE)) {
                 // Integer.MAX_VALUE or Integer.MIN_VALUE overflow
                 throw new NumberOverflowException();
             } else {
@@ -57,7 +57,7 @@ public class NumberConverter {
             // Long input is taken as-is; other inputs are range checked through double before
             // longValue truncates them.
             if (!rawValue.getClass().equals(Long.class)) {
-                if ((value > 9223372036854775807L) || (value < -9223372036854775808L)) {
+                if ((value > Long.MAX_VALUE) || (value < Long.MIN_VALUE)) {
                     // Long.MAX_VALUE or Long.MIN_VALUE overflow
                     throw new NumberOverflowException();
                 }
