@@ -27,11 +27,10 @@ public class TypeInfoTask extends TextAnswerTask {
 			topInfo = new ClassDescriber().describe(type,
 					new DefaultMemberFilter());
 		}
-		ClassInfo classInfo = topInfo;
 		XmlClassWriter writer = new XmlClassWriter();
 		StringWriter stringWriter = new StringWriter(1024);
 		try {
-			writer.write(classInfo, stringWriter);
+			writer.write(topInfo, stringWriter);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
