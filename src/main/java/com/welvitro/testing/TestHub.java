@@ -189,7 +189,7 @@ public class TestHub
                 TimeSource request = (TimeSource)pendingRequests.get(id);
                 // A request expires when the sum of its two time values is earlier than the
                 // current wall-clock time in milliseconds.
-                if (request.getTimeMillis() + request.getNanoTime() < now) {
+                if (request.getStartTime() + request.getTimeoutMillis() < now) {
                     deleteRequests.add(id);
                 }
             }

@@ -107,8 +107,8 @@ public class TextAppearWaiter extends TimedRecord implements ViewTreeObserver.On
 	
 	@Override
 	public void onGlobalLayout() {
-		// Stops reacting once isActive reports true.
-		if (this.isActive())
+		// Stops reacting once isDone reports true.
+		if (this.isDone())
 			return;
 		// Throttles rescans so bursts of layout passes do not each trigger a full scan. Old watches
 		// are dropped first so a rescan does not watch the same views again.
@@ -121,7 +121,7 @@ public class TextAppearWaiter extends TimedRecord implements ViewTreeObserver.On
 	
 	public void onActivityShown(Activity activity)
 	{
-		if (this.isActive())
+		if (this.isDone())
 			return;
 		// Old watches are dropped first so views of the previous activity stop triggering rescans.
 		this.removeListeners();
@@ -130,7 +130,7 @@ public class TextAppearWaiter extends TimedRecord implements ViewTreeObserver.On
 	
 	public void onActivityHidden(Activity activity)
 	{
-		if (this.isActive())
+		if (this.isDone())
 			return;
 		this.removeListeners();
 		this.scanLast();
@@ -138,7 +138,7 @@ public class TextAppearWaiter extends TimedRecord implements ViewTreeObserver.On
 	
 	public void onViewShown(View view)
 	{
-		if (this.isActive())
+		if (this.isDone())
 			return;
 		
 		if (this.containsText(view, this.textToMatch))

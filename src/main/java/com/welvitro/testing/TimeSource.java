@@ -5,11 +5,11 @@ package com.welvitro.testing;
  */
 public interface TimeSource extends WindowListener
 {
-    boolean isActive();
+    boolean isDone();
 
-    long getTimeMillis();
+    long getStartTime();
 
-    long getNanoTime();
+    long getTimeoutMillis();
 
     void reset();
     

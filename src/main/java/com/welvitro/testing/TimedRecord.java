@@ -19,16 +19,16 @@ public abstract class TimedRecord implements TimeSource {
     this.done.set( done);
   }
   
-  public boolean isActive(){
+  public boolean isDone(){
     // This returns true once setDone(true) has been called, and false until then.
     return done.get();
   }
   
-  public long getTimeMillis() {
+  public long getStartTime() {
     return startTime;
   }
   
-  public long getNanoTime() {
+  public long getTimeoutMillis() {
     return timeoutMillis;
   }
   

@@ -110,8 +110,8 @@ public class WaitControlCommand extends TextAnswerTask
 		TimeSource object = TestHub.getRequest(id );
 		if( object != null )
 		{
-			// Answers 1 while the control is active and 0 otherwise.
-			int checkCode = object.isActive() ? 1 : 0;
+			// Answers 1 once the control is done and 0 otherwise.
+			int checkCode = object.isDone() ? 1 : 0;
 			reportAnswer(checkCode);
 		}
 		else
