@@ -9,25 +9,25 @@ public class TextExtractor {
 
 		boolean result = false;
 		switch (node.getTagKind()) {
-		case 21:
-		case 25:
-		case 12:
-		case 15: {
+		case HtmlTagTypes.SELECT_TOKEN:
+		case HtmlTagTypes.TEXTAREA_TOKEN:
+		case HtmlTagTypes.BUTTON_TOKEN:
+		case HtmlTagTypes.FIELDSET_TOKEN: {
 			result = true;
 			break;
 		}
-		case 17: {
+		case HtmlTagTypes.INPUT_TOKEN: {
 			switch (node.getInputTypeCode()) {
 
-			case 11:
-			case 16:
-			case 2:
-			case 3:
-			case 6:
-			case 7:
-			case 8:
-			case 9:
-			case 10: {
+			case InputTypes.TEXT_TYPE:
+			case InputTypes.EMAIL_TYPE:
+			case InputTypes.BUTTON_TYPE:
+			case InputTypes.CHECKBOX_TYPE:
+			case InputTypes.IMAGE_TYPE:
+			case InputTypes.PASSWORD_TYPE:
+			case InputTypes.RADIO_TYPE:
+			case InputTypes.RESET_TYPE:
+			case InputTypes.SUBMIT_TYPE: {
 				// With no break, control falls through to default, which breaks; the result stays
 				// true.
 				result = true;
@@ -53,38 +53,38 @@ public class TextExtractor {
 		String result = "";
 		if (isTextual(node)) {
 			switch (node.getTagKind()) {
-			case 9: {
+			case HtmlTagTypes.HYPERLINK_TOKEN: {
 				result = getPlainText(node);
 				break;
 			}
-			case 12: {
+			case HtmlTagTypes.BUTTON_TOKEN: {
 				result = getLabelText(node);
 				break;
 			}
-			case 13:
-			case 18:
-			case 19:
-			case 41: {
+			case HtmlTagTypes.TABLECAPTION_TOKEN:
+			case HtmlTagTypes.LABEL_TOKEN:
+			case HtmlTagTypes.LEGEND_TOKEN:
+			case HtmlTagTypes.TAGID_FIGCAPTION: {
 				result = getNullText(node);
 				break;
 			}
-			case 15: {
+			case HtmlTagTypes.FIELDSET_TOKEN: {
 				result = getLegendText(node);
 				break;
 			}
-			case 17: {
+			case HtmlTagTypes.INPUT_TOKEN: {
 				result = getAltText(node);
 				break;
 			}
-			case 22: {
+			case HtmlTagTypes.TABLE_TOKEN: {
 				result = getCaptionText(node);
 				break;
 			}
-			case 40: {
+			case HtmlTagTypes.TAGID_DETAILS: {
 				result = getSummaryText(node);
 				break;
 			}
-			case 42: {
+			case HtmlTagTypes.TAGID_FIGURE: {
 				result = getFigcaptionText(node);
 				break;
 			}
