@@ -8,30 +8,30 @@ public class ClassXmlWriter implements XmlWritable {
     private static final String TAG_CLASS = "class";
     private static final String ATTR_NAME = "name";
 
-    MemberMatch methodInfo;
+    MemberMatch memberMatch;
 
-	public ClassXmlWriter(MemberMatch methodInfo) {
-		this.methodInfo = methodInfo;
+	public ClassXmlWriter(MemberMatch memberMatch) {
+		this.memberMatch = memberMatch;
 	}
 
 	public void writeXml(XmlSerializer serializer) throws IOException {	
 		String className;
-		boolean writeField = (methodInfo.field != null);
+		boolean writeField = (memberMatch.field != null);
 		if (writeField) {
-			className = methodInfo.field.getDeclaringClass().getName();
+			className = memberMatch.field.getDeclaringClass().getName();
 		}
 		else {
-			className = methodInfo.method.getDeclaringClass().getName();		
+			className = memberMatch.method.getDeclaringClass().getName();		
 		}
 
 		serializer.startTag(null, TAG_CLASS);
 		serializer.attribute(null, ATTR_NAME, className);
 
-		if (methodInfo.field != null) {
-			XmlClassWriter.writeField(serializer, methodInfo.field);		  
+		if (memberMatch.field != null) {
+			XmlClassWriter.writeField(serializer, memberMatch.field);		  
 		}
-		else if (methodInfo.method != null) {
-			XmlClassWriter.writeMethod(serializer, methodInfo.method);
+		else if (memberMatch.method != null) {
+			XmlClassWriter.writeMethod(serializer, memberMatch.method);
 		}				
 
 		serializer.endTag(null, TAG_CLASS);
