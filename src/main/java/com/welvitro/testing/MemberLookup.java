@@ -210,7 +210,7 @@ public class MemberLookup
 
 	/////////////////////////////////////////////////////////////////////////////////////////
 
-	public static MemberMatch findMemberByName(ArrayList classes, String fieldName, int index)
+	public static MemberMatch findMemberByName(ArrayList classes, String memberName, int index)
 	{
 		MemberMatch result = new MemberMatch();
 
@@ -219,7 +219,7 @@ public class MemberLookup
 		{
 			ClassMembers classMembers = (ClassMembers) classes.get(i);
 
-			FieldNameKeyComparator compare = new FieldNameKeyComparator(fieldName); 
+			FieldNameKeyComparator compare = new FieldNameKeyComparator(memberName); 
 			// The key comparator ignores its second argument, so null serves as the search probe.
 			int insertionPoint = Arrays.binarySearch(classMembers.fields, null, compare);
 			if (insertionPoint >= 0)
@@ -239,7 +239,7 @@ public class MemberLookup
 			}
 			else
 			{
-				MethodNameKeyComparator compareMethods = new MethodNameKeyComparator(fieldName); 
+				MethodNameKeyComparator compareMethods = new MethodNameKeyComparator(memberName); 
 				insertionPoint = Arrays.binarySearch(classMembers.methods, null, compareMethods);
 				if (insertionPoint >= 0)
 				{
