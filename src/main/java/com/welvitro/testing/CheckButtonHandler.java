@@ -8,9 +8,9 @@ class CheckButtonHandler extends EventFilter {
 
 	private PathStep checkButtonItem = null;
 
-	final EventDispatcher2 calledFrom;
+	final EventHandlerChain calledFrom;
 	
-	CheckButtonHandler(EventDispatcher2 chain) {
+	CheckButtonHandler(EventHandlerChain chain) {
 		super(chain);
 		calledFrom = chain;
 	}

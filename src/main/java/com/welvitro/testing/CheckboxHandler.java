@@ -4,9 +4,9 @@ class CheckboxHandler extends EventFilter {
 
 	private ElementPath checkboxEvent = null;
 
-	final EventDispatcher2 calledFrom;
+	final EventHandlerChain calledFrom;
 	
-	CheckboxHandler(EventDispatcher2 chain) {
+	CheckboxHandler(EventHandlerChain chain) {
 		super(chain);
 		calledFrom = chain;
 	}

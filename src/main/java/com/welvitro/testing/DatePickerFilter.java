@@ -9,7 +9,7 @@ class DatePickerFilter extends EventFilter
 	int dateLength = 0;
 	Object dateValue = null;
 
-	DatePickerFilter(EventDispatcher2 owner)
+	DatePickerFilter(EventHandlerChain owner)
 	{
 		super(owner);
 	}

@@ -6,10 +6,10 @@ package com.welvitro.testing;
  */
 abstract class EventFilter implements EventHandler
 {
-	final EventDispatcher2 owner;
+	final EventHandlerChain owner;
 	protected ElementPath current = null;
 	
-	EventFilter(EventDispatcher2 owner)
+	EventFilter(EventHandlerChain owner)
 	{
 		this.owner = owner;
 	}

@@ -9,7 +9,7 @@ class ExpandableListFilter extends EventFilter
 {
 	private ElementPath pendingExpand = null;
 
-	ExpandableListFilter(EventDispatcher2 owner)
+	ExpandableListFilter(EventHandlerChain owner)
 	{
 		super(owner);
 	}

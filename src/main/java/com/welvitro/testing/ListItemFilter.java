@@ -8,7 +8,7 @@ class ListItemFilter extends EventFilter
 	private ElementPath pendingItem;
 	private boolean isGridCell;
 
-	ListItemFilter(EventDispatcher2 owner)
+	ListItemFilter(EventHandlerChain owner)
 	{
 		super(owner);
 	}

@@ -10,9 +10,9 @@ import java.util.Objects;
 class ListItemHandler extends EventFilter {
 	ElementPath pendingEvent; // ListView item event waiting for matching ActionBar event.
 	
-	final EventDispatcher2 calledFrom;
+	final EventHandlerChain calledFrom;
 	
-	ListItemHandler(EventDispatcher2 chain) {
+	ListItemHandler(EventHandlerChain chain) {
 		super(chain);
 		calledFrom = chain;
 	}

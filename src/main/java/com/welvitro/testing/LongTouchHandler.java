@@ -7,9 +7,9 @@ class LongTouchHandler extends EventFilter {
 
 	private ElementPath longTouchEvent;
 	
-	final EventDispatcher2 calledFrom;
+	final EventHandlerChain calledFrom;
 	
-	LongTouchHandler(EventDispatcher2 chain) {
+	LongTouchHandler(EventHandlerChain chain) {
 		super(chain);
 		calledFrom = chain;
 	}

@@ -7,7 +7,7 @@ class PageWaitFilter extends EventFilter
 {
 	private ElementPath pendingWait;
 
-	PageWaitFilter(EventDispatcher2 owner)
+	PageWaitFilter(EventHandlerChain owner)
 	{
 		super(owner);
 	}

@@ -7,7 +7,7 @@ class RadioGroupFilter extends EventFilter
 {
 	private PathStep radioGroupCell = null;
 
-	RadioGroupFilter(EventDispatcher2 owner)
+	RadioGroupFilter(EventHandlerChain owner)
 	{
 		super(owner);
 	}

@@ -67,7 +67,7 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 	int touchX = 0;
 	int touchY = 0;
 	boolean recording = false;
-	EventDispatcher2 eventQueue = new EventDispatcher2(this);
+	EventHandlerChain eventQueue = new EventHandlerChain(this);
 	private EventSink recorder = RecorderRegistry.getWriter();
 	ActionBarTouchHook menuListener = null;
     private ViewTextFinder timer = new ViewTextFinder();

@@ -25,9 +25,9 @@ class SearchFlowHandler extends EventFilter {
 	private static final int STATE_SUBMITTED = 3;		// a.Submit
 	private static final int STATE_CLOSED = 4;			// a.Close
 
-	final EventDispatcher2 calledFrom;
+	final EventHandlerChain calledFrom;
 	
-	SearchFlowHandler(EventDispatcher2 chain) {
+	SearchFlowHandler(EventHandlerChain chain) {
 		super(chain);
 		calledFrom = chain;
 	}

@@ -8,9 +8,9 @@ class SelectionHandler extends EventFilter {
 	private ElementPath selectEvent = null;
 	private ElementPath firstSelectEvent = null;
 
-	final EventDispatcher2 calledFrom;
+	final EventHandlerChain calledFrom;
 	
-	SelectionHandler(EventDispatcher2 chain) {
+	SelectionHandler(EventHandlerChain chain) {
 		super(chain);
 		calledFrom = chain;
 	}

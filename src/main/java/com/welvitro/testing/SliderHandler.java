@@ -14,9 +14,9 @@ class SliderHandler extends EventFilter {
 	 */
 	private ElementPath sliderEvent = null;
 
-	final EventDispatcher2 calledFrom;
+	final EventHandlerChain calledFrom;
 
-	SliderHandler(EventDispatcher2 chain) {
+	SliderHandler(EventHandlerChain chain) {
 		super(chain);
 		calledFrom = chain;
 	}

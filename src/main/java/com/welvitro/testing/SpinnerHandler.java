@@ -6,9 +6,9 @@ package com.welvitro.testing;
 class SpinnerHandler extends EventFilter {
 	private ElementPath spinnerEvent;
 
-	final EventDispatcher2 calledFrom;
+	final EventHandlerChain calledFrom;
 	
-	SpinnerHandler(EventDispatcher2 chain) {
+	SpinnerHandler(EventHandlerChain chain) {
 		super(chain);
 		calledFrom = chain;
 	}

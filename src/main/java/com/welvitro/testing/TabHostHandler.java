@@ -10,9 +10,9 @@ class TabHostHandler extends EventFilter {
 	
 	Object touchedValue = null;
 	
-	final EventDispatcher2 calledFrom;
+	final EventHandlerChain calledFrom;
 	
-	TabHostHandler(EventDispatcher2 chain) {
+	TabHostHandler(EventHandlerChain chain) {
 		super(chain);
 		calledFrom = chain;
 	}

@@ -7,9 +7,9 @@ class TabSwitchHandler extends EventFilter {
 
 	private PathStep tabWidget = null;
 
-	final EventDispatcher2 calledFrom;
+	final EventHandlerChain calledFrom;
 	
-	TabSwitchHandler(EventDispatcher2 chain) {
+	TabSwitchHandler(EventHandlerChain chain) {
 		super(chain);
 		calledFrom = chain;
 	}

@@ -9,7 +9,7 @@ class TabTouchFilter extends EventFilter
 {
 	ElementPath tabEvent;
 
-	TabTouchFilter(EventDispatcher2 owner)
+	TabTouchFilter(EventHandlerChain owner)
 	{
 		super(owner);
 	}

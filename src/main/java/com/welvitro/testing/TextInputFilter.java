@@ -7,7 +7,7 @@ class TextInputFilter extends EventFilter
 {
 	private ElementPath pendingText = null;
 
-	TextInputFilter(EventDispatcher2 owner)
+	TextInputFilter(EventHandlerChain owner)
 	{
 		super(owner);
 	}

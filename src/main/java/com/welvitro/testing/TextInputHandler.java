@@ -7,9 +7,9 @@ package com.welvitro.testing;
 class TextInputHandler extends EventFilter {
 	private ElementPath textEvent = null;
 
-	final EventDispatcher2 calledFrom;
+	final EventHandlerChain calledFrom;
 	
-	TextInputHandler(EventDispatcher2 chain) {
+	TextInputHandler(EventHandlerChain chain) {
 		super(chain);
 		calledFrom = chain;
 	}

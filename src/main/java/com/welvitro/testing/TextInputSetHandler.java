@@ -9,9 +9,9 @@ import java.util.ArrayList;
 class TextInputSetHandler extends EventFilter {
 	private ArrayList pendingEvents = new ArrayList();
 
-	final EventDispatcher2 calledFrom;
+	final EventHandlerChain calledFrom;
 	
-	TextInputSetHandler(EventDispatcher2 chain) {
+	TextInputSetHandler(EventHandlerChain chain) {
 		super(chain);
 		calledFrom = chain;
 	}

@@ -96,7 +96,7 @@ class WebInputFilter extends EventFilter {
 		super.onWindowEvent(wevent);
 	}
 
-	public WebInputFilter(EventDispatcher2 owner) {
+	public WebInputFilter(EventHandlerChain owner) {
 		super(owner);
 		inputTypes = new HashSet();
 		inputTypes.add("NumberInput");

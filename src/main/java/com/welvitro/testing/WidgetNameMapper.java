@@ -9,7 +9,7 @@ class WidgetNameMapper extends EventFilter
 {
 	private final HashMap nameMap = new HashMap();
 	
-	public WidgetNameMapper(EventDispatcher2 owner)
+	public WidgetNameMapper(EventHandlerChain owner)
 	{
 		super(owner);
 		nameMap.put("TouchButton", "ClickButton");

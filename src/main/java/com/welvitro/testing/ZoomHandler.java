@@ -6,9 +6,9 @@ class ZoomHandler extends EventFilter {
 	private String zoomDirection;
 	private int		zoomCount = 0;
 	
-	final EventDispatcher2 calledFrom;
+	final EventHandlerChain calledFrom;
 	
-	ZoomHandler(EventDispatcher2 chain) {
+	ZoomHandler(EventHandlerChain chain) {
 		super(chain);
 		calledFrom = chain;
 	}

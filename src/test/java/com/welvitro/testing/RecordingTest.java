@@ -273,7 +273,7 @@ public class RecordingTest {
     /** What reaches the writer when the records are dispatched one by one and recording then stops. */
     static List<String> written(ElementPath... records) {
         List<String> out = new ArrayList<>();
-        EventDispatcher2 chain = new EventDispatcher2(p -> out.add(p.lastStep().name + "." + p.event.name
+        EventHandlerChain chain = new EventHandlerChain(p -> out.add(p.lastStep().name + "." + p.event.name
                 + (p.event.args == null ? "" : Arrays.toString(p.event.args))));
         for (ElementPath record : records) {
             chain.dispatchEvent(record);

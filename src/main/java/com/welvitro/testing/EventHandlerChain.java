@@ -7,14 +7,14 @@ import java.util.ArrayList;
  * Queues recorded paths and lets at most one handler at a time hold, merge or drop them before
  * they are written.
  */
-public class EventDispatcher2
+public class EventHandlerChain
 {
 	private PathWriter listener = null;
 	ArrayList pendingEvents = new ArrayList();
 	private ArrayList handlers = null;
 	private EventHandler activeHandler = null;
 	
-	public EventDispatcher2(PathWriter listener)
+	public EventHandlerChain(PathWriter listener)
 	{
 		this.listener = listener;
 		handlers = new ArrayList();
