@@ -1,6 +1,6 @@
 package com.welvitro.testing;
 
-class NavItemCopier implements EventSink2 {
+class NavItemCopier implements RecordTarget {
     final ActionBarTouchHook owner;
 
     NavItemCopier(ActionBarTouchHook _owner) {

@@ -75,7 +75,7 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 	private InteractionState pendingEvent = null;
 	private long lastSpinnerTime = 0;
 	private Spinner spinner = null;
-	EventSink2 spinnerListener = null;
+	RecordTarget spinnerListener = null;
     private int spinnerIndex = 0;
     private View currentView = null;
     private RecordedAction activeHandler = null;
@@ -480,13 +480,13 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 		return spinner;
 	}
 
-	public EventSink2 getNavHandler()
+	public RecordTarget getNavHandler()
 	{
 		return spinnerListener;
 	}
 
 	@Override
-	public void dispatchTouch(View spinner, MotionEvent event, EventSink2 onItemClickListener)
+	public void dispatchTouch(View spinner, MotionEvent event, RecordTarget onItemClickListener)
 	{
 		lastSpinnerTime = event.getDownTime();
 		this.spinner = (Spinner)spinner;

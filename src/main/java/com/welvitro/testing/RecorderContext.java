@@ -20,5 +20,5 @@ public interface RecorderContext {
     Spinner getSpinner();
     void setView(View stateView);
     View getView();
-    EventSink2 getNavHandler();
+    RecordTarget getNavHandler();
 }

@@ -6,7 +6,7 @@ import android.widget.Spinner;
  * Turns a touch record on the spinner into a "TouchItem" record, reusing the touch's arguments and
  * bounds.
  */
-class SpinnerTouchHandler  implements EventSink2 {
+class SpinnerTouchHandler  implements RecordTarget {
   public int position = -1;
   final SpinnerInstaller owner;
   private Spinner spinner = null;

@@ -7,5 +7,5 @@ import android.view.View;
  * Routes a touch on a view, reporting the results to the sink.
  */
 public interface TouchDispatcher {
-    void dispatchTouch(View view, MotionEvent event, EventSink2 sink);
+    void dispatchTouch(View view, MotionEvent event, RecordTarget sink);
 }

@@ -12,9 +12,9 @@ public class TouchRecorder implements OnTouchListener {
 	
 	private OnTouchListener delegate = null;
 	private TouchDispatcher observer = null;
-	private EventSink2 recordTarget = null;
+	private RecordTarget recordTarget = null;
 	
-	public TouchRecorder (OnTouchListener delegate, EventSink2 recordTarget, TouchDispatcher observer)
+	public TouchRecorder (OnTouchListener delegate, RecordTarget recordTarget, TouchDispatcher observer)
 	{
 		this.delegate = delegate;
 		this.recordTarget = recordTarget;

@@ -3,7 +3,7 @@ package com.welvitro.testing;
 /**
  * Gets recorded actions and index updates.
  */
-public interface EventSink2 {
+public interface RecordTarget {
 	public void onEvent(RecorderContext recorder, ViewActionRecord view);
 	public void onIndex(int index);
 }
