@@ -311,8 +311,8 @@ public class ActionBarTouchHook extends BaseListenerInstaller {
 				if (menuView != null) {
 					int count = menuView.getChildCount();
 					final Rect r = new Rect();
-					int x = recorder.getState().viewIndex;
-					int y = recorder.getState().elementIndex;
+					int x = recorder.getState().touchX;
+					int y = recorder.getState().touchY;
 					for (int i = 0; i < count; i++) {
 						View v = menuView.getChildAt(i);
 						if (v.getClass().getName().equals("com.android.internal.view.menu.ActionMenuPresenter$OverflowMenuButton"))

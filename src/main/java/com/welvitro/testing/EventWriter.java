@@ -288,8 +288,8 @@ public class EventWriter implements EventSink
     		output.writeLong(state.lastTime);
     		output.writeLong(state.startTime);
     		output.writeLong(state.stopTime);
-    		output.writeInt(state.viewIndex);
-    		output.writeInt(state.elementIndex);
+    		output.writeInt(state.touchX);
+    		output.writeInt(state.touchY);
     	}
     	catch (IOException e)
     	{

@@ -83,11 +83,11 @@ class ExpandableItemLocator
    */
   protected View findTouchedChild(ExpandableListView listView)
   {
-      // Despite the names, the state's view and element indexes are used as screen x and y for the
+      // The state's touch point, in screen coordinates, is used for the
       // hit test.
-      int row, column;
-      row = owner.recorder.getState().viewIndex;
-      column = owner.recorder.getState().elementIndex;
+      int x, y;
+      x = owner.recorder.getState().touchX;
+      y = owner.recorder.getState().touchY;
       View result = null;
       int n = listView.getChildCount();
       Rect childRect = new Rect();
@@ -95,7 +95,7 @@ class ExpandableItemLocator
       {
           View childView = listView.getChildAt(i);
           ViewBounds.fillScreenBounds(childView, childRect);
-          if (childRect.contains(row, column))
+          if (childRect.contains(x, y))
           {
               result = childView;
               break;

@@ -9,8 +9,8 @@ public class InteractionState {
     public static final int KIND_SECOND = 0x02;
     public int kind = KIND_SECOND;
     public final int serial;
-    public int viewIndex = -1;
-    public int elementIndex = -1;
+    public int touchX = -1;
+    public int touchY = -1;
 
     public long startTime = 0;
     public long stopTime = 0;

@@ -27,9 +27,9 @@ class LongClickRecorder implements View.OnLongClickListener {
 			EditText edit = (EditText) view;
 			InteractionState state = owner.recorder.getState();
 			Rect r = ViewBounds.getScreenBounds(view);
-			// For edit texts the arguments are state indices made relative to the view's screen
+			// For edit texts the arguments are the state's touch point made relative to the view's screen
 			// origin, e.g. 150 and 40 with bounds left 100, top 20 give 50 and 20.
-			args = new Object[] {state.viewIndex - r.left, state.elementIndex - r.top};
+			args = new Object[] {state.touchX - r.left, state.touchY - r.top};
 		}
 		
 		ViewActionRecord record = new ViewActionRecord(view, "LongTouch", args, false);

@@ -516,8 +516,8 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 			touchY = rc.top + Math.round(event.getY());
         	pendingEvent = InteractionState.newFirstKind();
         	pendingEvent.startTime = now();
-        	pendingEvent.viewIndex = touchX;
-        	pendingEvent.elementIndex = touchY;
+        	pendingEvent.touchX = touchX;
+        	pendingEvent.touchY = touchY;
         	pendingEvent.lastTime = event.getDownTime();
 		}
 		

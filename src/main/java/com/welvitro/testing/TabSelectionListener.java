@@ -79,7 +79,7 @@ class TabSelectionListener implements ActionBar.TabListener {
     }
 
     /**
-     * Finds the tab under the last recorded point, using viewIndex and elementIndex as x and y.
+     * Finds the tab under the last recorded point, using the state's touchX and touchY.
      * Falls back to the action bar view when the field is unset, the container is empty, a spinner
      * is shown, or no tab contains the point.
      */
@@ -97,8 +97,8 @@ class TabSelectionListener implements ActionBar.TabListener {
                     // In spinner mode there are no separate tab views to hit-test.
                     if (!(tabs instanceof Spinner)) {
                         tabContainer = (ViewGroup) tabContainer.getChildAt(0);
-                        int x = owner.recorder.getState().viewIndex;
-                        int y = owner.recorder.getState().elementIndex;
+                        int x = owner.recorder.getState().touchX;
+                        int y = owner.recorder.getState().touchY;
                         int n = tabContainer.getChildCount();
 
                         for (int i = 0; i < n; i += 1) {
