@@ -81,7 +81,7 @@ class AdapterItemResolver
         
         boolean navigated = false;
         
-        if (owner.recorder.isRecording())
+        if (owner.recorder.isSpinnerInteraction())
         {
             SpinnerAdapter dda = owner.recorder.getSpinner().getAdapter();
             Adapter adapter = v.getAdapter();

@@ -188,7 +188,7 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 		// moves and ups stop after the intercept step.
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			// A new touch in the spinner's own window ends the spinner interaction, so isRecording
+			// A new touch in the spinner's own window ends the spinner interaction, so isSpinnerInteraction
 			// then returns false.
 			if (spinner != null && spinner.getRootView().equals(root))
 			{
@@ -468,9 +468,9 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 	}
 
 	/**
-	 * Despite the name, this reports whether a spinner interaction is in progress.
+	 * Reports whether a spinner interaction is in progress.
 	 */
-	public boolean isRecording()
+	public boolean isSpinnerInteraction()
 	{
 		return lastSpinnerTime != 0 && spinner != null;
 	}

@@ -7,7 +7,7 @@ import android.widget.Spinner;
  * Used by recording hooks to add records and to read shared interaction state.
  */
 public interface RecorderContext {
-    boolean isRecording();
+    boolean isSpinnerInteraction();
 
     void addRecord(ActionRecord record);
 
