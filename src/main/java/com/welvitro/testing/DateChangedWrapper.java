@@ -29,14 +29,14 @@ class DateChangedWrapper implements OnDateChangedListener {
 		// if the listener has been replaced, install ours again
 		try {
 			// get the current listener
-			OnDateChangedListener currenListener = owner.getCurrentListener(view);
+			OnDateChangedListener currentListener = owner.getCurrentListener(view);
 			// A new listener set meanwhile is wrapped in turn, keeping the recording in front.
-			if (currenListener != this) {
+			if (currentListener != this) {
 				// wasn't our listener, we need to replace it
-				if (currenListener == delegate) // the previous listener was restored, reinstall ourselves directly
+				if (currentListener == delegate) // the previous listener was restored, reinstall ourselves directly
 					view.init(view.getYear(), view.getMonth(), view.getDayOfMonth(), this);
 				else
-					owner.replaceListener(view, currenListener);
+					owner.replaceListener(view, currentListener);
 			}
 		}
 		catch (IllegalArgumentException e) {

@@ -320,14 +320,14 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 		else
 		{
 			flushPendingEvent();
-			boolean naviationKey = isNavigationKey(event.getKeyCode());
-			if (MotionEvent.ACTION_DOWN == event.getAction() && !naviationKey)
+			boolean navigationKey = isNavigationKey(event.getKeyCode());
+			if (MotionEvent.ACTION_DOWN == event.getAction() && !navigationKey)
 			{
 	        	pendingEvent = InteractionState.newSecondKind();
 	        	pendingEvent.startTime = now;
 	        	pendingEvent.lastTime = event.getDownTime();
 			}
-			if (MotionEvent.ACTION_UP == event.getAction() && !naviationKey)
+			if (MotionEvent.ACTION_UP == event.getAction() && !navigationKey)
 			{
 				// A new record is made when the pending state is of a different kind or its down
 				// time differs by more than 50 ms, e.g. down at 1000 and up with down time 1100.
