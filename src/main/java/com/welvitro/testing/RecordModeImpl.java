@@ -331,7 +331,7 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 			{
 				// A new record is made when the pending state is of a different kind or its down
 				// time differs by more than 50 ms, e.g. down at 1000 and up with down time 1100.
-				if (pendingEvent.kind != 2 || 
+				if (pendingEvent.kind != InteractionState.KIND_SECOND || 
 						Math.abs(event.getDownTime() - pendingEvent.lastTime) > 50)
 				{
 		        	pendingEvent = InteractionState.newSecondKind();

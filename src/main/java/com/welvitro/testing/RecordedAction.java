@@ -41,7 +41,7 @@ public class RecordedAction extends ActionRecord {
 		this.target = target;
 		try {
 			// this tag kind takes its bounds from the known node's target
-			if (target.getTagKind() == 29) {
+			if (target.getTagKind() == HtmlTagTypes.AREA_TOKEN) {
 				// This path copies the known node before reading its target, so the area bounds
 				// use a copy's element.
 				viewBounds = AreaBounds.getAreaBounds(target, (WebElement)knownNode.copy().getTarget());
