@@ -239,21 +239,21 @@ public class ActionBarTouchHook extends BaseListenerInstaller {
 	}
 
 	private static String getActionBarClassName() {
-		if (Build.VERSION.SDK_INT < 20)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH)
 			return new String("com.android.internal.app.ActionBarImpl");
 		else
 			return new String("com.android.internal.app.WindowDecorActionBar");
 	}
 
 	private static String getActionViewFieldName() {
-		if (Build.VERSION.SDK_INT < 20)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH)
 			return new String("mActionView");
 		else
 			return new String("mDecorToolbar");
 	}
 
 	private static Class getActionBarViewClass(Field actionBarViewField) throws ClassNotFoundException {
-		if (Build.VERSION.SDK_INT < 20)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH)
 			return actionBarViewField.getType();
 		else
 			return Class.forName("com.android.internal.widget.ActionBarView");

@@ -19,7 +19,7 @@ public class CalendarHooks extends BaseListenerInstaller {
 			final int API = android.os.Build.VERSION.SDK_INT;
 			// From API 20 the listener lives on the object in mDelegate, of the legacy delegate
 			// class when it is found, else of the material one.
-			if (API > 19) {
+			if (API > android.os.Build.VERSION_CODES.KITKAT) {
 				// above API 19 the listener is kept in a delegate object
 				delegateField = CalendarView.class.getDeclaredField("mDelegate");
 				delegateField.setAccessible(true);
@@ -68,7 +68,7 @@ public class CalendarHooks extends BaseListenerInstaller {
 	 * The API check must match getCurrentListener, which dereferences mDelegate from API 20 on.
 	 */
 	private boolean hasRequiredFields() {
-		if (android.os.Build.VERSION.SDK_INT < 20)
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT_WATCH)
 			return (listenerField != null);
 		else
 			return (delegateField != null && listenerField != null);
@@ -77,7 +77,7 @@ public class CalendarHooks extends BaseListenerInstaller {
 	private OnDateChangeListener getCurrentListener(View view) throws IllegalAccessException {
 		Object obj = view;
 		
-		if (android.os.Build.VERSION.SDK_INT >= 20)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT_WATCH)
 			obj = delegateField.get(view);
 		
 		return (OnDateChangeListener)listenerField.get(obj);

@@ -16,7 +16,7 @@ public class DatePickerHooks extends BaseListenerInstaller {
 	static {
 		try {
 			// From API 20 the listener is read from the object held in mDelegate.
-			if (android.os.Build.VERSION.SDK_INT > 19) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
 				delegateField = DatePicker.class.getDeclaredField("mDelegate");
 				delegateField.setAccessible(true);
 			}
@@ -35,13 +35,13 @@ public class DatePickerHooks extends BaseListenerInstaller {
 	 */
 	private static Class getDelegateClass() throws ClassNotFoundException {
 		// up to API 19 the listener field is on DatePicker itself, later on a delegate class
-		if (android.os.Build.VERSION.SDK_INT <= 19)
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT)
 			return DatePicker.class;
 		else {
 			String delegateClassName;
 			
 			// API 20 looks the field up on a class with a different name than later levels.
-			if (android.os.Build.VERSION.SDK_INT == 20)
+			if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT_WATCH)
 				delegateClassName = "android.widget.DatePicker$AbstractTimePickerDelegate";
 			else
 				delegateClassName = "android.widget.DatePicker$AbstractDatePickerDelegate";
@@ -71,7 +71,7 @@ public class DatePickerHooks extends BaseListenerInstaller {
 	}
 	
 	private boolean hasRequiredFields() {
-		if (android.os.Build.VERSION.SDK_INT < 20)
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT_WATCH)
 			return (listenerField != null);
 		else
 			return (delegateField != null && listenerField != null);
@@ -95,7 +95,7 @@ public class DatePickerHooks extends BaseListenerInstaller {
 	OnDateChangedListener getCurrentListener(DatePicker datePicker) throws IllegalAccessException {
 		Object obj = datePicker;
 		
-		if (android.os.Build.VERSION.SDK_INT >= 20)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT_WATCH)
 			obj = delegateField.get(datePicker);
 		
 		return (OnDateChangedListener)listenerField.get(obj);

@@ -60,7 +60,7 @@ public class ViewHierarchyHooks
 			// decor view.
 			if (decorThisField == null)
 			{
-				decorThisField = group.getClass().getDeclaredField(Build.VERSION.SDK_INT < 24 ? "this$0" : "mWindow");
+				decorThisField = group.getClass().getDeclaredField(Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? "this$0" : "mWindow");
 				decorThisField.setAccessible(true);
 			}
 			Window decor = (Window) decorThisField.get(group);
