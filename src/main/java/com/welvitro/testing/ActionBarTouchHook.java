@@ -157,7 +157,7 @@ public class ActionBarTouchHook extends BaseListenerInstaller {
 				if (!isHashed(l)) {
 					l = new TabSelectionListener(this, l, actionView, bar);
 					addHash(l);
-					tab.setTabListener((TabListener) l);
+					tab.setTabListener(l);
 					View tabView = tab.getCustomView();
 					if (tabView != null) {
 						// track the tab's custom view right away
