@@ -23,8 +23,7 @@ public class NumberPickerInstaller extends BaseListenerInstaller {
   }
   
   public boolean canHandle(View view) {
-    boolean handle = view instanceof NumberPicker;
-    return handle;
+    return view instanceof NumberPicker;
   }
 
   public void attachListener(View view) {

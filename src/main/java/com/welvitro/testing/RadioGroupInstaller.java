@@ -23,8 +23,7 @@ public class RadioGroupInstaller extends BaseListenerInstaller {
   }
   
   public boolean canHandle(View view) {
-    boolean handle = view instanceof RadioGroup;
-    return handle;
+    return view instanceof RadioGroup;
   }
 
   public void attachListener(View view) {

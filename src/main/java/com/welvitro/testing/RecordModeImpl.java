@@ -558,8 +558,7 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 	public RecordedAction createAction(WebElement elem)
 	{
 		// The stored handler is returned only for an element in the same document; otherwise null.
-		RecordedAction handler = (activeHandler != null && activeHandler.isSameDocument(elem)) ? activeHandler : null;
-		return handler;
+		return (activeHandler != null && activeHandler.isSameDocument(elem)) ? activeHandler : null;
 	}
 
 	@Override

@@ -26,8 +26,7 @@ public class SearchViewInstaller extends BaseListenerInstaller {
   }
   
   public boolean canHandle(View view) {
-    boolean handle = view instanceof SearchView;
-    return handle;
+    return view instanceof SearchView;
   }
 
   public void attachListener(View view) {

@@ -24,8 +24,7 @@ public class SeekBarInstaller extends BaseListenerInstaller {
   }
   
   public boolean canHandle(View view) {
-    boolean handle = view instanceof AbsSeekBar;
-    return handle;
+    return view instanceof AbsSeekBar;
   }
 
   public void attachListener(View view) {

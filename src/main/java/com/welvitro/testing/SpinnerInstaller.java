@@ -13,8 +13,7 @@ public class SpinnerInstaller  extends BaseListenerInstaller {
   }
   
   public boolean canHandle(View view) {
-    boolean handle = view instanceof Spinner;
-    return handle;
+    return view instanceof Spinner;
   }
 
   public void attachListener(View view) {

@@ -24,8 +24,7 @@ public class TabHostInstaller extends BaseListenerInstaller {
   }
   
   public boolean canHandle(View view) {
-    boolean handle = view instanceof TabHost;
-    return handle;
+    return view instanceof TabHost;
   }
 
   public void attachListener(View view) {

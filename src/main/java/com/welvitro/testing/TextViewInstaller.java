@@ -33,8 +33,7 @@ public class TextViewInstaller extends BaseListenerInstaller {
   }
   
   public boolean canHandle(View view) {
-    boolean handle = view instanceof EditText;
-    return handle;
+    return view instanceof EditText;
   }
 
   public void attachListener(View view) {

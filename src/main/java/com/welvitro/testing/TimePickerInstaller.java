@@ -62,8 +62,7 @@ public class TimePickerInstaller  extends BaseListenerInstaller {
   }
   
   public boolean canHandle(View view) {
-    boolean handle = view instanceof TimePicker;
-    return handle;
+    return view instanceof TimePicker;
   }
 
   public void attachListener(View view) {
