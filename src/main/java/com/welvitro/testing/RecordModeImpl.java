@@ -31,7 +31,7 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 	 * Keys with these codes are never folded into typed-text key runs by isRecordableKey, even if
 	 * they produce a character.
 	 */
-	final static int[] recordableKeyCodes = {
+	final static int[] specialKeyCodes = {
 		android.view.KeyEvent.KEYCODE_DEL,
 		android.view.KeyEvent.KEYCODE_ENTER,
 		android.view.KeyEvent.KEYCODE_ESCAPE,
@@ -254,7 +254,7 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 	 */
 	private boolean isRecordableKey(KeyEvent event)
 	{
-		int count = recordableKeyCodes.length;
+		int count = specialKeyCodes.length;
 		boolean recordable = true;
         
         // A soft-keyboard event with key code 0 and those meta bits counts as recordable without
@@ -266,7 +266,7 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
         else {
         	for (int i = 0; i < count; i++)
         	{
-        		if (recordableKeyCodes[i] == event.getKeyCode())
+        		if (specialKeyCodes[i] == event.getKeyCode())
         			recordable = false;
         	}
         	if (recordable)
@@ -277,16 +277,16 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 	
 	private boolean isNavigationKey(int keyCode)
 	{
-		boolean recordable = false;
+		boolean navigation = false;
     	for (int i = 0; i < navigationKeyCodes.length; i++)
     	{
     		if (navigationKeyCodes[i] == keyCode)
     		{
-    			recordable = true;
+    			navigation = true;
     			break;
     		}
     	}
-        return recordable;
+        return navigation;
 	}
 
 	@Override
