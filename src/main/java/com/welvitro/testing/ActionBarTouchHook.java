@@ -267,7 +267,7 @@ public class ActionBarTouchHook extends BaseListenerInstaller {
 		int itemCount = getMenuItemCount();
 		String title = getItemTitle(item);
 		int itemIndex = -1;
-		View parentView = findOverflowButton();
+		View parentView = findTouchedMenuChild();
 
 		for (int i = 0; i < itemCount; i++) {
 			MenuItem mi = getMenuItemAt(i);
@@ -303,7 +303,7 @@ public class ActionBarTouchHook extends BaseListenerInstaller {
 	 * Returns the menu child under the last touch point, skipping the overflow button; otherwise
 	 * it returns actionView.
 	 */
-	private View findOverflowButton() {
+	private View findTouchedMenuChild() {
 		View retVal = actionView;
 		if (menuViewField != null && actionView != null) {
 			try {
