@@ -12,7 +12,7 @@ public interface EventSink {
 
     public abstract void writePath(ElementPath path) throws IOException;
 
-    public abstract void writeDuration(long duration) throws IOException;
+    public abstract void writeHeader(long startTime) throws IOException;
 
     public abstract void writeState(InteractionState state);
 

@@ -18,7 +18,7 @@ public class EventWriter implements EventSink
 	ByteArrayOutputStream buffer = new ByteArrayOutputStream(2048);
 	Charset utf16Charset = Charset.availableCharsets().get("UTF-16LE");
 	/**
-	 * Stays null until writeDuration runs, so every other write method needs writeDuration called
+	 * Stays null until writeHeader runs, so every other write method needs writeHeader called
 	 * first.
 	 */
 	DataOutputStream output = null;
@@ -87,18 +87,18 @@ public class EventWriter implements EventSink
     
     /**
      * Starts a new message: clears the buffer and then writes the header of pid, package name,
-     * activity class name, session UUID and duration.
+     * activity class name, session UUID and start time.
      */
-    public void writeDuration(long duration)
+    public void writeHeader(long startTime)
     {
         
         try 
         {
             buffer.reset();
             output = new DataOutputStream(buffer);
-            // A zero duration throws NullPointerException after the buffer has been cleared, which
+            // A zero start time throws NullPointerException after the buffer has been cleared, which
             // leaves it empty.
-            if (duration != 0)
+            if (startTime != 0)
             {
                 output.writeInt(android.os.Process.myPid());
                 Activity activity = TestHub.getCurrentActivity();
@@ -117,7 +117,7 @@ public class EventWriter implements EventSink
                 ByteStream stream = new ByteStream();
                 stream.writeUuid(session);
                 output.write(stream.toByteArray());
-                output.writeLong(duration);
+                output.writeLong(startTime);
             }
             else
             {

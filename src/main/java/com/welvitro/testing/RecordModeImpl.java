@@ -450,7 +450,7 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 		recording = true;
     	try
     	{
-    		recorder.writeDuration(startTime);
+    		recorder.writeHeader(startTime);
     	}
     	catch (IOException e)
     	{
