@@ -30,8 +30,8 @@ public class TouchRecorder implements OnTouchListener {
 			this.observer.dispatchTouch(view, event, recordTarget);
 			
 			// The dispatcher must also be a RecorderContext, or this cast throws.
-			RecorderContext args = (RecorderContext)this.observer;
-			recordTarget.onIndex(args.getState().serial);
+			RecorderContext context = (RecorderContext)this.observer;
+			recordTarget.onIndex(context.getState().serial);
 		}
 		
 		// With no original listener the touch is not consumed.
