@@ -157,7 +157,7 @@ public class ActionBarTouchHook extends BaseListenerInstaller {
 				if (!isHashed(l)) {
 					l = new TabSelectionListener(this, l, actionView, bar);
 					addHash(l);
-					tab.setTabListener((TabListener) l);
+					tab.setTabListener(l);
 					View tabView = tab.getCustomView();
 					if (tabView != null) {
 						// track the tab's custom view right away
@@ -239,21 +239,21 @@ public class ActionBarTouchHook extends BaseListenerInstaller {
 	}
 
 	private static String getActionBarClassName() {
-		if (Build.VERSION.SDK_INT < 20)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH)
 			return new String("com.android.internal.app.ActionBarImpl");
 		else
 			return new String("com.android.internal.app.WindowDecorActionBar");
 	}
 
 	private static String getActionViewFieldName() {
-		if (Build.VERSION.SDK_INT < 20)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH)
 			return new String("mActionView");
 		else
 			return new String("mDecorToolbar");
 	}
 
 	private static Class getActionBarViewClass(Field actionBarViewField) throws ClassNotFoundException {
-		if (Build.VERSION.SDK_INT < 20)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH)
 			return actionBarViewField.getType();
 		else
 			return Class.forName("com.android.internal.widget.ActionBarView");
@@ -267,7 +267,7 @@ public class ActionBarTouchHook extends BaseListenerInstaller {
 		int itemCount = getMenuItemCount();
 		String title = getItemTitle(item);
 		int itemIndex = -1;
-		View parentView = findOverflowButton();
+		View parentView = findTouchedMenuChild();
 
 		for (int i = 0; i < itemCount; i++) {
 			MenuItem mi = getMenuItemAt(i);
@@ -303,7 +303,7 @@ public class ActionBarTouchHook extends BaseListenerInstaller {
 	 * Returns the menu child under the last touch point, skipping the overflow button; otherwise
 	 * it returns actionView.
 	 */
-	private View findOverflowButton() {
+	private View findTouchedMenuChild() {
 		View retVal = actionView;
 		if (menuViewField != null && actionView != null) {
 			try {
@@ -311,8 +311,8 @@ public class ActionBarTouchHook extends BaseListenerInstaller {
 				if (menuView != null) {
 					int count = menuView.getChildCount();
 					final Rect r = new Rect();
-					int x = recorder.getState().viewIndex;
-					int y = recorder.getState().elementIndex;
+					int x = recorder.getState().touchX;
+					int y = recorder.getState().touchY;
 					for (int i = 0; i < count; i++) {
 						View v = menuView.getChildAt(i);
 						if (v.getClass().getName().equals("com.android.internal.view.menu.ActionMenuPresenter$OverflowMenuButton"))

@@ -31,7 +31,7 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 	 * Keys with these codes are never folded into typed-text key runs by isRecordableKey, even if
 	 * they produce a character.
 	 */
-	final static int[] recordableKeyCodes = {
+	final static int[] specialKeyCodes = {
 		android.view.KeyEvent.KEYCODE_DEL,
 		android.view.KeyEvent.KEYCODE_ENTER,
 		android.view.KeyEvent.KEYCODE_ESCAPE,
@@ -67,7 +67,7 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 	int touchX = 0;
 	int touchY = 0;
 	boolean recording = false;
-	EventDispatcher2 eventQueue = new EventDispatcher2(this);
+	EventHandlerChain eventQueue = new EventHandlerChain(this);
 	private EventSink recorder = RecorderRegistry.getWriter();
 	ActionBarTouchHook menuListener = null;
     private ViewTextFinder timer = new ViewTextFinder();
@@ -75,7 +75,7 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 	private InteractionState pendingEvent = null;
 	private long lastSpinnerTime = 0;
 	private Spinner spinner = null;
-	EventSink2 spinnerListener = null;
+	RecordTarget spinnerListener = null;
     private int spinnerIndex = 0;
     private View currentView = null;
     private RecordedAction activeHandler = null;
@@ -188,7 +188,7 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 		// moves and ups stop after the intercept step.
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			// A new touch in the spinner's own window ends the spinner interaction, so isRecording
+			// A new touch in the spinner's own window ends the spinner interaction, so isSpinnerInteraction
 			// then returns false.
 			if (spinner != null && spinner.getRootView().equals(root))
 			{
@@ -254,7 +254,7 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 	 */
 	private boolean isRecordableKey(KeyEvent event)
 	{
-		int count = recordableKeyCodes.length;
+		int count = specialKeyCodes.length;
 		boolean recordable = true;
         
         // A soft-keyboard event with key code 0 and those meta bits counts as recordable without
@@ -266,7 +266,7 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
         else {
         	for (int i = 0; i < count; i++)
         	{
-        		if (recordableKeyCodes[i] == event.getKeyCode())
+        		if (specialKeyCodes[i] == event.getKeyCode())
         			recordable = false;
         	}
         	if (recordable)
@@ -277,16 +277,16 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 	
 	private boolean isNavigationKey(int keyCode)
 	{
-		boolean recordable = false;
+		boolean navigation = false;
     	for (int i = 0; i < navigationKeyCodes.length; i++)
     	{
     		if (navigationKeyCodes[i] == keyCode)
     		{
-    			recordable = true;
+    			navigation = true;
     			break;
     		}
     	}
-        return recordable;
+        return navigation;
 	}
 
 	@Override
@@ -320,18 +320,18 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 		else
 		{
 			flushPendingEvent();
-			boolean naviationKey = isNavigationKey(event.getKeyCode());
-			if (MotionEvent.ACTION_DOWN == event.getAction() && !naviationKey)
+			boolean navigationKey = isNavigationKey(event.getKeyCode());
+			if (MotionEvent.ACTION_DOWN == event.getAction() && !navigationKey)
 			{
 	        	pendingEvent = InteractionState.newSecondKind();
 	        	pendingEvent.startTime = now;
 	        	pendingEvent.lastTime = event.getDownTime();
 			}
-			if (MotionEvent.ACTION_UP == event.getAction() && !naviationKey)
+			if (MotionEvent.ACTION_UP == event.getAction() && !navigationKey)
 			{
 				// A new record is made when the pending state is of a different kind or its down
 				// time differs by more than 50 ms, e.g. down at 1000 and up with down time 1100.
-				if (pendingEvent.kind != 2 || 
+				if (pendingEvent.kind != InteractionState.KIND_SECOND || 
 						Math.abs(event.getDownTime() - pendingEvent.lastTime) > 50)
 				{
 		        	pendingEvent = InteractionState.newSecondKind();
@@ -450,7 +450,7 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 		recording = true;
     	try
     	{
-    		recorder.writeDuration(startTime);
+    		recorder.writeHeader(startTime);
     	}
     	catch (IOException e)
     	{
@@ -468,9 +468,9 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 	}
 
 	/**
-	 * Despite the name, this reports whether a spinner interaction is in progress.
+	 * Reports whether a spinner interaction is in progress.
 	 */
-	public boolean isRecording()
+	public boolean isSpinnerInteraction()
 	{
 		return lastSpinnerTime != 0 && spinner != null;
 	}
@@ -480,13 +480,13 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 		return spinner;
 	}
 
-	public EventSink2 getNavHandler()
+	public RecordTarget getNavHandler()
 	{
 		return spinnerListener;
 	}
 
 	@Override
-	public void dispatchTouch(View spinner, MotionEvent event, EventSink2 onItemClickListener)
+	public void dispatchTouch(View spinner, MotionEvent event, RecordTarget onItemClickListener)
 	{
 		lastSpinnerTime = event.getDownTime();
 		this.spinner = (Spinner)spinner;
@@ -516,8 +516,8 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 			touchY = rc.top + Math.round(event.getY());
         	pendingEvent = InteractionState.newFirstKind();
         	pendingEvent.startTime = now();
-        	pendingEvent.viewIndex = touchX;
-        	pendingEvent.elementIndex = touchY;
+        	pendingEvent.touchX = touchX;
+        	pendingEvent.touchY = touchY;
         	pendingEvent.lastTime = event.getDownTime();
 		}
 		
@@ -558,8 +558,7 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 	public RecordedAction createAction(WebElement elem)
 	{
 		// The stored handler is returned only for an element in the same document; otherwise null.
-		RecordedAction handler = (activeHandler != null && activeHandler.isSameDocument(elem)) ? activeHandler : null;
-		return handler;
+		return (activeHandler != null && activeHandler.isSameDocument(elem)) ? activeHandler : null;
 	}
 
 	@Override

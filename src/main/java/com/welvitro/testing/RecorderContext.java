@@ -7,7 +7,7 @@ import android.widget.Spinner;
  * Used by recording hooks to add records and to read shared interaction state.
  */
 public interface RecorderContext {
-    boolean isRecording();
+    boolean isSpinnerInteraction();
 
     void addRecord(ActionRecord record);
 
@@ -20,5 +20,5 @@ public interface RecorderContext {
     Spinner getSpinner();
     void setView(View stateView);
     View getView();
-    EventSink2 getNavHandler();
+    RecordTarget getNavHandler();
 }

@@ -12,9 +12,9 @@ public class TouchRecorder implements OnTouchListener {
 	
 	private OnTouchListener delegate = null;
 	private TouchDispatcher observer = null;
-	private EventSink2 recordTarget = null;
+	private RecordTarget recordTarget = null;
 	
-	public TouchRecorder (OnTouchListener delegate, EventSink2 recordTarget, TouchDispatcher observer)
+	public TouchRecorder (OnTouchListener delegate, RecordTarget recordTarget, TouchDispatcher observer)
 	{
 		this.delegate = delegate;
 		this.recordTarget = recordTarget;
@@ -30,8 +30,8 @@ public class TouchRecorder implements OnTouchListener {
 			this.observer.dispatchTouch(view, event, recordTarget);
 			
 			// The dispatcher must also be a RecorderContext, or this cast throws.
-			RecorderContext args = (RecorderContext)this.observer;
-			recordTarget.onIndex(args.getState().serial);
+			RecorderContext context = (RecorderContext)this.observer;
+			recordTarget.onIndex(context.getState().serial);
 		}
 		
 		// With no original listener the touch is not consumed.
