@@ -16,11 +16,11 @@ import android.webkit.WebView;
 public class WebChromeClientInterceptor extends WebChromeClient {
 
 	private ObjectFilter alertFilter;
-	private EventHandler2 eventHandler;
+	private ScriptEventHandler eventHandler;
 	private WebChromeClient chainedClient;
 	private WebViewBridge hook;
 
-	public WebChromeClientInterceptor(WebViewBridge hook, ObjectFilter filter, WebChromeClient chainedClient, EventHandler2 eventHandler) {
+	public WebChromeClientInterceptor(WebViewBridge hook, ObjectFilter filter, WebChromeClient chainedClient, ScriptEventHandler eventHandler) {
 		this.alertFilter = filter;
 		this.chainedClient = chainedClient;
 		this.eventHandler = eventHandler;

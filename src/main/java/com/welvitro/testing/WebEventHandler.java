@@ -3,7 +3,7 @@ package com.welvitro.testing;
 /**
  * Turns web page events into recorded actions; it never consumes an event.
  */
-class WebEventHandler implements EventHandler2
+class WebEventHandler implements ScriptEventHandler
 {
 	final WebViewHook owner;
 	WebEventHandler(WebViewHook owner)

@@ -32,7 +32,7 @@ import org.json.JSONTokener;
  * the answer comes back (at most ScriptInvokerBase.DEFAULT_TIMEOUT_MS) and throws TimeoutException
  * when it does not.
  */
-public class WebViewBridge implements EventHandler2 {
+public class WebViewBridge implements ScriptEventHandler {
 
 	/**
 	 * The global object of the page script; every page function is called as SCRIPT_OBJECT.name.
@@ -249,7 +249,7 @@ public class WebViewBridge implements EventHandler2 {
 		}
 	}
 
-	public void addEventHandler(EventHandler2 handler) {
+	public void addEventHandler(ScriptEventHandler handler) {
 		handlers.addIfAbsent(handler);
 	}
 
@@ -263,7 +263,7 @@ public class WebViewBridge implements EventHandler2 {
 		}
 		boolean consumed = false;
 		for (Object handler : handlers) {
-			if (((EventHandler2) handler).handleEvent(event)) {
+			if (((ScriptEventHandler) handler).handleEvent(event)) {
 				consumed = true;
 			}
 		}

@@ -1,5 +1,5 @@
 package com.welvitro.testing;
 
-public interface EventHandler2 {
+public interface ScriptEventHandler {
 	boolean handleEvent(ScriptEvent event);
 }
