@@ -35,7 +35,7 @@ class CheckedStateProperties extends ElementBase {
     }
 
     public boolean supportsElement(WebElement element) {
-        int index = NodeLookup2.getCachedIndex(element);
+        int index = WebNodeLookup.getCachedIndex(element);
         return index == 6;
     }
 }

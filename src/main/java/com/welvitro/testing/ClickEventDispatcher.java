@@ -90,7 +90,7 @@ public class ClickEventDispatcher implements Runnable {
 			//transform coordinates from view relative to screen relative
 			screenX = (int) (event.getX() + viewRectOnScreen.left);
 			screenY = (int) (event.getY() + viewRectOnScreen.top);
-			node = NodeLookup2.findNode(screenX, screenY, WebViewBridge.fromWebView(webView));
+			node = WebNodeLookup.findNode(screenX, screenY, WebViewBridge.fromWebView(webView));
 		}
 
 		// The event is only read for coordinates here; TouchDispatchTask parses the bytes again to

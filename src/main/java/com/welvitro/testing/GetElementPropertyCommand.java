@@ -68,7 +68,7 @@ public class GetElementPropertyCommand extends WebViewCommand
         finish();
         return;
       }  
-      node = NodeLookup2.findNodeFor(element);      
+      node = WebNodeLookup.findNodeFor(element);      
     }
 
     if( node != null && params.args.length >= 1) {

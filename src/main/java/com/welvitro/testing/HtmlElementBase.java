@@ -28,7 +28,7 @@ public abstract class HtmlElementBase implements ElementAccessor
 
 	public boolean supportsElement(WebElement element)
 	{	
-		int idx = NodeLookup2.getCachedIndex(element);				
+		int idx = WebNodeLookup.getCachedIndex(element);				
 		for(int i = 0; i < this.tagIds.length; i++)
 		{
 			if (idx == this.tagIds[i])

@@ -18,7 +18,7 @@ class ListedCodeMatcher extends ElementBase {
     }
 
     public boolean supportsElement(WebElement element) {
-        int index = NodeLookup2.getCachedIndex(element);
+        int index = WebNodeLookup.getCachedIndex(element);
 
         for(int i = 0; i < codes.length; i++) {
             if(codes[i] == index) {

@@ -47,7 +47,7 @@ public class PageSourceCommand extends WebViewCommand {
 				try {
 					WebElement[] elements = bridge.getRootElements();
 					ProcessNode[] pNodes;
-					pNodes = NodeLookup2.buildNodes(elements);
+					pNodes = WebNodeLookup.buildNodes(elements);
 					// The view node, when present, stays first, followed by the page elements in
 					// bridge order.
 					ProcessNode[] sourceNodes = new ProcessNode[pNodes.length + nodes.length];
@@ -61,7 +61,7 @@ public class PageSourceCommand extends WebViewCommand {
 			else if (request.nodeType == NodeType.NT_WEBCTRL) {
 				wc = bridge.getElement(index);
 				if (wc != null)
-					nodes = NodeLookup2.getNodePath(wc);
+					nodes = WebNodeLookup.getNodePath(wc);
 			}
 		}
 		catch (TimeoutException toe) {

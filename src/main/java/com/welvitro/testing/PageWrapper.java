@@ -75,7 +75,7 @@ public class PageWrapper implements Sized,ProcessNode {
 
 				WebElement[] nodes = this.page.getProvider().getRootElements();
 				if((nodes != null) && (nodes.length > 0)){
-					ProcessNode[] cn = NodeLookup2.buildNodes(nodes);
+					ProcessNode[] cn = WebNodeLookup.buildNodes(nodes);
 					for(int i = 0;i < cn.length;i++){
 						this.children.add(cn[i]);
 					  ((WebControlNode)cn[i]).setParent(this);					

@@ -71,7 +71,7 @@ public class RecordedAction extends ActionRecord {
 		// The lookup and registration run only once; a lookup that returns null is retried on the
 		// next call.
 		if (cachedElement == null) {
-			cachedElement = NodeLookup2.findNodeFor(target);
+			cachedElement = WebNodeLookup.findNodeFor(target);
 			TestHub.getCurrentSession().search(cachedElement);
 		}
 		return cachedElement;

@@ -14,7 +14,7 @@ abstract class SelectBase implements ElementAccessor
 	
 	public int getSelectMode(WebElement element)
 	{
-		int idx = NodeLookup2.getCachedIndex(element);
+		int idx = WebNodeLookup.getCachedIndex(element);
 		// Only SELECT elements (tag kind 22) have a select mode
 		if (idx != 22)
 			return this.noneMode;

@@ -3,7 +3,7 @@ package com.welvitro.testing;
 import java.util.UUID;
 
 /**
- * Matches on the element's own tag kind instead of NodeLookup2's cached index.
+ * Matches on the element's own tag kind instead of WebNodeLookup's cached index.
  */
 abstract class TaggedElementBase extends HtmlElementBase
 {

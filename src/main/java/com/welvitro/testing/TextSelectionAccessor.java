@@ -119,7 +119,7 @@ class TextSelectionAccessor extends ElementBase
 	
 	public boolean supportsElement(WebElement element)
 	{
-		int idx = NodeLookup2.getCachedIndex(element);
+		int idx = WebNodeLookup.getCachedIndex(element);
 		for (int i = 0; i < this.validTagIds.length; i++)
 		{
 			if (this.validTagIds[i] == idx)

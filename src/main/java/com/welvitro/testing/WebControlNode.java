@@ -130,7 +130,7 @@ public class WebControlNode implements Sized, ProcessNode, TypedValue {
 		// Load child nodes once
 		if (children.size() == 0 && childrenEnabled)
 		{
-			ProcessNode[] childNodes = NodeLookup2.getNodePath(tnNode);
+			ProcessNode[] childNodes = WebNodeLookup.getNodePath(tnNode);
 
 			for (int i = 0; i < childNodes.length; i++) {
 				children.add(childNodes[i]);

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeoutException;
  * Builds and looks up web control nodes. Static state is shared by all pages and is keyed by owner
  * hashCode.
  */
-public class NodeLookup2 {
+public class WebNodeLookup {
 	
 	static RoleMapper cache = new RoleMapper();
 	static TreeWalker walker = new TreeWalker();
