@@ -54,10 +54,10 @@ public class JsDialogTracker implements WebEventListener, ProviderSource, ViewLi
 	@Override
 	public ProcessNode getProviderHandle() {
 		
-		JsDialogNode2 node = null;
+		JsDialogWindowNode node = null;
 		if (state != JsDialogType.JS_NONE) {
 			if (view != null) {
-				node = new JsDialogNode2(view, dialog, owner, title, state);
+				node = new JsDialogWindowNode(view, dialog, owner, title, state);
 			}
 		}
 		

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Node for a JavaScript alert, confirm or prompt dialog; its children are the dialog's buttons
  * and, for a prompt, the focused text field.
  */
-public class JsDialogNode2 implements Sized, ProcessNode, WebViewController {
+public class JsDialogWindowNode implements Sized, ProcessNode, WebViewController {
 	
 	private ArrayList children;
 	
@@ -34,7 +34,7 @@ public class JsDialogNode2 implements Sized, ProcessNode, WebViewController {
 	private MatchEntry callback;
 	private WebViewBridge owner;
 
-	public JsDialogNode2(View view, AlertDialog dialog, WebViewBridge owner, String name, JsDialogType type) {
+	public JsDialogWindowNode(View view, AlertDialog dialog, WebViewBridge owner, String name, JsDialogType type) {
 		nodeId = -1;
 		index = -1;
 		parent = null;
