@@ -71,7 +71,7 @@ public class PropertyReader
 		if("URL".equals(name))
 			result = query.getUrl();
 		else if("Title".equals(name))
-			result = query.getTitle2();
+			result = query.getTitle();
 		else if("Exists".equals(name))
 			result = true;
 		else if("IsLoaded".equals(name))

@@ -13,7 +13,7 @@ public class WebViewQuery {
     private int state;
     /**
      * Package-visible so the fetch tasks can write the value back. It is shared by both reads,
-     * which getUrl and getTitle2 keep from overlapping by locking this object.
+     * which getUrl and getTitle keep from overlapping by locking this object.
      */
     String result;
 
@@ -95,7 +95,7 @@ public class WebViewQuery {
         return this.result;
     }
 
-    public synchronized String getTitle2() {
+    public synchronized String getTitle() {
         return Looper.getMainLooper().getThread() == Thread.currentThread()
             ? readTitleDirect()
             : readTitlePosted();
