@@ -31,7 +31,7 @@ class WebViewConfigurer implements Runnable {
 				}
 			}
 
-			Object c2 = WebViewInstrumentHelper.getWebChromeClient2(hook.webView);
+			Object c2 = WebViewInstrumentHelper.getWebChromeClient(hook.webView);
 			if (hook.chromeInterceptor == null || c2 != hook.chromeInterceptor) {
 				hook.chromeInterceptor = new WebChromeClientInterceptor(hook, hook.alertFilter, (WebChromeClient) c2, hook);
 				try {

@@ -132,7 +132,7 @@ public class WebViewInstrumentHelper {
 	/**
 	 * Same access paths as getWebViewClient, but reads the chrome client instead.
 	 */
-	public static Object getWebChromeClient2(WebView wv) throws InvocationTargetException
+	public static Object getWebChromeClient(WebView wv) throws InvocationTargetException
 	{
 		Object clientClassic = null;
 
