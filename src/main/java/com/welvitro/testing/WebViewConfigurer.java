@@ -21,9 +21,9 @@ class WebViewConfigurer implements Runnable {
 
 	public void run() {
 		try {
-			Object c1 = WebViewInstrumentHelper.getWebViewClient(hook.webView);
-			if (hook.clientInterceptor == null || c1 != hook.clientInterceptor) {
-				hook.clientInterceptor = new WebViewClientInterceptor(hook, (WebViewClient) c1);
+			Object webViewClient = WebViewInstrumentHelper.getWebViewClient(hook.webView);
+			if (hook.clientInterceptor == null || webViewClient != hook.clientInterceptor) {
+				hook.clientInterceptor = new WebViewClientInterceptor(hook, (WebViewClient) webViewClient);
 				try {
 					hook.webView.setWebViewClient(hook.clientInterceptor);
 				} catch (ClassCastException cce) {
@@ -31,9 +31,9 @@ class WebViewConfigurer implements Runnable {
 				}
 			}
 
-			Object c2 = WebViewInstrumentHelper.getWebChromeClient(hook.webView);
-			if (hook.chromeInterceptor == null || c2 != hook.chromeInterceptor) {
-				hook.chromeInterceptor = new WebChromeClientInterceptor(hook, hook.alertFilter, (WebChromeClient) c2, hook);
+			Object chromeClient = WebViewInstrumentHelper.getWebChromeClient(hook.webView);
+			if (hook.chromeInterceptor == null || chromeClient != hook.chromeInterceptor) {
+				hook.chromeInterceptor = new WebChromeClientInterceptor(hook, hook.alertFilter, (WebChromeClient) chromeClient, hook);
 				try {
 					hook.webView.setWebChromeClient(hook.chromeInterceptor);
 				} catch (ClassCastException cce) {
