@@ -41,7 +41,7 @@ public class WildcardMatcher {
         return result.toString();
     }
 
-    private static String reverse2( String s ) {
+    private static String reverse( String s ) {
         return new StringBuilder(s).reverse().toString();
     }
 
@@ -134,8 +134,8 @@ public class WildcardMatcher {
             pattern.charAt(0) == '*' &&
             pattern.charAt(pattern.length()-1) != '*' )
         {
-            String reversedPattern = reverse2(pattern);
-            String reversedValue = reverse2(value);
+            String reversedPattern = reverse(pattern);
+            String reversedValue = reverse(value);
             return matchWildcardFrom(reversedPattern,reversedValue,ignoreCase);
         } else {
             return matchWildcardFrom(pattern,value,ignoreCase);
