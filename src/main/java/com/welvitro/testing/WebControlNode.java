@@ -169,30 +169,30 @@ public class WebControlNode implements Sized, ProcessNode, TypedValue {
 	 * array is empty.
 	 */
 	public String[] getNames() {
-		ArrayList values2 = new ArrayList();
+		ArrayList names = new ArrayList();
 		
 		Object obj = values[0];
 		if (obj != null && !(obj instanceof Number)) {
-			values2.add(WildcardMatcher.toCamelCase(obj.toString(), ' '));
+			names.add(WildcardMatcher.toCamelCase(obj.toString(), ' '));
 		}
 		
-		return (String[]) values2.toArray(new String[values2.size()]);
+		return (String[]) names.toArray(new String[names.size()]);
 	}
 
 	public ArrayList getChildren() {
-		ArrayList children2 = new ArrayList();
-		children2.add("ObjectType");
+		ArrayList propertyNames = new ArrayList();
+		propertyNames.add("ObjectType");
 		
 		// ObjectIdentifier is needed only when a sibling has the same type name.
 		if (!hasUniqueType()) {
-			children2.add("ObjectIdentifier");
+			propertyNames.add("ObjectIdentifier");
 		}
 		
 		if (kind == 5) {
-			children2.add("RowIndex");
-			children2.add("ColumnIndex");
+			propertyNames.add("RowIndex");
+			propertyNames.add("ColumnIndex");
 		}
-		return children2;
+		return propertyNames;
 	}
 
 	private boolean hasUniqueType() {
