@@ -36,6 +36,6 @@ class CheckedStateProperties extends ElementBase {
 
     public boolean supportsElement(WebElement element) {
         int index = WebNodeLookup.getCachedIndex(element);
-        return index == 6;
+        return index == HtmlTagNames.TAG_CHECKBOX;
     }
 }

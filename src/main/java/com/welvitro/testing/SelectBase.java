@@ -16,7 +16,7 @@ abstract class SelectBase implements ElementAccessor
 	{
 		int idx = WebNodeLookup.getCachedIndex(element);
 		// Only SELECT elements (tag kind 22) have a select mode
-		if (idx != 22)
+		if (idx != HtmlTagNames.TAG_SELECT)
 			return this.noneMode;
 		try
 		{

@@ -33,7 +33,7 @@ public class WebControlNode implements Sized, ProcessNode, TypedValue {
 		this.childrenEnabled = withChildren;
 		this.value = value;
 		// For kind 5 the arguments are row and cell indexes, not the given value.
-		if (this.kind == 5) {
+		if (this.kind == HtmlTagNames.TAG_CELL) {
 			values = new Object[] {
 					TableCells.getRowIndex(tnNode),
 					TableCells.getCellIndex(tnNode)
@@ -188,7 +188,7 @@ public class WebControlNode implements Sized, ProcessNode, TypedValue {
 			propertyNames.add("ObjectIdentifier");
 		}
 		
-		if (kind == 5) {
+		if (kind == HtmlTagNames.TAG_CELL) {
 			propertyNames.add("RowIndex");
 			propertyNames.add("ColumnIndex");
 		}
