@@ -20,7 +20,7 @@ class BasicPropertyHandler implements PropertyHandler {
     }
 
     public boolean supports(int id, WebElement element) {
-        if(element.getTagKind() == 29) {
+        if(element.getTagKind() == HtmlTagTypes.AREA_TOKEN) {
             return supportedIds.contains(id);
         } else {
             return false;

@@ -35,7 +35,7 @@ public class GetBoundsCommand extends WebViewCommand {
 			WebElement webControl = bridge.getElement(index);
 			if (webControl != null) {
 				// tag kind 29 is measured relative to the secondary element
-				if (webControl.getTagKind() == 29)
+				if (webControl.getTagKind() == HtmlTagTypes.AREA_TOKEN)
 					bounds = AreaBounds.getAreaBounds(webControl, bridge.getElement(params.getSecondaryId()));
 				else
 					bounds = webControl.getBounds();

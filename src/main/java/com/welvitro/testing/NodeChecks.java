@@ -17,10 +17,10 @@ public class NodeChecks {
 	public static boolean isVisibleControl(WebElement node) {
 		boolean result = false;
 
-		if (node.getTagKind() == 33) {
+		if (node.getTagKind() == HtmlTagTypes.NOFRAMES) {
 			result = !hasPositiveSize(node);
 		}
-		else if (node.getTagKind() == 32) {
+		else if (node.getTagKind() == HtmlTagTypes.NOSCRIPT) {
 			result = !hasPositiveSize(node);
 		}
 

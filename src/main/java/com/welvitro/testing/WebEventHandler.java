@@ -47,7 +47,7 @@ class WebEventHandler implements ScriptEventHandler
 			WebElement target = event.getTarget();
 			// Input of type code 19 is recorded on the recording thread through a node action instead of
 			// a plain SetText.
-			if (target.getInputTypeCode() == 19)
+			if (target.getInputTypeCode() == InputTypes.RANGE_TYPE)
 			{
 				InputRecordTask task = new InputRecordTask(this, target, args);
 				RecorderRegistry.getActivityTracker().post(task);
