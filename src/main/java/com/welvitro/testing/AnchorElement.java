@@ -18,7 +18,7 @@ class AnchorElement extends HtmlElementBase
 	//Supported tags
 	private final static int[] tagTypeIds = new int[] 
 	{		
-		27
+		HtmlTagNames.TAG_AREA
 	};
 		
 	public AnchorElement()

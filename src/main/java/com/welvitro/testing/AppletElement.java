@@ -19,7 +19,7 @@ class AppletElement extends HtmlElementBase
 	//Supported tags
 	private final static int[] tagIds = new int[] 
 	{
-		2
+		HtmlTagNames.TAG_APPLET
 	};
 
 	public AppletElement()

@@ -18,7 +18,7 @@ class AreaElement extends HtmlElementBase
 	// Supported tags
 	private final static int[] tagIds = new int[] 
 	{ 
-		15
+		HtmlTagNames.TAG_LINK
 	};
 
 	public AreaElement()

@@ -19,7 +19,7 @@ class ButtonElement extends TaggedElementBase
 	// Supported tags
 	private final static int[] tagTypeIds = new int[] 
 	{	
-		12
+		HtmlTagTypes.BUTTON_TOKEN
 	};
 
 	public ButtonElement()

@@ -21,7 +21,7 @@ class CellElement extends HtmlElementBase
 	//Supported tags
 	private final static int[] tagTypeIds = new int[] 
 			{		
-				5
+				HtmlTagNames.TAG_CELL
 			};
 
 	public CellElement()

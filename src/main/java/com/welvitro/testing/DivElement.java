@@ -18,7 +18,7 @@ class DivElement extends HtmlElementBase
 	// Supported tags
 	private final static int[] tagIds = new int[] 
 	{ 
-		18
+		HtmlTagNames.TAG_PANEL
 	};
 
 	public DivElement()

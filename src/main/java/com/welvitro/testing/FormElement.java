@@ -19,7 +19,7 @@ class FormElement extends HtmlElementBase
 	//Supported tags
 	private final static int[] tagIds = new int[] 
 	{		
-		9
+		HtmlTagNames.TAG_FORM
 	};
 
 	public FormElement()

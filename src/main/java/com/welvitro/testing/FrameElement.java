@@ -18,7 +18,7 @@ class FrameElement extends TaggedElementBase
 	//Supported tags
 	private final static int[] tagTypeIds = new int[] 
 	{
-		7
+		HtmlTagTypes.FRAME_TOKEN
 	};
 
 	public FrameElement()

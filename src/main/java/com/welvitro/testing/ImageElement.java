@@ -18,7 +18,7 @@ class ImageElement extends HtmlElementBase
 	// Supported tags
 	private final static int[] tagIds = new int[] 
 	{		
-		11
+		HtmlTagNames.TAG_IMAGE
 	};
 	
 	public ImageElement()

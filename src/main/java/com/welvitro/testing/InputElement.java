@@ -22,7 +22,7 @@ class InputElement extends TaggedElementBase
 	// Supported tags
 	private final static int[] tagIds = new int[] 
 	{ 
-		17
+		HtmlTagTypes.INPUT_TOKEN
 	};
 
 	public InputElement()

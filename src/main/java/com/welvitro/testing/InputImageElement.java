@@ -18,7 +18,7 @@ class InputImageElement extends TaggedElementBase
 	// Supported tags
 	private final static int[] tagTypeIds = new int[] 
 	{
-		14
+		HtmlTagTypes.EMBOBJECT_TOKEN
 	};
 
 	public InputImageElement()

@@ -18,7 +18,7 @@ class LabelElement extends HtmlElementBase
 	// Supported tags
 	private final static int[] tagIds = new int[] 
 	{		
-		13
+		HtmlTagNames.TAG_LABEL
 	};
 
 	public LabelElement()

@@ -19,7 +19,7 @@ class LegendElement extends HtmlElementBase
 	// Supported tags
 	private final static int[] tagIds = new int[] 
 	{
-		14
+		HtmlTagNames.TAG_LEGEND
 	};
 
 	public LegendElement()

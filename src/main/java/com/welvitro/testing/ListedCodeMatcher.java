@@ -8,9 +8,9 @@ import java.util.UUID;
 class ListedCodeMatcher extends ElementBase {
 
     private final int [] codes = new int [] {
-        3,
-        21,
-        23
+        HtmlTagNames.TAG_BUTTON,
+        HtmlTagNames.TAG_RESETBUTTON,
+        HtmlTagNames.TAG_SUBMITBUTTON
     };
 
     public ListedCodeMatcher() {

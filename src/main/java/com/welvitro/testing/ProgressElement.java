@@ -18,7 +18,7 @@ class ProgressElement extends HtmlElementBase
 	//Supported tags
 	private final static int[] tagIds = new int[] 
 	{		
-		45		
+		HtmlTagNames.TAG_PROGRESS		
 	};
 	
 	public ProgressElement()

@@ -20,18 +20,18 @@ class RangeInputElement extends HtmlElementBase
 	//Supported tags
 	private final static int[] tagIds = new int[] 
 	{ 
-		47,
-		48,
-		49,
-		50,
-		51,
-		52,
-		53,
-		54,
-		55,
-		56,
-		57,
-		58
+		HtmlTagNames.TAG_COLORBOX,
+		HtmlTagNames.TAG_DATEINPUT,
+		HtmlTagNames.TAG_DATETIMEINPUT,
+		HtmlTagNames.TAG_EMAILINPUT,
+		HtmlTagNames.TAG_MONTHINPUT,
+		HtmlTagNames.TAG_NUMBERINPUT,
+		HtmlTagNames.TAG_SLIDER,
+		HtmlTagNames.TAG_SEARCHBOX,
+		HtmlTagNames.TAG_TELEPHONEINPUT,
+		HtmlTagNames.TAG_TIMEINPUT,
+		HtmlTagNames.TAG_URLINPUT,
+		HtmlTagNames.TAG_WEEKINPUT
 	};	
 	
 	public RangeInputElement()

@@ -18,7 +18,7 @@ class SelectElement extends HtmlElementBase
 	// Supported tags
 	private final static int[] tagIds = new int[] 
 	{ 
-		22
+		HtmlTagNames.TAG_SELECT
 	};
 
 	public SelectElement()

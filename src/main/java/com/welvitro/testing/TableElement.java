@@ -9,7 +9,7 @@ class TableElement extends HtmlElementBase
 	private final String columnCountProperty = "wColumnCount";
 	private final static int[] tagIds = new int[] 
 	{
-		24
+		HtmlTagNames.TAG_TABLE
 	};
 	/**
 	 * There is no type id comment for this class.

@@ -15,7 +15,7 @@ class TextInputElement extends HtmlElementBase
 	// Supported tags
 	private final static int[] tagIds = new int[] 
 	{ 
-		25
+		HtmlTagNames.TAG_TEXTAREA
 	};
 		
 	public TextInputElement()

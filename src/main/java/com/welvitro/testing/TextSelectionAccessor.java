@@ -26,9 +26,9 @@ class TextSelectionAccessor extends ElementBase
 	//Supported tag kind ids
 	private final int[] validTagIds = new int[]
 	{
-		19,
-		54,
-		26
+		HtmlTagNames.TAG_PASSWORD,
+		HtmlTagNames.TAG_SEARCHBOX,
+		HtmlTagNames.TAG_TEXTBOX
 	};
 	/**
 	 * Matched case-insensitively in supportsProperty, so "WTEXT" is accepted as well as "wText".
