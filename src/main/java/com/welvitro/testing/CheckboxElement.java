@@ -41,6 +41,6 @@ public class CheckboxElement implements ElementAccessor
 	public boolean supportsElement(WebElement element)
 	{
 		// Only cached tag kind 20 is claimed; all other elements are rejected.
-		return WebNodeLookup.getCachedIndex(element) == 20;
+		return WebNodeLookup.getCachedIndex(element) == HtmlTagNames.TAG_RADIOBUTTON;
 	}
 }
