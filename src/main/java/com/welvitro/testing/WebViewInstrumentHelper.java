@@ -78,8 +78,7 @@ public class WebViewInstrumentHelper {
 				clientClassic = webViewClientAccessor.invoke(wv, (Object[]) null);
 			} catch (Exception e) {
 				TraceLog.error("WebViewInstrumentHelper","Invoking of getWebViewClientInternal failed. Method getWebChromeClient() invoke error.");
-				InvocationTargetException cause = new InvocationTargetException(e);
-				throw cause;
+				throw new InvocationTargetException(e);
 			}
 
 		} else {
@@ -144,8 +143,7 @@ public class WebViewInstrumentHelper {
 				clientClassic = webViewClientAccessor.invoke(wv,(Object[])null);
 			} catch (Exception e) {
 				TraceLog.error("WebViewInstrumentHelper","Invoking of getWebViewClientInternal failed. Method getWebChromeClient() invoke error.");
-				InvocationTargetException cause = new InvocationTargetException(e);
-				throw cause;
+				throw new InvocationTargetException(e);
 			}
 
 		} else {
