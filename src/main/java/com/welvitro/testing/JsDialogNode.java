@@ -51,7 +51,7 @@ public class JsDialogNode implements Sized, ProcessNode, WebViewController{
     }
 
     @Override
-    public void setSessionProvider(ProcessNode context) {
+    public void setParent(ProcessNode context) {
         this.parent = context;
     }
 
@@ -163,12 +163,12 @@ public class JsDialogNode implements Sized, ProcessNode, WebViewController{
      * @return class name
      */
     @Override
-    public String getSessionName() {
+    public String getClassName() {
         return view.getClass().getName();
     }
 
     @Override
-    public WebViewBridge getSessionTarget() {
+    public WebViewBridge getOwner() {
         return null; // there is no reference to web view
     }
 

@@ -48,7 +48,7 @@ public class JsDialogWindowNode implements Sized, ProcessNode, WebViewController
 		state = type;
 	}
 	
-	public void setSessionProvider(ProcessNode provider) {
+	public void setParent(ProcessNode provider) {
 		parent = provider;
 	}
 
@@ -114,7 +114,7 @@ public class JsDialogWindowNode implements Sized, ProcessNode, WebViewController
 	}
 
 	/**
-	 * This returns the session provider set by setSessionProvider, which is null until that is
+	 * This returns the parent set by setParent, which is null until that is
 	 * called.
 	 */
 	public ProcessNode copy() {
@@ -191,7 +191,7 @@ public class JsDialogWindowNode implements Sized, ProcessNode, WebViewController
 		return NodeType.NT_JSDIALOG;
 	}
 
-	public String getSessionName() {
+	public String getClassName() {
 		return view.getClass().getName();
 	}
 
@@ -208,30 +208,30 @@ public class JsDialogWindowNode implements Sized, ProcessNode, WebViewController
 		switch (state) {
 		case JS_ALERT: {
 			JsDialogNode node = new JsDialogNode(dialog.getButton(DialogInterface.BUTTON_POSITIVE), JsControlType.JS_CTRL_BUTTON_POSITIVE);
-			node.setSessionProvider(this);
+			node.setParent(this);
 			children.add(node);
 			break;
 		}
 		case JS_PROMPT: {
 			JsDialogNode node = new JsDialogNode(dialog.getButton(DialogInterface.BUTTON_POSITIVE), JsControlType.JS_CTRL_BUTTON_POSITIVE);
-			node.setSessionProvider(this);
+			node.setParent(this);
 			children.add(node);
 			node = new JsDialogNode(dialog.getButton(DialogInterface.BUTTON_NEGATIVE), JsControlType.JS_CTRL_BUTTON_NEGATIVE);
-			node.setSessionProvider(this);
+			node.setParent(this);
 			children.add(node);
 			// The text box node wraps whatever holds focus when the children are first built,
 			// which may be null or not the prompt's field.
 			node = new JsDialogNode(dialog.getCurrentFocus(), JsControlType.JS_CTRL_TEXTBOX_VALUE);
-			node.setSessionProvider(this);
+			node.setParent(this);
 			children.add(node);
 			break;
 		}
 		case JS_CONFIRM: {
 			JsDialogNode node = new JsDialogNode(dialog.getButton(DialogInterface.BUTTON_POSITIVE), JsControlType.JS_CTRL_BUTTON_POSITIVE);
-			node.setSessionProvider(this);
+			node.setParent(this);
 			children.add(node);
 			node = new JsDialogNode(dialog.getButton(DialogInterface.BUTTON_NEGATIVE), JsControlType.JS_CTRL_BUTTON_NEGATIVE);
-			node.setSessionProvider(this);
+			node.setParent(this);
 			children.add(node);
 			break;
 		}
@@ -252,7 +252,7 @@ public class JsDialogWindowNode implements Sized, ProcessNode, WebViewController
 		return view;
 	}
 
-	public WebViewBridge getSessionTarget() {
+	public WebViewBridge getOwner() {
 		return owner;
 	}
 

@@ -277,7 +277,7 @@ public class LayoutNodes
 		View rootView = view.getRootView();
 		ProcessNode rootNode = TestHub.getViewAccessor().getProviderHandle();
 		if (rootNode != null && ((View) rootNode.getTarget()).getRootView() == rootView
-				&& view != ((WebViewController) rootNode).getSessionTarget().getHostView())
+				&& view != ((WebViewController) rootNode).getOwner().getHostView())
 		{
             ProcessNode result = findNodeFrom(view, rootNode);
             if (result != null)
@@ -312,14 +312,14 @@ public class LayoutNodes
     {
         ProcessNode result = null;
         WebViewController webViewNode = (WebViewController) rootNode;
-        View sessionProvider = webViewNode.getSessionTarget().getHostView();
+        View sessionProvider = webViewNode.getOwner().getHostView();
         ProcessNode sessionProviderNode = findNode(sessionProvider);
         if (sessionProviderNode.getFlags() > 0)
         {
             sessionProviderNode = sessionProviderNode.withIndex(0);
             if (sessionProviderNode != null)
             {
-                webViewNode.setSessionProvider(sessionProviderNode);
+                webViewNode.setParent(sessionProviderNode);
                 if (rootNode.getTarget() != view)
                 {
                     int count = rootNode.getFlags();

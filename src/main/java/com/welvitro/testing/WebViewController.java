@@ -1,13 +1,13 @@
 package com.welvitro.testing;
 
 /**
- * Binds a session provider and exposes the session's name and target bridge.
+ * Binds a parent node and exposes the class name and owning bridge.
  */
 public interface WebViewController {
 
-    void setSessionProvider(ProcessNode node);
+    void setParent(ProcessNode node);
 
-    String getSessionName();
+    String getClassName();
 
-    WebViewBridge getSessionTarget();
+    WebViewBridge getOwner();
 }

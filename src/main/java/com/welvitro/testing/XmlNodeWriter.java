@@ -74,7 +74,7 @@ public class XmlNodeWriter {
             serializer.endTag(NAMESPACE, TAG_OBJECT_IDENTIFIER);
         } else if ((nodeType == NodeType.NT_JSDIALOG) || (nodeType == NodeType.NT_JSDialogCtrl)) {
             WebViewController controller = (WebViewController) node;
-            serializer.attribute(NAMESPACE, ATTR_CLASS_NAME, controller.getSessionName());
+            serializer.attribute(NAMESPACE, ATTR_CLASS_NAME, controller.getClassName());
         }
         serializer.startTag(NAMESPACE, TAG_CALL_ARGS);
         Object[] params = node.getArgs();
