@@ -14,7 +14,7 @@ public class NodeChecks {
 	 * Returns true for tag kinds 32 and 33 when they do not have a positive size; all others give
 	 * false.
 	 */
-	public static boolean isVisibleControl(WebElement node) {
+	public static boolean isHiddenControl(WebElement node) {
 		boolean result = false;
 
 		if (node.getTagKind() == HtmlTagTypes.NOFRAMES) {

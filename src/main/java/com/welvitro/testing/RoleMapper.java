@@ -44,7 +44,7 @@ public class RoleMapper {
 		// The fallbacks run in this order: visible control gives (0,0), first child text (1,1),
 		// any child text (1,3), and otherwise (0,2).
 		if (mapping == null) {
-			if (NodeChecks.isVisibleControl(node)) {
+			if (NodeChecks.isHiddenControl(node)) {
 				mapping = new RoleMapping(0, 0);
 			}
 			else {
