@@ -8,9 +8,9 @@ import java.util.UUID;
 class ListedCodeMatcher extends ElementBase {
 
     private final int [] codes = new int [] {
-        3,
-        21,
-        23
+        HtmlTagNames.TAG_BUTTON,
+        HtmlTagNames.TAG_RESETBUTTON,
+        HtmlTagNames.TAG_SUBMITBUTTON
     };
 
     public ListedCodeMatcher() {
@@ -18,7 +18,7 @@ class ListedCodeMatcher extends ElementBase {
     }
 
     public boolean supportsElement(WebElement element) {
-        int index = NodeLookup2.getCachedIndex(element);
+        int index = WebNodeLookup.getCachedIndex(element);
 
         for(int i = 0; i < codes.length; i++) {
             if(codes[i] == index) {

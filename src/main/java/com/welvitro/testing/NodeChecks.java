@@ -14,13 +14,13 @@ public class NodeChecks {
 	 * Returns true for tag kinds 32 and 33 when they do not have a positive size; all others give
 	 * false.
 	 */
-	public static boolean isVisibleControl(WebElement node) {
+	public static boolean isHiddenControl(WebElement node) {
 		boolean result = false;
 
-		if (node.getTagKind() == 33) {
+		if (node.getTagKind() == HtmlTagTypes.NOFRAMES) {
 			result = !hasPositiveSize(node);
 		}
-		else if (node.getTagKind() == 32) {
+		else if (node.getTagKind() == HtmlTagTypes.NOSCRIPT) {
 			result = !hasPositiveSize(node);
 		}
 

@@ -3,7 +3,7 @@ package com.welvitro.testing;
 /**
  * Turns web page events into recorded actions; it never consumes an event.
  */
-class WebEventHandler implements EventHandler2
+class WebEventHandler implements ScriptEventHandler
 {
 	final WebViewHook owner;
 	WebEventHandler(WebViewHook owner)
@@ -47,7 +47,7 @@ class WebEventHandler implements EventHandler2
 			WebElement target = event.getTarget();
 			// Input of type code 19 is recorded on the recording thread through a node action instead of
 			// a plain SetText.
-			if (target.getInputTypeCode() == 19)
+			if (target.getInputTypeCode() == InputTypes.RANGE_TYPE)
 			{
 				InputRecordTask task = new InputRecordTask(this, target, args);
 				RecorderRegistry.getActivityTracker().post(task);

@@ -78,8 +78,7 @@ public class WebViewInstrumentHelper {
 				clientClassic = webViewClientAccessor.invoke(wv, (Object[]) null);
 			} catch (Exception e) {
 				TraceLog.error("WebViewInstrumentHelper","Invoking of getWebViewClientInternal failed. Method getWebChromeClient() invoke error.");
-				InvocationTargetException cause = new InvocationTargetException(e);
-				throw cause;
+				throw new InvocationTargetException(e);
 			}
 
 		} else {
@@ -132,7 +131,7 @@ public class WebViewInstrumentHelper {
 	/**
 	 * Same access paths as getWebViewClient, but reads the chrome client instead.
 	 */
-	public static Object getWebChromeClient2(WebView wv) throws InvocationTargetException
+	public static Object getWebChromeClient(WebView wv) throws InvocationTargetException
 	{
 		Object clientClassic = null;
 
@@ -144,8 +143,7 @@ public class WebViewInstrumentHelper {
 				clientClassic = webViewClientAccessor.invoke(wv,(Object[])null);
 			} catch (Exception e) {
 				TraceLog.error("WebViewInstrumentHelper","Invoking of getWebViewClientInternal failed. Method getWebChromeClient() invoke error.");
-				InvocationTargetException cause = new InvocationTargetException(e);
-				throw cause;
+				throw new InvocationTargetException(e);
 			}
 
 		} else {
