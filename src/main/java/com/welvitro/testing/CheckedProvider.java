@@ -20,7 +20,7 @@ public class CheckedProvider extends ViewMatcherBase {
 
             if (checkedProperty.equalsIgnoreCase(name)) {
                 // A view without isChecked() reads as false, not null.
-                result = ViewUtils.isChecked2(v);
+                result = ViewUtils.isChecked(v);
             }
 
             return result;

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.UUID;
 
 /**
- * Exposes the view text from ViewUtils.getText2 under the key ControlText.
+ * Exposes the view text from ViewUtils.getText under the key ControlText.
  */
 public class ControlTextProperties extends ViewMatcherBase {
     private static final String CONTROL_TEXT_KEY = "ControlText";
@@ -19,7 +19,7 @@ public class ControlTextProperties extends ViewMatcherBase {
         String result = null;
 
         if (CONTROL_TEXT_KEY.equalsIgnoreCase(key)) {
-            result = ViewUtils.getText2(v);
+            result = ViewUtils.getText(v);
         }
 
         return result;

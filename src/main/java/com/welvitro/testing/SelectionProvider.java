@@ -30,7 +30,7 @@ public class SelectionProvider extends ViewMatcherBase{
         }
 
         private int getItemCount(View v) {
-            return ViewUtils.getChildCount2(v);
+            return ViewUtils.getChildCount(v);
         }
 
         /**
@@ -38,14 +38,14 @@ public class SelectionProvider extends ViewMatcherBase{
          */
         private int getSelectedItem(View v) {
             // note: checked child is the child for which isChecked() returns true
-            int count = ViewUtils.getChildCount2(v);
+            int count = ViewUtils.getChildCount(v);
             int result = -1;
 
             for (int i = 0; i < count; ++i) {
                 View child = ViewUtils.getChild(v, i);
                 // Null children are skipped but still take up an index.
                 if (child != null) {
-                    if (ViewUtils.isChecked2(child)) {
+                    if (ViewUtils.isChecked(child)) {
                         result = i;
                     }
                 }

@@ -23,7 +23,7 @@ public class TextProvider extends ViewMatcherBase {
     }
 
     private String getText(View v) {
-        return ViewUtils.getText2(v);
+        return ViewUtils.getText(v);
     }
 
     /**

@@ -21,7 +21,7 @@ public class ToggleStateProvider extends ViewMatcherBase{
         if (stateProperty.equalsIgnoreCase(name)) {
             // A view with no isChecked() reads as unchecked, so the result is never null when the
             // name matches.
-            result = ViewUtils.isChecked2(v)? 1: 0;
+            result = ViewUtils.isChecked(v)? 1: 0;
         }
 
         return result;

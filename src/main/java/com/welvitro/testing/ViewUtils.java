@@ -15,7 +15,7 @@ class ViewUtils {
 
     private static final Class[] intParameterTypes = new Class[]{Integer.TYPE};
 
-    public static int getChildCount2(View v) {
+    public static int getChildCount(View v) {
         int result = 0;
 
         if (v instanceof ViewGroup) {
@@ -46,7 +46,7 @@ class ViewUtils {
         return result;
     }
 
-    public static String getText2(View v) {
+    public static String getText(View v) {
         String text = null;
 
         if (v instanceof TextView) {
@@ -67,7 +67,7 @@ class ViewUtils {
         return text;
     }
 
-    public static boolean isChecked2(View v) {
+    public static boolean isChecked(View v) {
         boolean result = false;
 
         if (v instanceof CompoundButton) {
