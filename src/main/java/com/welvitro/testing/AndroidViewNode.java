@@ -81,15 +81,15 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
     /**
      * Returns the number of children, loading them first.
      */
-    public int getFlags() {
+    public int getChildCount() {
         loadChildren();
         return children.size();
     }
 
     /**
-     * Throws IndexOutOfBoundsException for an index outside 0..getFlags()-1.
+     * Throws IndexOutOfBoundsException for an index outside 0..getChildCount()-1.
      */
-    public ProcessNode withIndex(int index) {
+    public ProcessNode getChild(int index) {
         loadChildren();
         return (ProcessNode) children.get(index);
     }
@@ -134,7 +134,7 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
         }
 
         if (null == result && "Parent".equalsIgnoreCase(name)) {
-            result = copy();
+            result = getParent();
         }
 
         // An indexed name at 0 or 1 that nothing resolved returns a null value rather than falling
@@ -166,11 +166,11 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
     private Object readBuiltinProperty(String name) {
         Object out = null;
         if (name.equalsIgnoreCase("ObjectType")) {
-            out = getText();
+            out = getObjectType();
         }
 
         if (name.equalsIgnoreCase("ChildCount")) {
-            out = getFlags();
+            out = getChildCount();
         } else if (name.equalsIgnoreCase("ViewID")) {
             out = getViewId();
         } else if (name.equalsIgnoreCase("Index")) {
@@ -185,11 +185,11 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
         return out;
     }
 
-    public String getText() {
+    public String getObjectType() {
         return viewType.name();
     }
 
-    public ProcessNode copy() {
+    public ProcessNode getParent() {
         return parent;
     }
 
@@ -197,7 +197,7 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
      * -1 means "not yet looked up". If both cache lookups give -1, both are tried again on the
      * next call.
      */
-    public int getCount() {
+    public int getObjectUid() {
         if (this.resourceId == -1) {
             ObjectCache cache = ObjectCacheHolder.getCache();
             this.resourceId = cache.idOf(view);
@@ -287,7 +287,7 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
     }
 
     @Override
-    public ArrayList getChildren() {
+    public ArrayList getPropertyNames() {
         ArrayList result = new ArrayList();
         if (hasControlText()) {
             result.add("ViewID");
@@ -307,7 +307,7 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
 
     /**
      * True when this node, or a sibling with the same ViewID and ObjectType, has an index above 1.
-     * Needs a parent, since copy() returns it.
+     * Needs a parent, since getParent() returns it.
      */
     private boolean hasSameIdSibling() {
         String viewID = (String) named("ViewID").getTarget();
@@ -317,10 +317,10 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
             return true;
         }
 
-        ProcessNode parent = copy();
-        int countNodes = parent.getFlags();
+        ProcessNode parent = getParent();
+        int countNodes = parent.getChildCount();
         for (int i = 0; i < countNodes; i++) {
-            ProcessNode sibling = parent.withIndex(i);
+            ProcessNode sibling = parent.getChild(i);
             if (sibling != this) {
                 String siblingViewID = (String) sibling.named("ViewID").getTarget();
                 String siblingGrandParentText = (String) sibling.named("ObjectType").getTarget();
@@ -361,7 +361,7 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
     }
 
     @Override
-    public boolean isReady() {
+    public boolean canHaveChildren() {
         return view instanceof ViewGroup;
     }
 }

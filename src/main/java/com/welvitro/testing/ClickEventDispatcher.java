@@ -124,7 +124,7 @@ public class ClickEventDispatcher implements Runnable {
 				//link click doesn't need coordinates
 				//record click coordinate relative to element
 				if (clickAction.event.name.equals("Click") 
-						&& !isLinkType(node.getText())) {
+						&& !isLinkType(node.getObjectType())) {
 					// Coordinates are stored relative to the element; for example screen (150,
 					// 320) on bounds at (100, 300) gives (50, 20).
 					clickAction.event.args = new Object[] {screenX - clickAction.viewBounds.left, screenY - clickAction.viewBounds.top};
@@ -144,7 +144,7 @@ public class ClickEventDispatcher implements Runnable {
 				clickAction  = (RecordedAction) RecorderRegistry.currentRecord;
 				if (clickAction != null) {
 					ProcessNode reconstructed = clickAction.toNode();
-					if (clickAction.event.name.equals("Click") && isTextInputType(reconstructed.getText())) {
+					if (clickAction.event.name.equals("Click") && isTextInputType(reconstructed.getObjectType())) {
 						clickAction  = null;
 					}
 				}
@@ -167,7 +167,7 @@ public class ClickEventDispatcher implements Runnable {
 	 * Renames the event by element type; a Select sets both the option labels and the event name.
 	 */
 	private void applyElementType(WebElement webElement, RecordedAction clickAction, ProcessNode node) {
-		String type = node.getText();
+		String type = node.getObjectType();
 		
 		if ("RadioButton".equals(type)
 				|| "Button".equals(type)					

@@ -60,7 +60,7 @@ public class DefaultPropertyCommand extends TextAnswerTask
                 	// value falls through to the exception report.
                 	int pos = Integer.parseInt( (String)request.argValues.get(1) );
 
-                	ArrayList children = root.getChildren();
+                	ArrayList children = root.getPropertyNames();
                     if( (String)children.get(pos) != null )
                     {
                         answer.addValue( ((String)children.get(pos)).toCharArray(), char[].class.getName() );
@@ -76,7 +76,7 @@ public class DefaultPropertyCommand extends TextAnswerTask
         }
         else if( name.equals(DEFAULT_PROPERTIES_COUNT_KEY) )
         {
-        	ArrayList children = root.getChildren();
+        	ArrayList children = root.getPropertyNames();
             answer.addValue(Integer.valueOf(children.size()), Integer.TYPE.getName());
             completionLatch.open();
             return;

@@ -26,12 +26,12 @@ public class GetChildrenXmlCommand extends TextAnswerTask
     }
 
     ProcessNode node = TestHub.getViewAccessor().getProviderHandle();
-    if( node != null && node.getCount() == request.objectId ) {
+    if( node != null && node.getObjectUid() == request.objectId ) {
       ArrayList<ProcessNode> nodes;
-      int childrenCount = node.getFlags();
+      int childrenCount = node.getChildCount();
       nodes = new ArrayList<ProcessNode>(childrenCount);
       for (int i = 0; i < childrenCount; ++i) {
-        nodes.add(node.withIndex(i));
+        nodes.add(node.getChild(i));
       }
       XmlNodeWriter xmlWriter = new XmlNodeWriter();
 

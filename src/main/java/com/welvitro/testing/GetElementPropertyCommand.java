@@ -76,7 +76,7 @@ public class GetElementPropertyCommand extends WebViewCommand
       // The All key answers the node name followed by each property string, separated by spaces.
       if (key.equals(ALL_KEY)) {
         String nodeName = NodeNames.buildName(node);
-        ArrayList children = node.getChildren();
+        ArrayList children = node.getPropertyNames();
         StringBuilder childInfo = new StringBuilder();
         childInfo.append(nodeName);
         for (int i=0;i < children.size();i++) {
@@ -96,7 +96,7 @@ public class GetElementPropertyCommand extends WebViewCommand
         if(params.args.length > 1) {
           try {
             int propIndex = Integer.parseInt((String) params.argValues.get(1));
-            ArrayList childInfos = node.getChildren();
+            ArrayList childInfos = node.getPropertyNames();
             // A bad number or an out-of-range index falls through to the error answer.
             if (childInfos.get(propIndex) != null) {
               answer.addValue(((String) childInfos.get(propIndex)).toCharArray(), char[].class.getName());
@@ -107,7 +107,7 @@ public class GetElementPropertyCommand extends WebViewCommand
         }
       }
       else if (key.equals(PROPERTIES_COUNT_KEY)) {
-        ArrayList childInfos = node.getChildren();
+        ArrayList childInfos = node.getPropertyNames();
         answer.addValue(childInfos.size(), Integer.TYPE.getName());
         completionLatch.open();
         return;

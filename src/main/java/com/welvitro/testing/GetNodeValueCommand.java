@@ -23,16 +23,16 @@ public class GetNodeValueCommand extends TextAnswerTask
 
     ProcessNode node = TestHub.getViewAccessor().getProviderHandle();
     // A dialog control is looked up among the dialog's children.
-    if( node != null && node.getCount() != request.objectId ) {
-      int count = node.getFlags();
+    if( node != null && node.getObjectUid() != request.objectId ) {
+      int count = node.getChildCount();
       for (int i = 0; i < count; i++) {
-        if (node.withIndex(i).getCount() == request.objectId) {
-          node = node.withIndex(i);
+        if (node.getChild(i).getObjectUid() == request.objectId) {
+          node = node.getChild(i);
           break;
         }
       }
     }
-    if( node == null || node.getCount() != request.objectId ) {
+    if( node == null || node.getObjectUid() != request.objectId ) {
       reportException();
       completionLatch.open();
       return;      

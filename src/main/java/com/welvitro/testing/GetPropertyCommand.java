@@ -19,13 +19,13 @@ public class GetPropertyCommand extends TextAnswerTask
   protected void execute()
   {
     ProcessNode node = TestHub.getViewAccessor().getProviderHandle();
-    // getCount serves as the node's id here, and getFlags as its child count.
-    if( node != null && node.getCount() != request.objectId ) {
-      int count = node.getFlags();
+    // getObjectUid serves as the node's id here, and getChildCount as its child count.
+    if( node != null && node.getObjectUid() != request.objectId ) {
+      int count = node.getChildCount();
       boolean found = false;
       for(int i=0;i<count;i++) {
-        ProcessNode potential = node.withIndex(i);
-        if( potential.getCount() == request.objectId ) {
+        ProcessNode potential = node.getChild(i);
+        if( potential.getObjectUid() == request.objectId ) {
           found = true;
           node = potential;
           break;
@@ -52,7 +52,7 @@ public class GetPropertyCommand extends TextAnswerTask
           if(request.args.length > 1) {
             try {
               int propIndex = Integer.parseInt((String) request.argValues.get(1));
-              ArrayList childInfos = node.getChildren();
+              ArrayList childInfos = node.getPropertyNames();
               // A bad number or an index outside the list falls through to the error answer.
               if (childInfos.get(propIndex) != null) {
                 answer.addValue(((String) childInfos.get(propIndex)).toCharArray(), char[].class.getName());
@@ -63,7 +63,7 @@ public class GetPropertyCommand extends TextAnswerTask
           }
         }
         else if (key.equals(PROPERTIES_COUNT_KEY)) {
-          ArrayList childInfos = node.getChildren();
+          ArrayList childInfos = node.getPropertyNames();
           answer.addValue(childInfos.size(), Integer.TYPE.getName());
           completionLatch.open();
           return;

@@ -30,17 +30,17 @@ public class JsDialogNode implements Sized, ProcessNode, WebViewController{
         if (propResult.found) {
             retValue = propResult.value;
         } else if (name.equalsIgnoreCase("ObjectType")) {
-            retValue = getText();
+            retValue = getObjectType();
         } else if ("ObjectIdentifier".equalsIgnoreCase(name)) {
             // For an unknown dialog type, getArgs is empty and this throws
             // ArrayIndexOutOfBoundsException.
             retValue = getArgs()[0];
         } else if ("ObjectType".equalsIgnoreCase(name)) {
-            retValue = getText();
+            retValue = getObjectType();
         } else if ("Parent".equalsIgnoreCase(name)) {
-            return copy();
+            return getParent();
         } else if ("ChildCount".equalsIgnoreCase(name)) {
-            retValue = getFlags();
+            retValue = getChildCount();
         } else if ("Exists".equalsIgnoreCase(name)) {
             // A node that exists always reports Exists true and Id -1.
             retValue = true;
@@ -61,27 +61,27 @@ public class JsDialogNode implements Sized, ProcessNode, WebViewController{
     }
 
     @Override
-    public boolean isReady() {
+    public boolean canHaveChildren() {
         return false; // we do not have children
     }
 
     @Override
-    public int getFlags() {
+    public int getChildCount() {
         return 0; // without possibility to have reference to web view we can not provide data from js
     }
 
     @Override
-    public ProcessNode withIndex(int index) {
+    public ProcessNode getChild(int index) {
         return null; // without possibility to have reference to web view we can not provide data from js
     }
 
     @Override
-    public ProcessNode copy() {
+    public ProcessNode getParent() {
         return parent;
     }
 
     @Override
-    public String getText() {
+    public String getObjectType() {
         switch (dialogType) {
             case JS_CTRL_BUTTON_POSITIVE:
             case JS_CTRL_BUTTON_NEGATIVE:
@@ -110,7 +110,7 @@ public class JsDialogNode implements Sized, ProcessNode, WebViewController{
     }
 
     @Override
-    public int getCount() {
+    public int getObjectUid() {
         if (this.resourceId == -1) {
             ObjectCache cache = ObjectCacheHolder.getCache();
             this.resourceId = cache.idOf(this.view);
@@ -145,7 +145,7 @@ public class JsDialogNode implements Sized, ProcessNode, WebViewController{
     }
 
     @Override
-    public ArrayList getChildren() {
+    public ArrayList getPropertyNames() {
         ArrayList result = new ArrayList();
         result.add("ObjectType");
         result.add("ObjectIdentifier");

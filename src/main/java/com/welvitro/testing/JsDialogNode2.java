@@ -70,15 +70,15 @@ public class JsDialogNode2 implements Sized, ProcessNode, WebViewController {
 			value = Integer.valueOf(0);
 		} else
 		if ("ObjectType".equalsIgnoreCase(name)) {
-			value = getText();
+			value = getObjectType();
 		} else
 		if ("Parent".equalsIgnoreCase(name)) {
-			value = copy();
+			value = getParent();
 		} else
 		if ("ChildCount".equalsIgnoreCase(name)) {
 			// This builds the children on first use; an unknown state leaves children null, and
 			// size() then throws.
-			value = Integer.valueOf(getFlags());
+			value = Integer.valueOf(getChildCount());
 		} else
 		if ("Exists".equalsIgnoreCase(name)) {
 			value = Boolean.valueOf(true);
@@ -96,19 +96,19 @@ public class JsDialogNode2 implements Sized, ProcessNode, WebViewController {
 		return view;
 	}
 
-	public boolean isReady() {
+	public boolean canHaveChildren() {
 		return true;
 	}
 
 	/**
 	 * This returns the child count, not bit flags.
 	 */
-	public int getFlags() {
+	public int getChildCount() {
 		loadChildren();
 		return children.size();
 	}
 
-	public ProcessNode withIndex(int idx) {
+	public ProcessNode getChild(int idx) {
 		loadChildren();
 		return (ProcessNode)children.get(idx);
 	}
@@ -117,14 +117,14 @@ public class JsDialogNode2 implements Sized, ProcessNode, WebViewController {
 	 * This returns the session provider set by setSessionProvider, which is null until that is
 	 * called.
 	 */
-	public ProcessNode copy() {
+	public ProcessNode getParent() {
 		return parent;
 	}
 
 	/**
 	 * Any state other than the three dialog kinds yields an empty string.
 	 */
-	public String getText() {
+	public String getObjectType() {
 		
 		String result = "";
 		switch (state) {
@@ -154,7 +154,7 @@ public class JsDialogNode2 implements Sized, ProcessNode, WebViewController {
 	 * The id is looked up first and registered only if absent, then cached; a result of -1 is
 	 * retried on the next call.
 	 */
-	public int getCount() {
+	public int getObjectUid() {
 		if (nodeId == -1) {
 			nodeId = ObjectCacheHolder.getCache().idOf(view);
 		}
@@ -181,7 +181,7 @@ public class JsDialogNode2 implements Sized, ProcessNode, WebViewController {
 	 * Only ObjectType is listed as an identifying property, because every dialog of one kind
 	 * shares the same identifier.
 	 */
-	public ArrayList getChildren() {
+	public ArrayList getPropertyNames() {
 		ArrayList<String> out = new ArrayList<String>();
 		out.add("ObjectType");
 		return out;

@@ -176,7 +176,7 @@ public class LayoutNodes
 				{
 					AndroidViewNode anotherNode = (AndroidViewNode) nodes.get(k);
 					if (anotherNode.getIndex() == -1 &&
-							node.getText().equals(anotherNode.getText()) &&
+							node.getObjectType().equals(anotherNode.getObjectType()) &&
 							node.getViewId().equals(anotherNode.getViewId()))
 					{
 						index++;
@@ -292,10 +292,10 @@ public class LayoutNodes
 		ProcessNode origResult = result;
 		do
 		{
-			int count = result.getFlags();
+			int count = result.getChildCount();
 			nodes = new ProcessNode[count];
 			for (int i = 0; i < count; i++)
-				nodes[i] = result.withIndex(i);
+				nodes[i] = result.getChild(i);
 			result = findMatchingNode(nodes, path);
 			if (result != null)
 			{
@@ -314,18 +314,18 @@ public class LayoutNodes
         WebViewController webViewNode = (WebViewController) rootNode;
         View sessionProvider = webViewNode.getSessionTarget().getHostView();
         ProcessNode sessionProviderNode = findNode(sessionProvider);
-        if (sessionProviderNode.getFlags() > 0)
+        if (sessionProviderNode.getChildCount() > 0)
         {
-            sessionProviderNode = sessionProviderNode.withIndex(0);
+            sessionProviderNode = sessionProviderNode.getChild(0);
             if (sessionProviderNode != null)
             {
                 webViewNode.setSessionProvider(sessionProviderNode);
                 if (rootNode.getTarget() != view)
                 {
-                    int count = rootNode.getFlags();
+                    int count = rootNode.getChildCount();
                     for (int i = 0; i < count; i++)
                     {
-                        ProcessNode aNode = rootNode.withIndex(i);
+                        ProcessNode aNode = rootNode.getChild(i);
                         if (aNode.getTarget() == view)
                         {
                             result = aNode;

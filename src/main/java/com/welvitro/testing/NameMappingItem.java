@@ -503,7 +503,7 @@ public class NameMappingItem
 	/**
 	 * If storedFlag is exactly 1, the item matches by evaluating the stored expression against p.
 	 * Otherwise it compares properties. Every child with a nonzero filterCount must then match at
-	 * least one of p.withIndex(0..flags-1).
+	 * least one of p.getChild(0..getChildCount()-1).
 	 */
 	public boolean matches(ProcessNode p, boolean isDirect, NameMappingMatcher matcher)
 	{
@@ -575,11 +575,11 @@ public class NameMappingItem
 					continue;
 				}
 
-				int flags = p.getFlags();
+				int flags = p.getChildCount();
 
 				for (int i = 0; i < flags; i++)
 				{
-					ProcessNode q = p.withIndex(i);
+					ProcessNode q = p.getChild(i);
 
 					if (item.matches(q, isDirect, matcher))
 					{

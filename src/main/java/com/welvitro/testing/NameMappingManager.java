@@ -111,7 +111,7 @@ public class NameMappingManager
 	}
 
 	/**
-	 * Collects p and its chain from copy() until null, then reverses it so matching runs outermost
+	 * Collects p and its chain from getParent() until null, then reverses it so matching runs outermost
 	 * first. Each level is found or created under the previous one, and its frame is attached to
 	 * the node.
 	 */
@@ -125,7 +125,7 @@ public class NameMappingManager
 		while (p != null)
 		{
 			nodes.add(p);
-			p = p.copy();
+			p = p.getParent();
 		}
 		Collections.reverse(nodes);
 

@@ -43,8 +43,8 @@ public class NodeLookup2 {
 			ar = new SparseIntArray();
 			indexCache.put(ownerCode, ar);
 		}
-		// The key is the node's getCount() and the value is its getType().
-		ar.put(se.getCount(), se.getType());		
+		// The key is the node's getObjectUid() and the value is its getType().
+		ar.put(se.getObjectUid(), se.getType());		
 	}
 	
 	public static ProcessNode[] getNodePath(WebElement tn){
@@ -147,10 +147,10 @@ public class NodeLookup2 {
 			while(parent != null && last < len && !done)
 			{
 				ProcessNode n = null;
-				int count = parent.getFlags();
+				int count = parent.getChildCount();
 				for(int i = 0;i < count;i++)
 				{
-					ProcessNode child = parent.withIndex(i);
+					ProcessNode child = parent.getChild(i);
 					if(child.getNodeType() == NodeType.NT_WEBCTRL)
 					{						
 						WebElement etn =(WebElement)child.getTarget();
@@ -189,7 +189,7 @@ public class NodeLookup2 {
 	 */
 	private static ProcessNode getRootNode(WebViewBridge tp){
 		ProcessNode layouts = LayoutNodes.findNode(tp.getWebView());
-		return (layouts != null) ? layouts.withIndex(0) : null;		  
+		return (layouts != null) ? layouts.getChild(0) : null;		  
 	}
 	
 	/**

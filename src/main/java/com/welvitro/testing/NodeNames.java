@@ -28,7 +28,7 @@ public class NodeNames {
             return ""; // Anonymous node - error
         StringBuilder result = new StringBuilder();
         // First part is the name of current node
-        result.append(node.getText());
+        result.append(node.getObjectType());
         // Second part is decorators
         String[] names = node.getNames();
         // Only the first decorator whose sanitized form is 1 to 34 characters long is appended;
@@ -61,7 +61,7 @@ public class NodeNames {
                 return mapping.getStoredNames();
             }
         }
-        // With no matching template the node's own children are returned.
-        return node.getChildren();
+        // With no matching template the node's own property names are returned.
+        return node.getPropertyNames();
     }
 }

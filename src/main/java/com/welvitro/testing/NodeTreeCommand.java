@@ -56,10 +56,10 @@ public class NodeTreeCommand extends TextAnswerTask
 				ProcessNode root2 = LayoutNodes.wrapNode((View) root);
 				if( root2 != null )
 				{
-					int flagCount = root2.getFlags();
+					int flagCount = root2.getChildCount();
 					for( int i = 0; i < flagCount; i++ )
 					{
-						items.add( root2.withIndex(i) );
+						items.add( root2.getChild(i) );
 					}
 				}
 			}
@@ -89,10 +89,10 @@ public class NodeTreeCommand extends TextAnswerTask
 		// The result of findNode is used without a null check.
 		ProcessNode root2 = LayoutNodes.findNode( view );
 		
-		int flagCount = root2.getFlags();
+		int flagCount = root2.getChildCount();
 		for( int i = 0; i < flagCount; i++ )
 		{
-			items.add( root2.withIndex(i) );
+			items.add( root2.getChild(i) );
 		}
 	}
 	

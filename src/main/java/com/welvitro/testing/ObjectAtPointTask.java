@@ -45,10 +45,10 @@ public class ObjectAtPointTask extends TextAnswerTask {
 		    if (TestHub.getViewAccessor().getProviderHandle() != null) {
 		      ProcessNode layoutNode = LayoutNodes.findNode(node.getView());
 		      while (layoutNode != null) {
-		        int count = layoutNode.getCount();
+		        int count = layoutNode.getObjectUid();
 		        if (layoutNode.getNodeType() != NodeType.NT_PAGE)
 		          counts.add(count);
-		        layoutNode = layoutNode.copy();
+		        layoutNode = layoutNode.getParent();
 		      }
 		    }
 		    else {

@@ -40,9 +40,9 @@ public class PageWrapper implements Sized,ProcessNode {
 		if("parent".equalsIgnoreCase(name))
 		    return this.parent;
 		else if("childCount".equalsIgnoreCase(name))
-			value = this.getFlags();
+			value = this.getChildCount();
 		else if("ObjectType".equalsIgnoreCase(name))
-		    value= this.getText();
+		    value= this.getObjectType();
 		else if("URL".equalsIgnoreCase(name))
 		    value = this.values[0];
 		else
@@ -57,7 +57,7 @@ public class PageWrapper implements Sized,ProcessNode {
 	}
 	
 	
-	public int getFlags(){
+	public int getChildCount(){
 		this.loadChildren();
 		return this.children.size();
 	}
@@ -92,18 +92,18 @@ public class PageWrapper implements Sized,ProcessNode {
 	/**
 	 * Loads children first; an index outside the list throws IndexOutOfBoundsException.
 	 */
-	public ProcessNode withIndex(int index){
+	public ProcessNode getChild(int index){
 		this.loadChildren();
 		return (ProcessNode)this.children.get(index);
 	}
 	
 	
-	public ProcessNode copy(){
+	public ProcessNode getParent(){
 		return this.parent;
 	}
 	
 	
-	public int getCount(){
+	public int getObjectUid(){
 		return this.page.getState();
 	}
 	
@@ -132,7 +132,7 @@ public class PageWrapper implements Sized,ProcessNode {
 	}
 	
 	
-	public ArrayList getChildren()
+	public ArrayList getPropertyNames()
 	{
 		ArrayList arr = new ArrayList();
 		arr.add("URL");
@@ -146,7 +146,7 @@ public class PageWrapper implements Sized,ProcessNode {
 	}
 	
 	
-	public String getText(){
+	public String getObjectType(){
 		return "Page";
 	}
 	
@@ -165,7 +165,7 @@ public class PageWrapper implements Sized,ProcessNode {
 		return this.cachedIndex;
 	}
 	
-	public boolean isReady(){
+	public boolean canHaveChildren(){
 		return true;
 	}
 

@@ -6,19 +6,19 @@ import java.util.ArrayList;
  * A chainable node that also carries text, arguments, flags, a frame and child nodes.
  */
 public interface ProcessNode extends ChainableNode {
-    boolean      isReady();
+    boolean      canHaveChildren();
 
-    int          getFlags();
-    ProcessNode  withIndex(int idx);
-    ProcessNode  copy();
+    int          getChildCount();
+    ProcessNode  getChild(int idx);
+    ProcessNode  getParent();
 
-    String    getText();
+    String    getObjectType();
     Object[]  getArgs();
-    int       getCount();
+    int       getObjectUid();
     void      setFrame(MatchEntry frame);
     MatchEntry getFrame();
     String[]  getNames();
     
-    ArrayList getChildren();
+    ArrayList getPropertyNames();
     NodeType     getNodeType();
 }

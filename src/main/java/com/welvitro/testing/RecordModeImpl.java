@@ -131,7 +131,7 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
     }
     
 	/**
-	 * Walks from the given node by copy() and keeps only matched frames; the list is reversed so
+	 * Walks from the given node by getParent() and keeps only matched frames; the list is reversed so
 	 * the result runs from the outermost step to the innermost.
 	 */
 	private List collectEvents(ProcessNode pn)
@@ -144,7 +144,7 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
     		{
     			PathStep step = new PathStep();
 	    		step.index = ((Sized) pn).size();
-	    		step.name = pn.getText();
+	    		step.name = pn.getObjectType();
 				step.nodeType = pn.getNodeType();
 				Object[] pnArgs = pn.getArgs();
 				// The argument array is copied so the step keeps its own array apart from the
@@ -153,7 +153,7 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 				step.uuid = ps.item.getId();
 	    		path.add(step);
     		}
-    		pn = pn.copy();
+    		pn = pn.getParent();
     	}
     	Collections.reverse(path);
     	return path;

@@ -44,7 +44,7 @@ public class RecordedAction extends ActionRecord {
 			if (target.getTagKind() == 29) {
 				// This path copies the known node before reading its target, so the area bounds
 				// use a copy's element.
-				viewBounds = AreaBounds.getAreaBounds(target, (WebElement)knownNode.copy().getTarget());
+				viewBounds = AreaBounds.getAreaBounds(target, (WebElement)knownNode.getParent().getTarget());
 			}
 			else {
 				viewBounds = this.target.getBounds();

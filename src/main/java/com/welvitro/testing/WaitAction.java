@@ -38,8 +38,8 @@ public class WaitAction extends ActionRecord {
 			lookedUp  = true;
 			ProcessNode node = LayoutNodes.findNode(context.getProvider().getWebView());
 			// lookup is done once; only a node with flags 1 is anchored by index 0
-			if (node != null && node.getFlags() == 1) {
-				cachedElement = node.withIndex(0);
+			if (node != null && node.getChildCount() == 1) {
+				cachedElement = node.getChild(0);
 				TestHub.getCurrentSession().search(cachedElement);
 			}
 		}

@@ -45,7 +45,7 @@ public class WebControlNode implements Sized, ProcessNode, TypedValue {
 		
 	}
 
-	public String getText() {
+	public String getObjectType() {
 		return typeName;
 	}
 
@@ -70,7 +70,7 @@ public class WebControlNode implements Sized, ProcessNode, TypedValue {
 		}
 		// 2. Properties
 		else if ("ChildCount".equalsIgnoreCase(name)) {
-			oRet = Integer.valueOf(getFlags());
+			oRet = Integer.valueOf(getChildCount());
 		}
 		else
 		if (name.equalsIgnoreCase("ObjectIdentifier")) {
@@ -78,7 +78,7 @@ public class WebControlNode implements Sized, ProcessNode, TypedValue {
 		}
 		else
 		if ("ObjectType".equalsIgnoreCase(name)) {
-			oRet = getText();
+			oRet = getObjectType();
 		}
 		else {
 			try {
@@ -116,12 +116,12 @@ public class WebControlNode implements Sized, ProcessNode, TypedValue {
 		if (index < 0) {
 			ViewIdRegistry store =
 				RecorderRegistry.getStore().getState(tnNode.getOwner().getView().getRootView());
-			index = store.getKeyedId(getCount());
+			index = store.getKeyedId(getObjectUid());
 		}
 		return index;
 	}
 
-	public int getFlags() {
+	public int getChildCount() {
 		loadChildren();
 		return children.size();
 	}
@@ -139,12 +139,12 @@ public class WebControlNode implements Sized, ProcessNode, TypedValue {
 		}
 	}
 
-	public ProcessNode withIndex(int idx) {
+	public ProcessNode getChild(int idx) {
 		loadChildren();
 		return (ProcessNode) children.get(idx);
 	}
 
-	public ProcessNode copy() {
+	public ProcessNode getParent() {
 		return parent;
 	}
 
@@ -152,7 +152,7 @@ public class WebControlNode implements Sized, ProcessNode, TypedValue {
 		return values;
 	}
 
-	public int getCount() {
+	public int getObjectUid() {
 		return tnNode.getElementId();
 	}
 
@@ -179,7 +179,7 @@ public class WebControlNode implements Sized, ProcessNode, TypedValue {
 		return (String[]) values2.toArray(new String[values2.size()]);
 	}
 
-	public ArrayList getChildren() {
+	public ArrayList getPropertyNames() {
 		ArrayList children2 = new ArrayList();
 		children2.add("ObjectType");
 		
@@ -196,14 +196,14 @@ public class WebControlNode implements Sized, ProcessNode, TypedValue {
 	}
 
 	private boolean hasUniqueType() {
-		String thisText = getText();
+		String thisText = getObjectType();
 		// The parent must be set, or this throws NullPointerException.
-		ProcessNode parent = copy();
-		int childCount = parent.getFlags();
+		ProcessNode parent = getParent();
+		int childCount = parent.getChildCount();
 		for (int i = 0; i < childCount; i++) {
-			ProcessNode child = parent.withIndex(i);
+			ProcessNode child = parent.getChild(i);
 			if (child != this) {
-				String childText = child.getText();
+				String childText = child.getObjectType();
 				if (childText != null && childText.equals(thisText)) {
 					return false;
 				}
@@ -225,7 +225,7 @@ public class WebControlNode implements Sized, ProcessNode, TypedValue {
 		this.parent = parent;
 	}
 
-	public boolean isReady() {
+	public boolean canHaveChildren() {
 		return childrenEnabled;
 	}
 

@@ -49,10 +49,9 @@ public class XmlNodeWriter {
      */
     private void writeNode(ProcessNode node) throws IOException {
         serializer.startTag(NAMESPACE, TAG_CHILD);
-        // The count is written as the node's object uid.
-        serializer.attribute(NAMESPACE, ATTR_OBJECT_UID, String.valueOf(node.getCount()));
-        serializer.attribute(NAMESPACE, ATTR_OBJECT_TYPE, node.getText());
-        serializer.attribute(NAMESPACE, ATTR_CAN_HAS_CHILDREN, String.valueOf(node.isReady()));
+        serializer.attribute(NAMESPACE, ATTR_OBJECT_UID, String.valueOf(node.getObjectUid()));
+        serializer.attribute(NAMESPACE, ATTR_OBJECT_TYPE, node.getObjectType());
+        serializer.attribute(NAMESPACE, ATTR_CAN_HAS_CHILDREN, String.valueOf(node.canHaveChildren()));
         NodeType nodeType = node.getNodeType();
         serializer.attribute(NAMESPACE, ATTR_NODE_TYPE, String.valueOf(nodeType.ordinal()));
         // Add extended attributesa for view and web nodes
