@@ -222,16 +222,16 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
         return viewId;
     }
 
-    public int getItemCount() {
+    public int getWindowZOrder() {
         return position;
     }
 
     /**
      * The root window's flags are read once and kept; a flags value of 0 is indistinguishable from
-     * "not read" and is re-read each call. Visible means neither FLAG_NOT_FOCUSABLE nor
+     * "not read" and is re-read each call. Touch modal means neither FLAG_NOT_FOCUSABLE nor
      * FLAG_NOT_TOUCH_MODAL is set.
      */
-    public boolean isVisible() {
+    public boolean isWindowTouchModal() {
         if (this.windowFlags == 0) {
             this.windowFlags = ((WindowManager.LayoutParams) view.getRootView().getLayoutParams()).flags;
         }

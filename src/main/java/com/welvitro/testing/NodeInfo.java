@@ -4,8 +4,8 @@ package com.welvitro.testing;
  * Read-only facts about a node in a view tree.
  */
 public interface NodeInfo {
-    boolean  isVisible();
+    boolean  isWindowTouchModal();
     int      getIndex();
-    int      getItemCount();
+    int      getWindowZOrder();
     String   getClassName();
 }

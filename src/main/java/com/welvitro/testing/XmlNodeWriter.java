@@ -60,8 +60,8 @@ public class XmlNodeWriter {
             // attributes.
             NodeInfo nodeInfo = (NodeInfo) node;
             serializer.attribute(NAMESPACE, ATTR_CLASS_NAME, nodeInfo.getClassName());
-            serializer.attribute(NAMESPACE, ATTR_IS_WIN_TOUCH_MODAL, String.valueOf(nodeInfo.isVisible()));
-            serializer.attribute(NAMESPACE, ATTR_WIN_Z_ORDER, String.valueOf(nodeInfo.getItemCount()));
+            serializer.attribute(NAMESPACE, ATTR_IS_WIN_TOUCH_MODAL, String.valueOf(nodeInfo.isWindowTouchModal()));
+            serializer.attribute(NAMESPACE, ATTR_WIN_Z_ORDER, String.valueOf(nodeInfo.getWindowZOrder()));
         } else if (nodeType == NodeType.NT_WEBCTRL) {
             TypedValue value = (TypedValue) node;
             // The identifier is a nested element rather than attributes, so it must open before
