@@ -311,7 +311,7 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
      */
     private boolean hasSameIdSibling() {
         String viewID = (String) named("ViewID").getTarget();
-        String grandParentText = (String) named("ObjectType").getTarget();
+        String objectType = (String) named("ObjectType").getTarget();
         int index = (Integer) named("Index").getTarget();
         if (index > 1) {
             return true;
@@ -323,9 +323,9 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
             ProcessNode sibling = parent.getChild(i);
             if (sibling != this) {
                 String siblingViewID = (String) sibling.named("ViewID").getTarget();
-                String siblingGrandParentText = (String) sibling.named("ObjectType").getTarget();
+                String siblingObjectType = (String) sibling.named("ObjectType").getTarget();
                 int siblingIndex = (Integer) sibling.named("Index").getTarget();
-                if (siblingViewID.equals(viewID) && siblingGrandParentText.equals(grandParentText) && siblingIndex > 1) {
+                if (siblingViewID.equals(viewID) && siblingObjectType.equals(objectType) && siblingIndex > 1) {
                     // a sibling has the same id and type
                     return true;
                 }
