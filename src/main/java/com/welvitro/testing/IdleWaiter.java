@@ -4,7 +4,7 @@ import android.os.MessageQueue;
 
 class IdleWaiter {
   public static void waitForIdle() {
-	  IdleWaiter2 notifier = new IdleWaiter2(null);
+	  IdleNotifier notifier = new IdleNotifier(null);
 	  MessageQueue mainQueue = TestHub.getMainQueue();
 	  mainQueue.addIdleHandler(notifier);
 	  // post a task so the queue runs and reaches idle state

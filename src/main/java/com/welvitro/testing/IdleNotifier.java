@@ -6,11 +6,11 @@ import android.os.MessageQueue;
  * Runs an action once when the message queue goes idle; returning false removes the handler
  * afterwards.
  */
-final class IdleWaiter2 implements MessageQueue.IdleHandler {
+final class IdleNotifier implements MessageQueue.IdleHandler {
     private final Runnable action;
     private boolean idle;
 
-    public IdleWaiter2(Runnable _action) {
+    public IdleNotifier(Runnable _action) {
         action = _action;
         idle = false;
     }
