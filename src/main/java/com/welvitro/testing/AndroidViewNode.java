@@ -12,7 +12,7 @@ import java.util.NoSuchElementException;
  * Wraps one Android view as a node of the object tree; children, resource id, window flags and
  * tree index are computed lazily and cached in fields.
  */
-class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, ProcessNode {
+class AndroidViewNode extends ValueNode implements NodeInfo, Sized, ProcessNode {
     private View view;
     String viewId;
     int resourceId = -1;
@@ -121,13 +121,13 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
         if (childIndex <= 1) {
             final Object out = readBuiltinProperty(name);
             if (out != null) {
-                result = new PropertyReader2(out);
+                result = new ValueNode(out);
             }
         }
 
         try {
             if (null == result && childIndex <= 1) {
-                result = new PropertyReader2(PropertyLookup.resolveProperty(name, this.view, null));
+                result = new ValueNode(PropertyLookup.resolveProperty(name, this.view, null));
             }
         } catch (NoSuchElementException e) {
             e.printStackTrace();
@@ -140,7 +140,7 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
         // An indexed name at 0 or 1 that nothing resolved returns a null value rather than falling
         // through to the field read.
         if (hasIndex && childIndex <= 1 && null == result) {
-            return new PropertyReader2(null);
+            return new ValueNode(null);
         }
 
         if (null == result) {
@@ -154,7 +154,7 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
             // Assumes the field reader returns at least one entry for the single requested name;
             // an empty list would throw here.
             FieldReadResult fa = (FieldReadResult) values.get(0);
-            result = new PropertyReader2(fa.getValue());
+            result = new ValueNode(fa.getValue());
         }
         return result;
     }

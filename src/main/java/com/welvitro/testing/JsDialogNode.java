@@ -47,7 +47,7 @@ public class JsDialogNode implements Sized, ProcessNode, WebViewController{
         } else if ("Id".equalsIgnoreCase(name)) {
             retValue = -1;
         }
-        return new PropertyReader2(retValue);
+        return new ValueNode(retValue);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class JsDialogNode2 implements Sized, ProcessNode, WebViewController {
 		}
 
 		// When no name matches, the reader wraps null.
-		return new PropertyReader2(value);	
+		return new ValueNode(value);	
 		
 	}
 	

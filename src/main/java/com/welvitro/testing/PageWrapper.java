@@ -48,8 +48,8 @@ public class PageWrapper implements Sized,ProcessNode {
 		else
 			value = PropertyReader.getProperty(name, this.page);
 		// "parent" returns the parent node directly; all other names are wrapped in a
-		// PropertyReader2.
-		return new PropertyReader2(value);
+		// ValueNode.
+		return new ValueNode(value);
 	}
 	
 	public Object getTarget(){

@@ -91,7 +91,7 @@ public class WebControlNode implements Sized, ProcessNode, TypedValue {
 				oRet = null;
 			}
 		}
-		return new PropertyReader2(oRet);
+		return new ValueNode(oRet);
 	}
 
 	private WebElement getParentTn() {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Resolves a property name to a field value on the wrapped target and wraps the result so lookups
  * can be chained.
  */
-public class PropertyReader2 implements ChainableNode
+public class ValueNode implements ChainableNode
 {
 
 	private static final String[] propertyNames = new String[]{
@@ -33,7 +33,7 @@ public class PropertyReader2 implements ChainableNode
 	};
 	private Object target;
 
-	public PropertyReader2(Object target)
+	public ValueNode(Object target)
 	{
 		this.target = target;
 	}
@@ -169,7 +169,7 @@ public class PropertyReader2 implements ChainableNode
 			o = getFieldValue(target, propName);
 		// The result may wrap null, in which case the next named call on it fails on
 		// target.getClass().
-		return new PropertyReader2(o);
+		return new ValueNode(o);
 	}
 
 	public Object getTarget()
