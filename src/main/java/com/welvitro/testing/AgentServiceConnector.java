@@ -35,9 +35,9 @@ public class AgentServiceConnector implements AgentChannel {
 	
 	private static final String KEY_CHINDEX = "chindex";
 	
-	private static final int MAX_ATTEMPTS = 10;
+	static final int MAX_ATTEMPTS = 10;
 	
-	private static final int CHUNK_SIZE = 500*1024;
+	static final int CHUNK_SIZE = 500*1024;
 
 	InboundListener listener;
 

@@ -77,11 +77,11 @@ public class ServiceMessenger implements ServiceConnection {
 		if (messenger != null && owner.connected) {
             int dataOffset = 0;
     		int dataSize = data.length;
-    		boolean isMultipart = (dataSize > 512000);
-    		int chunkCount = (dataSize + 512000 - 1) / 512000;
+    		boolean isMultipart = (dataSize > AgentServiceConnector.CHUNK_SIZE);
+    		int chunkCount = (dataSize + AgentServiceConnector.CHUNK_SIZE - 1) / AgentServiceConnector.CHUNK_SIZE;
     		int chunkNumber = 1;
     		while (dataOffset < dataSize && chunkNumber <= chunkCount) {
-    			int chunkSize = (((dataSize - dataOffset) > 512000) ? 512000 : (dataSize - dataOffset));
+    			int chunkSize = (((dataSize - dataOffset) > AgentServiceConnector.CHUNK_SIZE) ? AgentServiceConnector.CHUNK_SIZE : (dataSize - dataOffset));
     			Message msg = Message.obtain(null, commandCode, flag1, flag2);
     			Bundle send_data = new Bundle();
     			send_data.putInt("message_id", seqNum);
@@ -100,7 +100,7 @@ public class ServiceMessenger implements ServiceConnection {
     			msg.replyTo = owner.messenger;
     			boolean sent = false;
     			int attemptCount = 1;
-    			while (!sent && attemptCount <= 10) {
+    			while (!sent && attemptCount <= AgentServiceConnector.MAX_ATTEMPTS) {
     				try {
     					messenger.send(msg);
     					sent = true;
