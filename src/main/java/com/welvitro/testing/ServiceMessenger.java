@@ -69,11 +69,11 @@ public class ServiceMessenger implements ServiceConnection {
 		}
 	}
 
-    private void sendTextChunked(String text, int commandCode, int flag1, int flag2, int seqNum) {
-		sendChunked(text.getBytes(AgentServiceConnector.utf16Charset), commandCode, flag1, flag2, seqNum);
+    private void sendTextChunked(String text, int what, int arg1, int arg2, int seqNum) {
+		sendChunked(text.getBytes(AgentServiceConnector.utf16Charset), what, arg1, arg2, seqNum);
     }
 
-    private void sendChunked(byte [] data, int commandCode, int flag1, int flag2, int seqNum) {
+    private void sendChunked(byte [] data, int what, int arg1, int arg2, int seqNum) {
 		if (messenger != null && owner.connected) {
             int dataOffset = 0;
     		int dataSize = data.length;
@@ -82,7 +82,7 @@ public class ServiceMessenger implements ServiceConnection {
     		int chunkNumber = 1;
     		while (dataOffset < dataSize && chunkNumber <= chunkCount) {
     			int chunkSize = (((dataSize - dataOffset) > AgentServiceConnector.CHUNK_SIZE) ? AgentServiceConnector.CHUNK_SIZE : (dataSize - dataOffset));
-    			Message msg = Message.obtain(null, commandCode, flag1, flag2);
+    			Message msg = Message.obtain(null, what, arg1, arg2);
     			Bundle send_data = new Bundle();
     			send_data.putInt("message_id", seqNum);
     			send_data.putString("version_id", "7");
