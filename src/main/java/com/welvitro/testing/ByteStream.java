@@ -186,7 +186,7 @@ public class ByteStream {
 	}
 
 	public void writeString(String data) {
-		int needCapacity = 4 + (int)(data.length()) * 2;
+		int needCapacity = 4 + data.length() * 2;
 		while (!hasRoom(needCapacity)) grow();
 		writeInt(data.length());
 		byte[] stringObj = data.getBytes(utf16Charset);

@@ -392,7 +392,7 @@ public class NameMappingItem
 
 		for (int i = 0; i < getChildCount(); i++)
 		{
-			list.add((NameMappingItem)getChild(i));
+			list.add(getChild(i));
 		}
 
 		return list;
