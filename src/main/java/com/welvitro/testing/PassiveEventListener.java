@@ -16,7 +16,7 @@ class PassiveEventListener implements UiEventListener {
 
 	public void onFocusChanged(boolean gained, View changedView) {}
 
-	public void onViewTouch(MotionEvent ev, View autoDetails) {}
+	public void onViewTouch(MotionEvent ev, View target) {}
 
 	public void onActivityTouch(MotionEvent ev, Activity activity) {}
 
@@ -24,7 +24,7 @@ class PassiveEventListener implements UiEventListener {
 
 	public void onViewClicked(View sender) {}
 
-	public void onViewKey(KeyEvent ev, View autoDetails) {}
+	public void onViewKey(KeyEvent ev, View target) {}
 
 	public void onStop() {}
 

@@ -20,7 +20,7 @@ interface UiEventListener {
 	
 	void onFocusChanged(boolean gained, View changedView);
 	
-	void onViewTouch(MotionEvent ev, View autoDetails);
+	void onViewTouch(MotionEvent ev, View target);
 	
 	void onActivityTouch(MotionEvent ev, Activity activity);
 	
@@ -29,7 +29,7 @@ interface UiEventListener {
 	
 	void onViewClicked(View sender);
 	
-	void onViewKey(KeyEvent ev, View autoDetails);
+	void onViewKey(KeyEvent ev, View target);
 	
 	void onStop();
 	
