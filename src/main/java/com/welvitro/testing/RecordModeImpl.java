@@ -107,7 +107,7 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
     @Override
     public void stopRecording()
     {		
-		RecorderRegistry.getActivityTracker().stop();
+		RecorderRegistry.getRecordingThread().stop();
 		eventQueue.flushEvents();
 		flushPendingEvent();
 		recording = false;
@@ -430,7 +430,7 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
 	{
 		startTime = now();
 		
-		RecorderRegistry.getActivityTracker().start();
+		RecorderRegistry.getRecordingThread().start();
 		
 		ViewTreeTracker[] views = TestHub.getViewInfos();
 		if (views != null)

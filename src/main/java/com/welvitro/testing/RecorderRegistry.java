@@ -11,8 +11,8 @@ public class RecorderRegistry {
     private static ViewStateCache store = new ViewStateCache();
     private static RecorderContext context = null;
 
-    private static RecordingThread activityTracker = null;
-    private static WaitActionStarter screenTracker = null;
+    private static RecordingThread recordingThread = null;
+    private static WaitActionStarter waitActionStarter = null;
 
     public static EventSink getWriter() {
         if (writer == null) {
@@ -37,19 +37,19 @@ public class RecorderRegistry {
         context = _context;
     }
 
-    public static RecordingThread getActivityTracker() {
-        if (activityTracker == null) {
-            activityTracker = new RecordingThread();
+    public static RecordingThread getRecordingThread() {
+        if (recordingThread == null) {
+            recordingThread = new RecordingThread();
         }
 
-        return activityTracker;
+        return recordingThread;
     }
 
-    public static WaitActionStarter getScreenTracker() {
-        if(screenTracker == null){
-            screenTracker = new WaitActionStarter();
+    public static WaitActionStarter getWaitActionStarter() {
+        if(waitActionStarter == null){
+            waitActionStarter = new WaitActionStarter();
         }
 
-        return screenTracker;
+        return waitActionStarter;
     }
 }

@@ -50,7 +50,7 @@ class WebEventHandler implements EventHandler2
 			if (target.getInputTypeCode() == 19)
 			{
 				InputRecordTask task = new InputRecordTask(this, target, args);
-				RecorderRegistry.getActivityTracker().post(task);
+				RecorderRegistry.getRecordingThread().post(task);
 			}
 			else
 			{

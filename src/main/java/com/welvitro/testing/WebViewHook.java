@@ -20,6 +20,6 @@ public class WebViewHook extends BaseListenerInstaller
 	public void attachListener(View view) 
 	{
 		// Attaching runs on the recording thread, later, not during this call.
-		RecorderRegistry.getActivityTracker().post(new WebViewInjector(this, (WebView)view));
+		RecorderRegistry.getRecordingThread().post(new WebViewInjector(this, (WebView)view));
 	}
 }

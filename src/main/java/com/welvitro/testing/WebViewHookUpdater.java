@@ -16,7 +16,7 @@ class WebViewHookUpdater implements Runnable {
 		}
 
 		if (TestHub.isActiveMode()) {
-			RecorderRegistry.getScreenTracker().startWait(hook.getScreen());
+			RecorderRegistry.getWaitActionStarter().startWait(hook.getScreen());
 		}
 
 		if (hook.updateHooks() == false) {

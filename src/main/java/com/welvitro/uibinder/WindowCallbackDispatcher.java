@@ -60,7 +60,7 @@ public class WindowCallbackDispatcher implements Window.Callback {
                 // Key events for a focused WebView are marshalled and handed over instead of dispatched directly
                 Parcel parcel = Parcel.obtain();
                 parcel.writeValue(event);
-                RecorderRegistry.getActivityTracker().post(new KeyEventDispatcher(webView, parcel.marshall(), wrappedCallback));
+                RecorderRegistry.getRecordingThread().post(new KeyEventDispatcher(webView, parcel.marshall(), wrappedCallback));
                 parcel.recycle();
                 // Returning true means the wrapped callback does not see this key event now.
                 return true;
@@ -162,7 +162,7 @@ public class WindowCallbackDispatcher implements Window.Callback {
             }
 
             parcel.recycle();
-            RecorderRegistry.getActivityTracker().post(dispatcher);
+            RecorderRegistry.getRecordingThread().post(dispatcher);
             return true;
         } else  {
             return false;

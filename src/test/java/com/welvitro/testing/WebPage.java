@@ -91,7 +91,7 @@ class WebPage {
      */
     void settle() {
         AtomicInteger done = new AtomicInteger();
-        RecorderRegistry.getActivityTracker().post(() -> TestHub.post(done::incrementAndGet));
+        RecorderRegistry.getRecordingThread().post(() -> TestHub.post(done::incrementAndGet));
         Host.waitFor(WAIT_MS, () -> done.get() == 1);
         ((WebView) host.view("web")).evaluateJavascript("0", value -> done.incrementAndGet());
         Host.waitFor(WAIT_MS, () -> done.get() == 2);
