@@ -47,7 +47,7 @@ public class GetUuidsCommand extends WebViewCommand
       return;
     }
 
-    UUID[] uuids = TestHub.getRecorder().findTypeIds(element);
+    UUID[] uuids = TestHub.getElementRegistry().findTypeIds(element);
     int uuidCount = uuids.length; 
     for(int i=0; i < uuidCount; i++){
       answer.addValue(uuids[i].toString().toCharArray(), char[].class.getName());

@@ -65,7 +65,7 @@ public class GetValueCommand extends WebViewCommand {
 	private void resolveAndSend(WebElement webControl, WebElement rootControl) {
 		Object value;
 		try {
-			value = TestHub.getRecorder().getElementProperty(webControl, (String) getParams().argValues.get(0), rootControl);
+			value = TestHub.getElementRegistry().getElementProperty(webControl, (String) getParams().argValues.get(0), rootControl);
 		}
 		catch (PropertyException e) {
 			value = null;

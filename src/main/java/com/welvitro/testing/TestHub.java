@@ -63,7 +63,7 @@ public class TestHub
 
     private static BooleanGate resumeGate = new BooleanGate(false);
     private static ProviderFinder finder = new PropertyProviderRegistry();
-    private static ElementRegistry recorder = new ElementRegistry();
+    private static ElementRegistry elementRegistry = new ElementRegistry();
 
     /**
      * Built during class initialization, so the dispatcher thread starts the first time TestHub is
@@ -220,7 +220,7 @@ public class TestHub
     }
 
     public static ProviderFinder getFinder() { return finder; }
-    public static ElementRegistry getRecorder() { return recorder; }
+    public static ElementRegistry getElementRegistry() { return elementRegistry; }
 
     /**
      * Runs are silently dropped while no main handler exists, i.e. before init/resume or after

@@ -84,7 +84,7 @@ public class WebControlNode implements Sized, ProcessNode, TypedValue {
 			try {
 				WebElement parentTn = getParentTn();				
 				// Any other name is asked of the recorder; a PropertyException yields null.
-				oRet = TestHub.getRecorder().getElementProperty(tnNode, name, parentTn);
+				oRet = TestHub.getElementRegistry().getElementProperty(tnNode, name, parentTn);
 			}
 			catch (PropertyException e) {
 				// default result
