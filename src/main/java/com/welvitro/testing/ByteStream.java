@@ -66,28 +66,23 @@ public class ByteStream {
 	}
 
 	public short readShort() {
-		short result = buffer.getShort();
-		return result;
+		return buffer.getShort();
 	}
 
 	public double readDouble() {
-		double result = buffer.getDouble();
-		return result;
+		return buffer.getDouble();
 	}
 
 	public double readFloat() {
-		double result = buffer.getFloat();
-		return result;
+		return buffer.getFloat();
 	}
 
 	public int readInt() {
-		int result = buffer.getInt();
-		return result;
+		return buffer.getInt();
 	}
 
 	public long readLong() {
-		long result = buffer.getLong();
-		return result;
+		return buffer.getLong();
 	}
 
 	static final byte UUID_BYTE_ORDER[] = {
@@ -124,8 +119,7 @@ public class ByteStream {
 		int length = charCount * 2;
 		byte[] stringBuffer = new byte[length];
 		buffer.get(stringBuffer);
-		String s = new String(stringBuffer, utf16Charset);
-		return s;
+		return new String(stringBuffer, utf16Charset);
 	}
 
 	private boolean hasRoom(int bytes) {
