@@ -12,7 +12,7 @@ import java.util.NoSuchElementException;
  * Wraps one Android view as a node of the object tree; children, resource id, window flags and
  * tree index are computed lazily and cached in fields.
  */
-class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, ProcessNode {
+class AndroidViewNode extends ValueNode implements NodeInfo, Sized, ProcessNode {
     private View view;
     String viewId;
     int resourceId = -1;
@@ -81,15 +81,15 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
     /**
      * Returns the number of children, loading them first.
      */
-    public int getFlags() {
+    public int getChildCount() {
         loadChildren();
         return children.size();
     }
 
     /**
-     * Throws IndexOutOfBoundsException for an index outside 0..getFlags()-1.
+     * Throws IndexOutOfBoundsException for an index outside 0..getChildCount()-1.
      */
-    public ProcessNode withIndex(int index) {
+    public ProcessNode getChild(int index) {
         loadChildren();
         return (ProcessNode) children.get(index);
     }
@@ -121,26 +121,26 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
         if (childIndex <= 1) {
             final Object out = readBuiltinProperty(name);
             if (out != null) {
-                result = new PropertyReader2(out);
+                result = new ValueNode(out);
             }
         }
 
         try {
             if (null == result && childIndex <= 1) {
-                result = new PropertyReader2(PropertyLookup.resolveProperty(name, this.view, null));
+                result = new ValueNode(PropertyLookup.resolveProperty(name, this.view, null));
             }
         } catch (NoSuchElementException e) {
             e.printStackTrace();
         }
 
         if (null == result && "Parent".equalsIgnoreCase(name)) {
-            result = copy();
+            result = getParent();
         }
 
         // An indexed name at 0 or 1 that nothing resolved returns a null value rather than falling
         // through to the field read.
         if (hasIndex && childIndex <= 1 && null == result) {
-            return new PropertyReader2(null);
+            return new ValueNode(null);
         }
 
         if (null == result) {
@@ -154,7 +154,7 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
             // Assumes the field reader returns at least one entry for the single requested name;
             // an empty list would throw here.
             FieldReadResult fa = (FieldReadResult) values.get(0);
-            result = new PropertyReader2(fa.getValue());
+            result = new ValueNode(fa.getValue());
         }
         return result;
     }
@@ -166,11 +166,11 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
     private Object readBuiltinProperty(String name) {
         Object out = null;
         if (name.equalsIgnoreCase("ObjectType")) {
-            out = getText();
+            out = getObjectType();
         }
 
         if (name.equalsIgnoreCase("ChildCount")) {
-            out = getFlags();
+            out = getChildCount();
         } else if (name.equalsIgnoreCase("ViewID")) {
             out = getViewId();
         } else if (name.equalsIgnoreCase("Index")) {
@@ -185,11 +185,11 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
         return out;
     }
 
-    public String getText() {
+    public String getObjectType() {
         return viewType.name();
     }
 
-    public ProcessNode copy() {
+    public ProcessNode getParent() {
         return parent;
     }
 
@@ -197,7 +197,7 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
      * -1 means "not yet looked up". If both cache lookups give -1, both are tried again on the
      * next call.
      */
-    public int getCount() {
+    public int getObjectUid() {
         if (this.resourceId == -1) {
             ObjectCache cache = ObjectCacheHolder.getCache();
             this.resourceId = cache.idOf(view);
@@ -222,16 +222,16 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
         return viewId;
     }
 
-    public int getItemCount() {
+    public int getWindowZOrder() {
         return position;
     }
 
     /**
      * The root window's flags are read once and kept; a flags value of 0 is indistinguishable from
-     * "not read" and is re-read each call. Visible means neither FLAG_NOT_FOCUSABLE nor
+     * "not read" and is re-read each call. Touch modal means neither FLAG_NOT_FOCUSABLE nor
      * FLAG_NOT_TOUCH_MODAL is set.
      */
-    public boolean isVisible() {
+    public boolean isWindowTouchModal() {
         if (this.windowFlags == 0) {
             this.windowFlags = ((WindowManager.LayoutParams) view.getRootView().getLayoutParams()).flags;
         }
@@ -287,7 +287,7 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
     }
 
     @Override
-    public ArrayList getChildren() {
+    public ArrayList getPropertyNames() {
         ArrayList result = new ArrayList();
         if (hasControlText()) {
             result.add("ViewID");
@@ -307,25 +307,25 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
 
     /**
      * True when this node, or a sibling with the same ViewID and ObjectType, has an index above 1.
-     * Needs a parent, since copy() returns it.
+     * Needs a parent, since getParent() returns it.
      */
     private boolean hasSameIdSibling() {
         String viewID = (String) named("ViewID").getTarget();
-        String grandParentText = (String) named("ObjectType").getTarget();
+        String objectType = (String) named("ObjectType").getTarget();
         int index = (Integer) named("Index").getTarget();
         if (index > 1) {
             return true;
         }
 
-        ProcessNode parent = copy();
-        int countNodes = parent.getFlags();
+        ProcessNode parent = getParent();
+        int countNodes = parent.getChildCount();
         for (int i = 0; i < countNodes; i++) {
-            ProcessNode sibling = parent.withIndex(i);
+            ProcessNode sibling = parent.getChild(i);
             if (sibling != this) {
                 String siblingViewID = (String) sibling.named("ViewID").getTarget();
-                String siblingGrandParentText = (String) sibling.named("ObjectType").getTarget();
+                String siblingObjectType = (String) sibling.named("ObjectType").getTarget();
                 int siblingIndex = (Integer) sibling.named("Index").getTarget();
-                if (siblingViewID.equals(viewID) && siblingGrandParentText.equals(grandParentText) && siblingIndex > 1) {
+                if (siblingViewID.equals(viewID) && siblingObjectType.equals(objectType) && siblingIndex > 1) {
                     // a sibling has the same id and type
                     return true;
                 }
@@ -361,7 +361,7 @@ class AndroidViewNode extends PropertyReader2 implements NodeInfo, Sized, Proces
     }
 
     @Override
-    public boolean isReady() {
+    public boolean canHaveChildren() {
         return view instanceof ViewGroup;
     }
 }

@@ -56,10 +56,10 @@ public class NodeTreeCommand extends TextAnswerTask
 				ProcessNode rootNode = LayoutNodes.wrapNode((View) root);
 				if( rootNode != null )
 				{
-					int flagCount = rootNode.getFlags();
+					int flagCount = rootNode.getChildCount();
 					for( int i = 0; i < flagCount; i++ )
 					{
-						items.add( rootNode.withIndex(i) );
+						items.add( rootNode.getChild(i) );
 					}
 				}
 			}
@@ -89,10 +89,10 @@ public class NodeTreeCommand extends TextAnswerTask
 		// The result of findNode is used without a null check.
 		ProcessNode rootNode = LayoutNodes.findNode( view );
 		
-		int flagCount = rootNode.getFlags();
+		int flagCount = rootNode.getChildCount();
 		for( int i = 0; i < flagCount; i++ )
 		{
-			items.add( rootNode.withIndex(i) );
+			items.add( rootNode.getChild(i) );
 		}
 	}
 	

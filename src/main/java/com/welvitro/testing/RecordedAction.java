@@ -44,7 +44,7 @@ public class RecordedAction extends ActionRecord {
 			if (target.getTagKind() == HtmlTagTypes.AREA_TOKEN) {
 				// This path copies the known node before reading its target, so the area bounds
 				// use a copy's element.
-				viewBounds = AreaBounds.getAreaBounds(target, (WebElement)knownNode.copy().getTarget());
+				viewBounds = AreaBounds.getAreaBounds(target, (WebElement)knownNode.getParent().getTarget());
 			}
 			else {
 				viewBounds = this.target.getBounds();

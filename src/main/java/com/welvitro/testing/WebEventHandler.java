@@ -50,7 +50,7 @@ class WebEventHandler implements ScriptEventHandler
 			if (target.getInputTypeCode() == InputTypes.RANGE_TYPE)
 			{
 				InputRecordTask task = new InputRecordTask(this, target, args);
-				RecorderRegistry.getActivityTracker().post(task);
+				RecorderRegistry.getRecordingThread().post(task);
 			}
 			else
 			{

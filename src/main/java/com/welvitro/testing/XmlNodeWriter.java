@@ -49,10 +49,9 @@ public class XmlNodeWriter {
      */
     private void writeNode(ProcessNode node) throws IOException {
         serializer.startTag(NAMESPACE, TAG_CHILD);
-        // The count is written as the node's object uid.
-        serializer.attribute(NAMESPACE, ATTR_OBJECT_UID, String.valueOf(node.getCount()));
-        serializer.attribute(NAMESPACE, ATTR_OBJECT_TYPE, node.getText());
-        serializer.attribute(NAMESPACE, ATTR_CAN_HAS_CHILDREN, String.valueOf(node.isReady()));
+        serializer.attribute(NAMESPACE, ATTR_OBJECT_UID, String.valueOf(node.getObjectUid()));
+        serializer.attribute(NAMESPACE, ATTR_OBJECT_TYPE, node.getObjectType());
+        serializer.attribute(NAMESPACE, ATTR_CAN_HAS_CHILDREN, String.valueOf(node.canHaveChildren()));
         NodeType nodeType = node.getNodeType();
         serializer.attribute(NAMESPACE, ATTR_NODE_TYPE, String.valueOf(nodeType.ordinal()));
         // Add extended attributesa for view and web nodes
@@ -61,8 +60,8 @@ public class XmlNodeWriter {
             // attributes.
             NodeInfo nodeInfo = (NodeInfo) node;
             serializer.attribute(NAMESPACE, ATTR_CLASS_NAME, nodeInfo.getClassName());
-            serializer.attribute(NAMESPACE, ATTR_IS_WIN_TOUCH_MODAL, String.valueOf(nodeInfo.isVisible()));
-            serializer.attribute(NAMESPACE, ATTR_WIN_Z_ORDER, String.valueOf(nodeInfo.getItemCount()));
+            serializer.attribute(NAMESPACE, ATTR_IS_WIN_TOUCH_MODAL, String.valueOf(nodeInfo.isWindowTouchModal()));
+            serializer.attribute(NAMESPACE, ATTR_WIN_Z_ORDER, String.valueOf(nodeInfo.getWindowZOrder()));
         } else if (nodeType == NodeType.NT_WEBCTRL) {
             TypedValue value = (TypedValue) node;
             // The identifier is a nested element rather than attributes, so it must open before
