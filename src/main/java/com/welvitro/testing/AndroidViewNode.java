@@ -267,7 +267,7 @@ class AndroidViewNode extends ValueNode implements NodeInfo, Sized, ProcessNode 
     /**
      * -1 means "not yet looked up"; the index comes from the views store of this view's root.
      */
-    public int size() {
+    public int getTreeIndex() {
         if (this.treeIndex == -1) {
             ViewStateCache store = RecorderRegistry.getStore();
             ViewIdRegistry vs = store.getState(view.getRootView());

@@ -173,7 +173,7 @@ public class JsDialogNode implements Sized, ProcessNode, WebViewController{
     }
 
     @Override
-    public int size() {
+    public int getTreeIndex() {
         if (this.treeIndex == -1) {
             ViewIdRegistry vs = RecorderRegistry.getStore().getState(view.getRootView());
             this.treeIndex = vs.getTagId(view);

@@ -260,7 +260,7 @@ public class JsDialogWindowNode implements Sized, ProcessNode, WebViewController
 	 * The position in the record store is found once and cached; -1 from the store is looked up
 	 * again next time.
 	 */
-	public int size() {
+	public int getTreeIndex() {
 		if (index == -1) {
 			ViewIdRegistry store = RecorderRegistry.getStore().getState(view.getRootView());
 			index = store.getViewId(view);

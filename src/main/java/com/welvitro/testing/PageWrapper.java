@@ -159,7 +159,7 @@ public class PageWrapper implements Sized,ProcessNode {
 	/**
 	 * Computed once and then cached; -1 means not yet computed.
 	 */
-	public int size(){
+	public int getTreeIndex() {
 		if(this.cachedIndex == -1) 
 		    this.cachedIndex = RecorderRegistry.getStore().getState(this.page.getProvider().getWebView().getRootView()).getKeyedId(this.page.getState());
 		return this.cachedIndex;

@@ -143,7 +143,7 @@ public class RecordModeImpl implements PathWriter, RecorderContext, TouchDispatc
     		if (ps.matched)
     		{
     			PathStep step = new PathStep();
-	    		step.index = ((Sized) pn).size();
+	    		step.index = ((Sized) pn).getTreeIndex();
 	    		step.name = pn.getObjectType();
 				step.nodeType = pn.getNodeType();
 				Object[] pnArgs = pn.getArgs();

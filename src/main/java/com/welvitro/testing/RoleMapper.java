@@ -37,11 +37,11 @@ public class RoleMapper {
 		if (mapping == null) {
 			// The input type is consulted only for tag kind 17 and only when the tag itself has no
 			// mapping.
-			if (node.getTagKind() == 17) {
+			if (node.getTagKind() == HtmlTagTypes.INPUT_TOKEN) {
 				mapping = getTypeRole(node);
 			}
 		}
-		// The fallbacks run in this order: visible control gives (0,0), first child text (1,1),
+		// The fallbacks run in this order: hidden control gives (0,0), first child text (1,1),
 		// any child text (1,3), and otherwise (0,2).
 		if (mapping == null) {
 			if (NodeChecks.isHiddenControl(node)) {

@@ -1,8 +1,8 @@
 package com.welvitro.testing;
 
 /**
- * Anything that reports a count of items.
+ * A node that reports its index in the recorded view tree.
  */
 public interface Sized {
-    int size();
+    int getTreeIndex();
 }

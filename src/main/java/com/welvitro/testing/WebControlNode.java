@@ -111,7 +111,7 @@ public class WebControlNode implements Sized, ProcessNode, TypedValue {
 
 	// Sized methods
 
-	public int size() {
+	public int getTreeIndex() {
 		// The index is looked up once from the element id and cached when it is non-negative.
 		if (index < 0) {
 			ViewIdRegistry store =
