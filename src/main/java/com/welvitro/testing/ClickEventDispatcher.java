@@ -214,7 +214,7 @@ public class ClickEventDispatcher implements Runnable {
 				labels.add(WebElements.getText(childNode));
 			}
 		}
-		return (String[])labels.toArray(new String[labels.size()]);
+		return labels.toArray(new String[labels.size()]);
 	}
 
 	private void collectOptions(ArrayList<String> labels, WebElement node) {

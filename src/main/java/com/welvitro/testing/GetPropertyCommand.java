@@ -19,7 +19,6 @@ public class GetPropertyCommand extends TextAnswerTask
   protected void execute()
   {
     ProcessNode node = TestHub.getViewAccessor().getProviderHandle();
-    // getObjectUid serves as the node's id here, and getChildCount as its child count.
     if( node != null && node.getObjectUid() != request.objectId ) {
       int count = node.getChildCount();
       boolean found = false;
